@@ -1,0 +1,221 @@
+package com.zenvavik.chinatrade.Activity.Message.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
+import com.zenvavik.chinatrade.Adapter.MessageAdapter;
+import com.zenvavik.chinatrade.Bean.CarouselBean;
+import com.zenvavik.chinatrade.Bean.MessageBean;
+import com.zenvavik.chinatrade.R;
+import com.zenvavik.chinatrade.Utils.Encrypt;
+import com.zenvavik.chinatrade.Utils.PublicUtils;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Tab backed by the "requestViewPointList" method: a pull-to-refresh list loaded page by page, 10
+ * items per request. Tapping an item opens its detail screen.
+ */
+public class shidianFragment extends Fragment {
+    private View view;
+    private OkHttpClient mOkHttpClient;
+    private ArrayList<MessageBean.DataBean> messageBeansList = new ArrayList<>();
+    private ArrayList<CarouselBean.DataBean> imageBeanList = new ArrayList<>();
+    private RecyclerView myRecyclerView;
+    private MessageAdapter messageAdapter;
+    private ImageView nodataImg;
+    /**
+     * Paging cursor holding the getNo() of the last item received, sent as "indexid" on the next
+     * request. It is static, so every instance of this class shares it and it outlives each one.
+     * Only refresh and onDestroy reset it to "".
+     */
+    private static String indexid = "";
+    /**
+     * True when the pending request came from load-more, choosing the response branch and the
+     * "没有更多数据" toast. After a successful load-more it stays true until a refresh or a non-"001"
+     * reply clears it.
+     */
+    private static boolean isLoadMore = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_message_shidian, container, false);
+        initView();
+        return view;
+    }
+
+    /**
+     * The static cursor and flag outlive this instance, so they are reset here for the next
+     * instance.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        messageBeansList.clear();
+        isLoadMore = false;
+        indexid = "";
+    }
+
+    /**
+     * Fetches on every visibility change to true, continuing from the stored cursor, so coming
+     * back to the tab appends the next page.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            initData();
+        }
+    }
+
+    private void initView() {
+        RefreshLayout refreshLayout = view.findViewById(R.id.refresh_shidian);
+        refreshLayout.setEnableRefresh(true);//启用刷新
+        refreshLayout.setEnableLoadMore(true);//启用加载更多
+        refreshLayout.setEnableOverScrollBounce(true);//启用视觉越界效果
+        refreshLayout.setEnableScrollContentWhenRefreshed(true);
+        // The spinner closes immediately, not on the reply. Flag, cursor and lists are reset
+        // before initData so the reply counts as a fresh first page.
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh();
+            isLoadMore = false;
+            indexid = "";
+            if (messageBeansList != null && imageBeanList != null) {
+                messageBeansList.clear();
+                imageBeanList.clear();
+            }
+            initData();
+
+
+        });
+
+        // The flag is set before initData so onResponse appends through the load-more branch using
+        // the existing cursor.
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore();
+            isLoadMore = true;
+            initData();
+        });
+        myRecyclerView = view.findViewById(R.id.recyclerview_shidian);
+        messageAdapter = new MessageAdapter(getActivity(), messageBeansList, imageBeanList);
+        myRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        myRecyclerView.setAdapter(messageAdapter);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_recyclerview));
+        myRecyclerView.addItemDecoration(dividerItemDecoration);
+        // Sends the tapped item's getContentUrl() to MessageDetailActivity under the "messageUrl"
+        // extra.
+        messageAdapter.setOnItemClickListener((view, messageBean) -> {
+            Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
+            intent.putExtra("messageUrl", messageBean.getContentUrl());
+            startActivity(intent);
+        });
+    }
+
+    /**
+     * Asks for 10 items after indexid and appends them to messageBeansList.
+     */
+    private void initData() {
+        mOkHttpClient = new OkHttpClient();
+        HashMap<String, String> mapData = new HashMap<>();
+        mapData.put("m", "requestViewPointList");
+        mapData.put("pagesize", "10");
+        mapData.put("indexid", indexid);
+        Request request = PublicUtils.getData(mapData);
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.i("Constraints", "onFailure:返回视点列表失败" + e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // Runs on OkHttp's background thread, hence runOnUiThread for adapter updates. The
+                // UTF-8 body is passed through Encrypt.decode before it is parsed as JSON.
+                byte[] bytes = response.body().bytes();
+                String body = Encrypt.decode(new String(bytes, "utf-8"));
+                Log.i("视点列表返回数据:", body);
+                JSONObject jObject;
+                try {
+                    jObject = JSONObject.parseObject(body);
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // fastjson reads only "code". On "001" Gson maps the whole body onto MessageBean.
+                String code = (String) jObject.get("code");
+                if (code.equals("001")) {
+                    MessageBean messageBean = new Gson().fromJson(body, MessageBean.class);
+                    if (isLoadMore == false) {
+                        List<MessageBean.DataBean> dataBeans = messageBean.getData();
+                        // An empty first page returns early without touching the list or cursor.
+                        if (dataBeans.size() == 0) {
+                            return;
+                        } else {
+                            // A page whose last item has getNo() "40" sets indexid to "40".
+                            indexid = dataBeans.get(dataBeans.size() - 1).getNo();
+                        }
+                        for (int i = 0; i < dataBeans.size(); i++) {
+                            messageBeansList.add(dataBeans.get(i));
+                        }
+                        getActivity().runOnUiThread(() -> {
+                            messageAdapter.notifyDataSetChanged();
+                        });
+                    } else {
+                        List<MessageBean.DataBean> dataBeans = messageBean.getData();
+                        for (int i = 0; i < dataBeans.size(); i++) {
+                            messageBeansList.add(dataBeans.get(i));
+                        }
+                        int endno = dataBeans.size() - 1;
+                        indexid = dataBeans.get(endno).getNo();
+                        getActivity().runOnUiThread(() -> {
+                            messageAdapter.notifyDataSetChanged();
+                        });
+                    }
+
+                } else {
+                    // Any other code ends paging: a load-more request shows "没有更多数据", and the flag
+                    // is cleared either way.
+                    getActivity().runOnUiThread(() -> {
+                        if (isLoadMore)
+                            getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());
+
+                        isLoadMore = false;
+
+
+                    });
+
+                }
+
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,262 @@
+package com.zenvavik.chinatrade.Activity.Message.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
+import com.zenvavik.chinatrade.Adapter.MessageAdapter;
+import com.zenvavik.chinatrade.Bean.CarouselBean;
+import com.zenvavik.chinatrade.Bean.MessageBean;
+import com.zenvavik.chinatrade.R;
+import com.zenvavik.chinatrade.Utils.Encrypt;
+import com.zenvavik.chinatrade.Utils.PublicUtils;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Tab combining a carousel ("requestCarouselList") with a paged "requestPoliticsList" list of 10
+ * items per request. Both feed one adapter.
+ */
+public class shizhengFragment extends Fragment {
+    private View view;
+    private OkHttpClient mOkHttpClient;
+    private ArrayList<MessageBean.DataBean> messageBeansList = new ArrayList<>();
+    private ArrayList<CarouselBean.DataBean> imageBeanList = new ArrayList<>();
+    private RecyclerView myRecyclerView;
+    private MessageAdapter messageAdapter;
+    private ImageView nodataImg;
+    /**
+     * Paging cursor for getMainList: the getNo() of the last item received. It is static, so it is
+     * shared across instances and outlives each one. Only refresh and onDestroy reset it to "".
+     */
+    private static String indexid = "";
+    /**
+     * True when the pending list request came from load-more. After a successful load-more it
+     * stays true until a refresh or a non-"001" reply clears it.
+     */
+    private static boolean isLoadMore = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_message_shizheng, container, false);
+        initView();
+        return view;
+    }
+
+    /**
+     * The static cursor and flag outlive this instance, so they are reset here for the next
+     * instance.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        messageBeansList.clear();
+        isLoadMore = false;
+        indexid = "";
+    }
+
+    /**
+     * Each time the tab becomes visible, both the carousel and the next page after the stored
+     * cursor are requested.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            getCarouselList();
+            getMainList();
+        }
+    }
+
+    private void initView() {
+        RefreshLayout refreshLayout = view.findViewById(R.id.refresh_shizheng);
+        refreshLayout.setEnableRefresh(true);//启用刷新
+        refreshLayout.setEnableLoadMore(true);//启用加载更多
+        refreshLayout.setEnableOverScrollBounce(true);//启用视觉越界效果
+        refreshLayout.setEnableScrollContentWhenRefreshed(true);
+        // The spinner closes at once. The adapter is notified right after clearing, so the list
+        // shows empty while the two new requests run.
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
+            refreshlayout.finishRefresh();
+            isLoadMore = false;
+            indexid = "";
+            if (messageBeansList != null && imageBeanList != null) {
+                messageBeansList.clear();
+                imageBeanList.clear();
+                messageAdapter.notifyDataSetChanged();
+            }
+
+            getCarouselList();
+            getMainList();
+
+        });
+
+        // Load-more fetches only the list; the carousel keeps its current items.
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
+            refreshlayout.finishLoadMore();
+            isLoadMore = true;
+            getMainList();
+        });
+        myRecyclerView = view.findViewById(R.id.recyclerview_shizheng);
+
+        messageAdapter = new MessageAdapter(getActivity(), messageBeansList, imageBeanList);
+        myRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        myRecyclerView.setAdapter(messageAdapter);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_recyclerview));
+        myRecyclerView.addItemDecoration(dividerItemDecoration);
+        // Sends the tapped item's getContentUrl() to MessageDetailActivity under the "messageUrl"
+        // extra.
+        messageAdapter.setOnItemClickListener((view, messageBean) -> {
+            Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
+            intent.putExtra("messageUrl", messageBean.getContentUrl());
+            startActivity(intent);
+        });
+
+
+    }
+
+    /**
+     * Appends every returned carousel item to imageBeanList. Only the refresh listener clears that
+     * list beforehand.
+     */
+    private void getCarouselList() {
+        mOkHttpClient = new OkHttpClient();
+        HashMap<String, String> mapData = new HashMap<>();
+        mapData.put("m", "requestCarouselList");
+        Request request = PublicUtils.getData(mapData);
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.i("Constraints", "onFailure:返回轮播图失败" + e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // Runs on OkHttp's background thread; the UTF-8 body is passed through
+                // Encrypt.decode before parsing.
+                byte[] bytes = response.body().bytes();
+                String body = Encrypt.decode(new String(bytes, "utf-8"));
+                Log.i("轮播图返回数据:", body);
+                JSONObject jObject;
+                try {
+                    jObject = JSONObject.parseObject(body);
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String code = (String) jObject.get("code");
+                String message = (String) jObject.get("message");
+                if (code.equals("001")) {
+                    Gson gson;
+                    gson = new Gson();
+                    CarouselBean carouselBean = gson.fromJson(body, CarouselBean.class);
+                    List<CarouselBean.DataBean> data = carouselBean.getData();
+                    for (int i = 0; i < data.size(); i++) {
+                        CarouselBean.DataBean dataBean = data.get(i);
+                        imageBeanList.add(dataBean);
+                    }
+                    // Skips the UI update when the fragment is no longer attached to an activity.
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(() -> {
+                            messageAdapter.notifyDataSetChanged();
+                        });
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks for 10 items after indexid and appends them to messageBeansList.
+     */
+    private void getMainList() {
+        mOkHttpClient = new OkHttpClient();
+        HashMap<String, String> mapData = new HashMap<>();
+        mapData.put("m", "requestPoliticsList");
+        mapData.put("pagesize", "10");
+        mapData.put("indexid", indexid);
+        Request request = PublicUtils.getData(mapData);
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.i("Constraints", "onFailure:返回时政列表失败" + e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                byte[] bytes = response.body().bytes();
+                String body = Encrypt.decode(new String(bytes, "utf-8"));
+                Log.i("时政列表返回数据:", body);
+                JSONObject jObject;
+                try {
+                    jObject = JSONObject.parseObject(body);
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // fastjson reads only "code". On "001" Gson maps the whole body onto MessageBean.
+                String code = (String) jObject.get("code");
+                if (code.equals("001")) {
+                    MessageBean messageBean = new Gson().fromJson(body, MessageBean.class);
+                    if (isLoadMore == false) {
+                        List<MessageBean.DataBean> dataBeans = messageBean.getData();
+                        // An empty first page returns early without touching the list or cursor.
+                        if (dataBeans.size() == 0) {
+                            return;
+                        } else {
+                            // A page whose last item has getNo() "40" sets indexid to "40".
+                            indexid = dataBeans.get(dataBeans.size() - 1).getNo();
+                        }
+                        messageBeansList.addAll(dataBeans);
+                        getActivity().runOnUiThread(() -> {
+                            messageAdapter.notifyDataSetChanged();
+                        });
+                    } else {
+                        List<MessageBean.DataBean> dataBeans = messageBean.getData();
+                        messageBeansList.addAll(dataBeans);
+                        int endno = dataBeans.size() - 1;
+                        indexid = dataBeans.get(endno).getNo();
+                        getActivity().runOnUiThread(() -> {
+                            messageAdapter.notifyDataSetChanged();
+                        });
+                    }
+
+                } else {
+                    // Any other code ends paging: a load-more request shows "没有更多数据", and the flag
+                    // is cleared either way.
+                    getActivity().runOnUiThread(() -> {
+                        if (isLoadMore)
+                            getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());
+                        isLoadMore = false;
+                    });
+                }
+            }
+        });
+    }
+}
