@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     jsonObject = JSONObject.parseObject(downUrl);
                 } catch (Exception e) {
-                    runOnUiThread(() -> Toast.makeText(BitmapDescriptorFactory.getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
+                    runOnUiThread(() -> Toast.makeText(MainActivity.this, "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // The code field must be a JSON string for this cast. Only "001" continues.
