@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenvavik.chinatrade.R;
 
 /**
- * 资讯详情
+ * 资讯详情; QHMallActivity and NearByDetailActivity show their pages the same way
  */
 public class MessageDetailActivity extends Activity {
     private ImageView backImg;
@@ -34,7 +34,7 @@ public class MessageDetailActivity extends Activity {
         textView = (TextView) findViewById(R.id.textView);
         webView = (WebView) findViewById(R.id.webView);
         backImg.setOnClickListener(v -> finish());
-        textView.setText("资讯详情");
+        textView.setText(pageTitle());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -48,6 +48,14 @@ public class MessageDetailActivity extends Activity {
                 return true;
             }
         });
-        webView.loadUrl(getIntent().getStringExtra("messageUrl"));
+        webView.loadUrl(pageUrl());
+    }
+
+    protected String pageTitle() {
+        return "资讯详情";
+    }
+
+    protected String pageUrl() {
+        return getIntent().getStringExtra("messageUrl");
     }
 }
