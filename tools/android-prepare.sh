@@ -6,6 +6,9 @@
 #  2. runs aapt over the app's res/ plus every AAR's res/: writes R.java for the app
 #     package and every AAR package and the resource APK
 #  3. writes com/android/tools/test_config.properties for Robolectric (binary resources)
+#  4. builds the Bluetooth key's native stand-ins (stubs/skfapi) into target/native, the tests'
+#     jna.library.path and java.library.path: libSKFAPI.so (gcc, OpenSSL's libcrypto) and the empty
+#     libHTCSPApi.so and libHTCLib.so
 set -euo pipefail
 AAPT=${AAPT:-aapt}
 ANDROID_JAR=${ANDROID_JAR:-/usr/share/android-framework-res/framework-res.apk}
@@ -16,6 +19,8 @@ APK=$TARGET/android/resources.ap_
 GEN=${GEN:-$TARGET/generated-sources/r}
 
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
+command -v gcc >/dev/null && [ -f /usr/include/openssl/evp.h ] \
+  || { echo "gcc or OpenSSL headers missing: apt-get install gcc libssl-dev" >&2; exit 1; }
 [ -f "$ANDROID_JAR" ] || { echo "$ANDROID_JAR missing: apt-get install android-framework-res" >&2; exit 1; }
 
 unpack_classes() { # $1 = dir of AARs, $2 = class output dir
@@ -56,3 +61,10 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
 android_custom_package=$app_pkg
 EOT
+
+NATIVE=$TARGET/native
+mkdir -p "$NATIVE"
+gcc -shared -fPIC -O2 -Wall -DKEY_DIR="\"$BASE/stubs/skfapi\"" -o "$NATIVE/libSKFAPI.so" "$BASE/stubs/skfapi/skfapi.c" -lcrypto
+for lib in HTCSPApi HTCLib; do
+  gcc -shared -fPIC -o "$NATIVE/lib$lib.so" "$BASE/stubs/skfapi/empty.c"
+done
