@@ -1,0 +1,203 @@
+package com.zenvavik.chinatrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvavik.chinatrade.Activity.MainActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.ByBidPriceDetailActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.FinanceLogisticsDetailActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MyBidPriceActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MyByBidPriceActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MyDemandActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MyFinanceActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MyFoucsActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MySupportActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MylogisticsActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.SupportDamandDetaiActivity;
+import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
+import com.zenvavik.chinatrade.view.BidPriceDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MyTradingTest extends AppHarness {
+
+    private MainActivity main;
+
+    /** Logs in as hnliangyou and opens a page from the My tab's menu. */
+    private <T extends Activity> T open(String title, Class<T> type) {
+        if (main == null) {
+            main = startApp();
+            click(main, R.id.rb_my);
+            login(main, "hnliangyou", "123456");
+        }
+        RecyclerView menu = main.findViewById(R.id.myRecycleview);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = row(menu, i);
+            if (title.equals(text(row, R.id.my_list_title))) {
+                row.performClick();
+                return next(main, type);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** The row view at a position, once the list holds that many rows (laid out as on a screen). */
+    private static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void count(Activity activity, int list, int expected) {
+        waitFor(() -> ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount() == expected);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject order(int bid) {
+        return server.records.getJSONArray("bids").getJSONObject(bid).getJSONObject("order");
+    }
+
+    /** Opens a list's first row and waits for the detail's labelled rows to be filled. */
+    private FinanceLogisticsDetailActivity detail(Activity list, int recycler) {
+        row(list.findViewById(recycler), 0).performClick();
+        FinanceLogisticsDetailActivity detail = next(list, FinanceLogisticsDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.bsdetail_recycleview);
+        waitFor(() -> !text(row(rows, 0), R.id.right_textview).isEmpty());
+        return detail;
+    }
+
+    @Test
+    public void listsMyLogisticsAndOpensOne() {
+        MylogisticsActivity list = open("我的物流", MylogisticsActivity.class);
+        count(list, R.id.mylogistics_recycleview, 2);
+        FinanceLogisticsDetailActivity detail = detail(list, R.id.mylogistics_recycleview);
+        assertEquals("物流详情", text(detail.getWindow().getDecorView(), R.id.bstitle_text));
+        assertEquals("郑州至广州玉米运输", text(detail.getWindow().getDecorView(), R.id.bsdetail_numplace_text));
+        RecyclerView rows = detail.findViewById(R.id.bsdetail_recycleview);
+        assertEquals("300吨", text(row(rows, 3), R.id.right_textview));
+        assertEquals("黄埔港粮食码头", text(row(rows, 8), R.id.right_textview));
+    }
+
+    @Test
+    public void listsMyFinancingsAndOpensOne() {
+        MyFinanceActivity list = open("我的融资", MyFinanceActivity.class);
+        count(list, R.id.myfinance_recycleview, 2);
+        FinanceLogisticsDetailActivity detail = detail(list, R.id.myfinance_recycleview);
+        assertEquals("融资详情", text(detail.getWindow().getDecorView(), R.id.bstitle_text));
+        RecyclerView rows = detail.findViewById(R.id.bsdetail_recycleview);
+        assertEquals("HT2026112001", text(row(rows, 0), R.id.right_textview));
+        assertEquals("中国农业发展银行郑州分行", text(row(rows, 3), R.id.right_textview));
+        assertEquals("银行已放款", text(row(rows, 17), R.id.right_textview));
+    }
+
+    @Test
+    public void listsMySupplyAndDemandPostsAndOpensOne() {
+        MySupportActivity supply = open("我的供应", MySupportActivity.class);
+        count(supply, R.id.mysupport_recycleview, 2);
+        MyDemandActivity demand = open("我的求购", MyDemandActivity.class);
+        count(demand, R.id.mydamand_recycleview, 1);
+        row(demand.findViewById(R.id.mydamand_recycleview), 0).performClick();
+        SupportDamandDetaiActivity detail = next(demand, SupportDamandDetaiActivity.class);
+        assertEquals("求购饲料用大豆200吨", text(detail.getWindow().getDecorView(), R.id.bs_text1));
+        assertEquals("求购", text(detail.getWindow().getDecorView(), R.id.bs_text3));
+        assertEquals("4250元/吨", text(detail.getWindow().getDecorView(), R.id.bs_text5));
+    }
+
+    @Test
+    public void withdrawsRenegotiatesAndAcceptsMyBids() {
+        MyBidPriceActivity bids = open("我的应价", MyBidPriceActivity.class);
+        RecyclerView list = bids.findViewById(R.id.recycleView);
+        count(bids, R.id.recycleView, 3);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_bargain).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.ll_bargain).getVisibility());
+
+        row(list, 1).findViewById(R.id.tv_undo_price).performClick();
+        waitFor(() -> "撤销成功".equals(toast()));
+        ((SmartRefreshLayout) bids.findViewById(R.id.srl)).autoRefresh();
+        count(bids, R.id.recycleView, 2);
+        assertEquals("2905", order(3).getString("statusId"));
+
+        row(list, 0).findViewById(R.id.tv_bargain).performClick();
+        BidPriceDialog dialog = (BidPriceDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2580.0", text(dialog.getWindow().getDecorView(), R.id.et_price));
+        ((TextView) dialog.findViewById(R.id.et_num)).setText("1200");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "数量超出标的剩余数量".equals(toast()));
+        assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(R.id.et_num)).setText("400");
+        ((TextView) dialog.findViewById(R.id.et_price)).setText("2590");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "议价成功".equals(toast()) && !dialog.isShowing());
+        waitFor(() -> "已应价".equals(text(row(list, 0), R.id.tv_state)));
+        assertEquals(2.59, order(2).getDoubleValue("orderPrice"), 1e-9);
+
+        row(list, 1).findViewById(R.id.tv_deal).performClick();
+        waitFor(() -> "成交成功".equals(toast()));
+        count(bids, R.id.recycleView, 1);
+        assertEquals("2909", order(4).getString("statusId"));
+        assertEquals(150000, server.records.getJSONArray("bids").getJSONObject(4).getJSONObject("request").getIntValue("remainNum"));
+    }
+
+    @Test
+    public void countersAndAcceptsTheBidsOnMyLots() {
+        MyByBidPriceActivity lots = open("我的被应价", MyByBidPriceActivity.class);
+        RecyclerView list = lots.findViewById(R.id.recycleView);
+        count(lots, R.id.recycleView, 2);
+        assertEquals("价格类型：一口价", text(row(list, 0), R.id.tv_price_type));
+        assertEquals("价格：2200", text(row(list, 0), R.id.tv_price));
+
+        row(list, 0).findViewById(R.id.tv_bid_price).performClick();
+        ByBidPriceDetailActivity bids = next(lots, ByBidPriceDetailActivity.class);
+        RecyclerView bidList = bids.findViewById(R.id.recycleView);
+        assertEquals("应价会员：吉林农垦粮食购销公司", text(row(bidList, 0), R.id.tv_name));
+        row(bidList, 0).findViewById(R.id.tv_bargain).performClick();
+        BidPriceDialog dialog = (BidPriceDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_price)).setText("2190");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "议价成功".equals(toast()));
+        waitFor(() -> row(bidList, 0).findViewById(R.id.tv_state).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(bidList, 0).findViewById(R.id.ll_bargain).getVisibility());
+        assertEquals("2907", order(0).getString("statusId"));
+
+        row(list, 1).findViewById(R.id.tv_bid_price).performClick();
+        bids = next(lots, ByBidPriceDetailActivity.class);
+        row(bids.findViewById(R.id.recycleView), 0).findViewById(R.id.tv_deal).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "成交成功".equals(toast()));
+        count(bids, R.id.recycleView, 0);
+        assertEquals("2909", order(1).getString("statusId"));
+
+        ((SmartRefreshLayout) lots.findViewById(R.id.srl)).autoRefresh();
+        waitFor(() -> "剩余数量：300".equals(text(row(list, 1), R.id.tv_residue_num)));
+        assertEquals("0个报价", text(row(list, 1), R.id.tv_bid_price));
+    }
+
+    @Test
+    public void aFollowedLotOpensItsDetail() {
+        MyFoucsActivity follows = open("我的关注", MyFoucsActivity.class);
+        count(follows, R.id.myfoucs_recycleview, 2);
+        row(follows.findViewById(R.id.myfoucs_recycleview), 1).performClick();
+        Intent intent = started(follows);
+        assertEquals(BDdetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("CG2026121101", intent.getStringExtra("bdnum"));
+        assertFalse(intent.hasExtra("tag"));
+    }
+}
