@@ -18,6 +18,11 @@ public class PublicUtils {
     /** The server's address: the one setting that points the app at its server. */
     public static String serverUrl = "http://127.0.0.1:8080/app";
 
+    /** The grain mall's page, on the server's machine. */
+    public static String mallUrl() {
+        return serverUrl.substring(0, serverUrl.lastIndexOf('/')) + "/files/grainmall.html";
+    }
+
     /** Where the update's file is downloaded. */
     public static String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/chinatrade/download";
 

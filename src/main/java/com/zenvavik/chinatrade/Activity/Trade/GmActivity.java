@@ -113,7 +113,6 @@ public class GmActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        getSystemTime();
         dialog = new WaitDialog(this);
         Intent intent = getIntent();
         specialNoString = intent.getStringExtra("specialNo");
@@ -146,9 +145,26 @@ public class GmActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * 切换专场回调：换成选中的专场，onResume中的轮询随后按新专场请求
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 120 && data != null) {
+            specialNoString = data.getStringExtra("specialNoString");
+            totalSectionString = data.getStringExtra("totalSectionString");
+            tradetypeID = data.getStringExtra("tradetypeID");
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        //系统时间（onStop停掉的时钟在回到本页时重新开始）
+        if (systemTimer == null) {
+            getSystemTime();
+        }
         timer = new Timer();
         // Runs on the Timer thread, not the UI thread, so both requests are only enqueued here and
         // all view changes happen through runOnUiThread in their callbacks.

@@ -107,8 +107,6 @@ public class ObservationActivity extends FragmentActivity {
         // index both lists by the same position.
         mTitle.add("竞价");
         mTitle.add("标的安排");
-        //设置系统时间
-        getSystemTime();
         // The dialog must exist before onResume starts polling, because the poll callback shows
         // and dismisses it.
         dialog = new WaitDialog(this);
@@ -144,6 +142,10 @@ public class ObservationActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        //设置系统时间（onStop停掉的时钟在回到本页时重新开始）
+        if (systemTimer == null) {
+            getSystemTime();
+        }
         // 停止之前可能已启动的刷新定时器，避免重复轮询
         if (timer != null) {
             timer.cancel();
@@ -267,8 +269,6 @@ public class ObservationActivity extends FragmentActivity {
                 gmFragment.setTradetypeID(tradetypeID);
                 bdFragment.setSpecialNoString(specialNoString);
                 bdFragment.setTradetypeID(tradetypeID);
-                // Re-reads server time, which also starts a fresh one-second clock.
-                getSystemTime();
                 adapter.notifyDataSetChanged();
                 //重新开始定时刷新
                 timer = new Timer();
@@ -469,7 +469,7 @@ public class ObservationActivity extends FragmentActivity {
                 try {//解析
                     jsonObject = com.alibaba.fastjson.JSONObject.parseObject(text);
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(),"服务器错误",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String) jsonObject.get("code");

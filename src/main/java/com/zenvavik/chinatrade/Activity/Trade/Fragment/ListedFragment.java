@@ -158,7 +158,7 @@ public class ListedFragment extends Fragment {
                 try {
                     object = JSONObject.parseObject(responseString);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // Only code "001" counts as success.
@@ -227,7 +227,7 @@ public class ListedFragment extends Fragment {
                 try {
                     object = JSONObject.parseObject(responseString);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 if (object.get("code").equals("001")) {
@@ -307,6 +307,7 @@ public class ListedFragment extends Fragment {
                 Intent intent1 = new Intent(getActivity(), BDdetailActivity.class);
                 // The detail screen is keyed by "bdnum", set to the item's request number.
                 intent1.putExtra("bdnum", data.getRequestNo());
+                intent1.putExtra("tag", 1);
                 startActivity(intent1);
             }
 
@@ -351,7 +352,7 @@ public class ListedFragment extends Fragment {
                 try {
                     object = JSONObject.parseObject(responseString);
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // The dialog closes only on "001", so after a failure it stays open for another

@@ -115,7 +115,7 @@ public class RecentDealFragment extends Fragment {
                 try {
                     object = JSONObject.parseObject(responseString);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // Only code "001" counts as success.
@@ -198,6 +198,7 @@ public class RecentDealFragment extends Fragment {
         mAdapter.setOnItemClickListener((view, data) -> {
             Intent intent = new Intent(getActivity(), BDdetailActivity.class);
             intent.putExtra("bdnum", data.getRequestNo());
+            intent.putExtra("tag", 1);
             startActivity(intent);
         });
     }

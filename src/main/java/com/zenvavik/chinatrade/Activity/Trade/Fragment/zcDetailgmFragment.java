@@ -178,7 +178,7 @@ public class zcDetailgmFragment extends Fragment {
                     //数据解析异常
                     jsonObject = JSONObject.parseObject(dis);
                 }catch (Exception e){
-                    Toast.makeText(getActivity(),"服务器错误",Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String) jsonObject.get("code");
@@ -225,7 +225,7 @@ public class zcDetailgmFragment extends Fragment {
                     //数据解析异常
                     jsonObject = JSONObject.parseObject(dis);
                 }catch (Exception e){
-                    Toast.makeText(getContext(),"服务器错误",Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String) jsonObject.get("code");

@@ -184,7 +184,7 @@ public class zcFragment extends Fragment {
             case R.id.qhportal:
                 if (PublicUtils.isLoginWithContext(getActivity())) {
                     Intent intent1 = new Intent(getActivity(), QHMallActivity.class);
-                    intent1.putExtra("messageUrl", "http://203.0.113.10:8011/grainmall/release/#/?mrtid=S001030&mid=" + SPTool.getSessionValue("MEMBERID") + "+&mna=" + SPTool.getSessionValue("FULLNAME"));
+                    intent1.putExtra("messageUrl", PublicUtils.mallUrl() + "#/?mrtid=S001030&mid=" + SPTool.getSessionValue("MEMBERID") + "&mna=" + SPTool.getSessionValue("FULLNAME"));
                     startActivity(intent1);
                 }
                 break;
@@ -221,7 +221,7 @@ public class zcFragment extends Fragment {
                     //数据解析异常
                     jsonObject = JSONObject.parseObject(dis);
                 }catch (Exception e){
-                    Toast.makeText(getContext(),"服务器错误",Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String) jsonObject.get("code");
