@@ -286,13 +286,14 @@ public class TradeSessionTest extends AppHarness {
         waitFor(() -> "协商数量超出标的剩余数量".equals(toast()));
         assertTrue(dialog.isShowing());
 
+        JSONArray bids = server.records.getJSONArray("bids");
+        int before = bids.size();
         ((EditText) form.findViewById(R.id.et_num)).setText("100");
         form.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "协商报价已提交".equals(toast()));
         assertFalse(dialog.isShowing());
-        JSONArray bids = server.records.getJSONArray("bids");
-        assertEquals(1, bids.size());
-        JSONObject bid = bids.getJSONObject(0);
+        assertEquals(before + 1, bids.size());
+        JSONObject bid = bids.getJSONObject(before);
         assertEquals("M0001", bid.getString("memberID"));
         assertEquals("M0002", bid.getString("ownerID"));
         assertEquals(4.75, bid.getJSONObject("order").getDoubleValue("orderPrice"), 1e-9);
@@ -311,11 +312,14 @@ public class TradeSessionTest extends AppHarness {
         assertEquals(13, count(detail, R.id.recycleview_bddetail1));
         click(detail, R.id.zcdetail_focus_img);
         waitFor(() -> "关注成功!".equals(toast()));
-        JSONObject focus = server.records.getJSONArray("focus").getJSONObject(0);
-        assertEquals("M0001", focus.getString("memberID"));
-        assertEquals("BD0101", focus.getString("requestNo"));
+        assertEquals(1, follows("M0001", "BD0101"));
         click(detail, R.id.zcdetail_focus_img);
         waitFor(() -> "取消关注成功!".equals(toast()));
-        assertEquals(0, server.records.getJSONArray("focus").size());
+        assertEquals(0, follows("M0001", "BD0101"));
+    }
+
+    private long follows(String member, String lot) {
+        return server.records.getJSONArray("focus").stream().map(o -> (JSONObject) o)
+                .filter(f -> member.equals(f.getString("memberID")) && lot.equals(f.getString("requestNo"))).count();
     }
 }

@@ -10,6 +10,7 @@ import es.voghdev.pdfviewpager.library.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +31,7 @@ public class RemotePDFViewPager extends PDFViewPager {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + url);
+                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
                 }
                 int total = connection.getContentLength();
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(destination)) {
