@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -428,7 +427,7 @@ public class MyFragment extends BaseFragment {
     private void goScan() {
         // Uses ScanActivity in place of the library's default capture screen: camera 0, no beep,
         // and the barcode image included in the result.
-        IntentIntegrator integrator = new IntentIntegrator(getActivity());
+        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
         integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
         integrator.setPrompt("请对准二维码");
         integrator.setCaptureActivity(ScanActivity.class);
@@ -443,7 +442,7 @@ public class MyFragment extends BaseFragment {
         scanQRcodeImg.setOnClickListener(view -> {
             //首先申请获取摄像头权限
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
             } else {
                 //如果已有权限，直接打开扫码
                 goScan();

@@ -223,7 +223,9 @@ public class ckdActivity extends AppCompatActivity {
                         for (int i = 0; i < MckdData.size(); i++) {
                             myckddatabeanArraylist.add(MckdData.get(i));
                         }
-                        indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
+                        if (MckdData.size() != 0) {
+                            indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
+                        }
                         ckdActivity.this.runOnUiThread(() -> myCkdAdapter.notifyDataSetChanged());
                     }
                 } else {

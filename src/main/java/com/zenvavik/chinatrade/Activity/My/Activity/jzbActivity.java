@@ -306,7 +306,9 @@ public class jzbActivity extends AppCompatActivity {
                         for (int i = 0; i < MchangeData.size(); i++) {
                             myjzbdatabeanArraylist.add(MchangeData.get(i));
                         }
-                        indexid = MchangeData.get(MchangeData.size() - 1).getNo();
+                        if (MchangeData.size() != 0) {
+                            indexid = MchangeData.get(MchangeData.size() - 1).getNo();
+                        }
                         jzbActivity.this.runOnUiThread(() -> myJzbAdapter.notifyDataSetChanged());
                     }
                 } else if (isLoadMore) {

@@ -173,7 +173,7 @@ public class MemberInfoActivity extends Activity {
                     // toast and stops here.
                     responseJson = JSONObject.parseObject(resutlt);
                 } catch (Exception e) {
-                    Toast.makeText(MemberInfoActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MemberInfoActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String)responseJson.get("code");
@@ -220,7 +220,7 @@ public class MemberInfoActivity extends Activity {
 
                     bddetailbeanArraylist4.add(data.getBank());
                     bddetailbeanArraylist4.add(data.getBankName());
-                    bddetailbeanArraylist4.add(data.getAddress());
+                    bddetailbeanArraylist4.add(data.getFullName());
                     bddetailbeanArraylist4.add(data.getBankAccount());
 
                     bddetailbeanArraylist5.add(data.getAnnualPeriodStart()+"——"+data.getAnnualPeriodEnd());

@@ -239,7 +239,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
                 try {
                     responseJson = JSONObject.parseObject(resutlt);
                 } catch (Exception e) {
-                    Toast.makeText(MoneyDetailActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(MoneyDetailActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String) responseJson.get("code");
