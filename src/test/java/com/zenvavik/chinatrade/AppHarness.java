@@ -20,8 +20,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,6 +34,8 @@ import stubserver.StubServer;
 public abstract class AppHarness {
 
     protected StubServer server;
+    /** The screens the test started; closed after it, so the app's static paging state starts over. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -40,11 +45,17 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
+        // The app's calls still on their way are answered before the screens close (OkHttp names the
+        // thread after the call's URL while it runs).
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        while (!opened.isEmpty()) {
+            opened.remove(opened.size() - 1).close();
+        }
         server.stop();
     }
 
     protected MainActivity startApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         idle();
         return main;
     }
@@ -72,6 +83,23 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Leaves a screen as the back key does: it finishes and is destroyed. */
+    protected static void back(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                opened.remove(controller);
+                controller.close();
+                idle();
+                return;
+            }
+        }
+    }
+
     /** The next screen that {@code from} started (permission requests passed over), or null. */
     protected static Intent started(Activity from) {
         Intent intent;
@@ -86,7 +114,7 @@ public abstract class AppHarness {
         Intent intent = started(from);
         assertNotNull("no activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = open(Robolectric.buildActivity(type, intent));
         idle();
         return activity;
     }

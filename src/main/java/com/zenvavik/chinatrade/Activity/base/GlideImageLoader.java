@@ -26,7 +26,7 @@ public class GlideImageLoader extends ImageLoader {
         // data and the decoded result.
         options.placeholder(R.drawable.noimg_img);
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
-        RequestOptions.bitmapTransform(roundedCorners);
+        options.apply(RequestOptions.bitmapTransform(roundedCorners));
         // asBitmap decodes every source, animated ones included, as a single still bitmap.
         Glide.with(context)
                 .asBitmap()

@@ -76,6 +76,7 @@ public class SearchActivity extends Activity {
 
                         if(historyArrlist!=null){
                             historyArrlist.add(s);
+                            SPTool.addSessionMap("search",new Gson().toJson(historyArrlist));
                             searchHistoryAdapter.notifyDataSetChanged();
                         }
                         Intent intent=new Intent(SearchActivity.this,SearchResultActivity.class);

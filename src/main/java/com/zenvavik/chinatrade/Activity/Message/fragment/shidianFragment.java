@@ -165,7 +165,7 @@ public class shidianFragment extends Fragment {
                 try {
                     jObject = JSONObject.parseObject(body);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // fastjson reads only "code". On "001" Gson maps the whole body onto MessageBean.
@@ -193,7 +193,7 @@ public class shidianFragment extends Fragment {
                             messageBeansList.add(dataBeans.get(i));
                         }
                         int endno = dataBeans.size() - 1;
-                        indexid = dataBeans.get(endno).getNo();
+                        if (endno >= 0) indexid = dataBeans.get(endno).getNo();
                         getActivity().runOnUiThread(() -> {
                             messageAdapter.notifyDataSetChanged();
                         });

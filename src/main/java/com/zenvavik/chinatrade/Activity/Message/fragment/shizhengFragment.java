@@ -167,7 +167,7 @@ public class shizhengFragment extends Fragment {
                 try {
                     jObject = JSONObject.parseObject(body);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 String code = (String) jObject.get("code");
@@ -217,7 +217,7 @@ public class shizhengFragment extends Fragment {
                 try {
                     jObject = JSONObject.parseObject(body);
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // fastjson reads only "code". On "001" Gson maps the whole body onto MessageBean.
@@ -241,7 +241,7 @@ public class shizhengFragment extends Fragment {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
                         messageBeansList.addAll(dataBeans);
                         int endno = dataBeans.size() - 1;
-                        indexid = dataBeans.get(endno).getNo();
+                        if (endno >= 0) indexid = dataBeans.get(endno).getNo();
                         getActivity().runOnUiThread(() -> {
                             messageAdapter.notifyDataSetChanged();
                         });
