@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
 public abstract class AppHarness {
 
     protected StubServer server;
+    protected ActivityController<MainActivity> app;
 
     @Before
     public void startServer() throws Exception {
@@ -44,9 +46,9 @@ public abstract class AppHarness {
     }
 
     protected MainActivity startApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return main;
+        return app.get();
     }
 
     /** Runs the main looper until the condition holds (the app's OkHttp answers arrive on other threads). */

@@ -234,7 +234,9 @@ public class NoticeFragment extends Fragment {
                     getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
                     // Moves the cursor to the No of the last item held. For example, after 20
                     // items have loaded, the 20th item's No is sent on the next request.
-                    indexid = list.get(list.size() - 1).getNo();
+                    if (bean.getData().size() != 0) {
+                        indexid = list.get(list.size() - 1).getNo();
+                    }
                 } else{
                     if (isLoadMore) {
                         getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());

@@ -67,13 +67,12 @@ public class NearBySearchActivity extends Activity{
     private ArrayList<String> varietyArrlist = new ArrayList<>();
     private ArrayList<ConstantBean.DataBean> basicArrlist = new ArrayList<>();
     /**
-     * These are static, so the flags are shared by every instance of this activity and keep their
-     * values after it finishes. 0 is unselected and 1 is selected.
+     * 0 is unselected and 1 is selected, per screen like the selections themselves.
      */
-    public static int tag1 = 0;
-    public static int tag2 = 0;
-    public static int tag3 = 0;
-    public static int tag4 = 0;
+    public int tag1 = 0;
+    public int tag2 = 0;
+    public int tag3 = 0;
+    public int tag4 = 0;
     private SearchHistoryAdapter searchHistoryAdapter;
     private OkHttpClient mOkHttpClient;
     private BasicAdapter basicAdapter;

@@ -163,7 +163,7 @@ public class ProductLocationActivity extends Activity {
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         // Map settings, then a single location fix in battery-saving mode that also returns an
         // address.
-        BitmapDescriptorFactory.fromResource(R.drawable.locaiton_img);
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.locaiton_img));
         aMap.setMyLocationStyle(myLocationStyle);
 
 

@@ -32,7 +32,7 @@ public class SupplyDemandSearchActivity extends Activity {
      * Each tag is 0 when its variety is unselected and 1 when it is selected; the click handlers
      * decide whether to add or remove based on it.
      */
-    public static int tag1, tag2, tag3, tag4, tag5, tag6, tag7, tag8, tag9;
+    public int tag1, tag2, tag3, tag4, tag5, tag6, tag7, tag8, tag9;
     private ImageView backImg;
     /**
      * Null until B or S is tapped; set to "" by reset.
