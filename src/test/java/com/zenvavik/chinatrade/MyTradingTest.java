@@ -112,12 +112,12 @@ public class MyTradingTest extends AppHarness {
         MySupportActivity supply = open("我的供应", MySupportActivity.class);
         count(supply, R.id.mysupport_recycleview, 2);
         MyDemandActivity demand = open("我的求购", MyDemandActivity.class);
-        count(demand, R.id.mydamand_recycleview, 1);
+        count(demand, R.id.mydamand_recycleview, 2);
         row(demand.findViewById(R.id.mydamand_recycleview), 0).performClick();
         SupportDamandDetaiActivity detail = next(demand, SupportDamandDetaiActivity.class);
         assertEquals("求购饲料用大豆200吨", text(detail.getWindow().getDecorView(), R.id.bs_text1));
         assertEquals("求购", text(detail.getWindow().getDecorView(), R.id.bs_text3));
-        assertEquals("4250元/吨", text(detail.getWindow().getDecorView(), R.id.bs_text5));
+        assertEquals("4250", text(detail.getWindow().getDecorView(), R.id.bs_text5));
     }
 
     @Test

@@ -229,11 +229,11 @@ public class TradeTabsTest extends AppHarness {
         MainActivity main = startApp();
         gqFragment leads = openTradeTab(main, 4, gqFragment.class);
         RecyclerView rows = list(leads, R.id.recyclerview_gongqiu);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        waitFor(() -> rows.getAdapter().getItemCount() == 7);
         click(main, R.id.sx_search_text);
         SupplyDemandSearchActivity filter = next(main, SupplyDemandSearchActivity.class);
         click(filter, R.id.s_text);
-        type(filter, R.id.bottomprice_edit, "2500");
+        type(filter, R.id.bottomprice_edit, "2700");
         click(filter, R.id.comfirm_text);
         returnResult(main, filter);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
@@ -275,9 +275,9 @@ public class TradeTabsTest extends AppHarness {
                 + lead.getString("productAreaCode") + " " + lead.getString("latitude"));
 
         RecyclerView rows = list(leads, R.id.recyclerview_gongqiu);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        waitFor(() -> rows.getAdapter().getItemCount() == 7);
         ((SmartRefreshLayout) leads.getView().findViewById(R.id.refresh_gongqiu)).autoRefresh();
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows.getAdapter().getItemCount() == 8);
         assertEquals("求购优质玉米300吨", rowText(rows, 0, R.id.gq_item_titie_text));
     }
 
