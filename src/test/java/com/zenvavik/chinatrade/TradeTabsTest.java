@@ -89,6 +89,7 @@ public class TradeTabsTest extends AppHarness {
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
+        list.scrollToPosition(row);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
