@@ -1,4 +1,4 @@
-/* Stand-in for the Haitai Bluetooth key's SKF library (libSKFAPI.so, loaded by JNA from SKFAPI.INSTANCE):
+/* Stand-in for the Bluetooth key's SKF library (libSKFAPI.so, loaded by JNA from SKFAPI.INSTANCE):
  * one simulated key with a serial number, one application with a user PIN, and one RSA container holding
  * cert.pem / key.pem from KEY_DIR. Digests and signatures are real (OpenSSL libcrypto): SHA-1 and
  * PKCS#1 v1.5 over the SHA-1 DigestInfo, so the result verifies as SHA1withRSA against the certificate.
@@ -73,8 +73,8 @@ int SKF_GetDevInfo(void *hDev, DEVINFO *info) {
     if (hDev != &dev || !key.connected) return SAR_INVALIDHANDLEERR;
     memset(info, 0, sizeof *info);
     info->Version.major = 1;
-    strcpy(info->Manufacturer, "Haitai");
-    strcpy(info->Issuer, "Haitai");
+    strcpy(info->Manufacturer, "stand-in");
+    strcpy(info->Issuer, "stand-in");
     strcpy(info->Label, "HaiKey BLUE");
     strcpy(info->SerialNumber, SERIAL);
     info->AlgAsymCap = 0x10000; /* SGD_RSA */

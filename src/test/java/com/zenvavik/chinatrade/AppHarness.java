@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvavik.chinatrade.Activity.LoginActivity;
 import com.zenvavik.chinatrade.Activity.MainActivity;
@@ -156,5 +158,17 @@ public abstract class AppHarness {
         click(login, R.id.login_blue_img);
         waitFor(login::isFinishing);
         assertEquals(false, SPTool.getSessionValue("USERTOKEN").isEmpty());
+    }
+
+    /** Opens a page from the My tab's menu by its title. */
+    protected static void openMenu(MainActivity main, String title) {
+        ViewGroup menu = main.findViewById(R.id.myRecycleview);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (title.equals(((TextView) menu.getChildAt(i).findViewById(R.id.my_list_title)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + title);
     }
 }

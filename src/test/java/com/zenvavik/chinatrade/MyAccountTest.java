@@ -68,19 +68,9 @@ public class MyAccountTest extends AppHarness {
 
     /** The text of view textId in the bound row at position. */
     private static String rowText(Activity activity, int id, int position, int textId) {
+        waitFor(() -> list(activity, id).findViewHolderForAdapterPosition(position) != null);
         View row = list(activity, id).findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(textId)).getText().toString();
-    }
-
-    private static void openMenu(MainActivity main, String title) {
-        ViewGroup menu = list(main, R.id.myRecycleview);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (title.equals(((TextView) menu.getChildAt(i).findViewById(R.id.my_list_title)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + title);
     }
 
     /** Waits for the screen's n-th server answer (the app logs each under the tag). */

@@ -42,15 +42,8 @@ public class MyTradingTest extends AppHarness {
             click(main, R.id.rb_my);
             login(main, "hnliangyou", "123456");
         }
-        RecyclerView menu = main.findViewById(R.id.myRecycleview);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View row = row(menu, i);
-            if (title.equals(text(row, R.id.my_list_title))) {
-                row.performClick();
-                return next(main, type);
-            }
-        }
-        throw new AssertionError(title);
+        openMenu(main, title);
+        return next(main, type);
     }
 
     /** The row view at a position, once the list holds that many rows (laid out as on a screen). */

@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import com.zenvavik.chinatrade.Activity.LoginActivity;
 import com.zenvavik.chinatrade.Activity.Logistics.Activity.WantLogisiticsActivity;
 import com.zenvavik.chinatrade.Activity.Logistics.LogisticsFragment;
 import com.zenvavik.chinatrade.Activity.MainActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MylogisticsActivity;
 import com.zenvavik.chinatrade.Activity.base.AndroidForJs;
 import com.zenvavik.chinatrade.Utils.DownloadService;
 import com.zenvavik.chinatrade.Utils.PublicUtils;
@@ -226,5 +228,10 @@ public class UpdateAndPortalTest extends AppHarness {
         assertEquals("220102", row.getString("endAreaCode"));
         assertEquals("2027-01-09", row.getString("receiverTime"));
         assertEquals("小麦公路运输", row.getString("title"));
+
+        click(main, R.id.rb_my);
+        openMenu(main, "我的物流");
+        MylogisticsActivity mine = next(main, MylogisticsActivity.class);
+        waitFor(() -> ((RecyclerView) mine.findViewById(R.id.mylogistics_recycleview)).getAdapter().getItemCount() == 3);
     }
 }
