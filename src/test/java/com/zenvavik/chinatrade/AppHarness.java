@@ -48,9 +48,8 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
-        // The app's calls still on their way are answered before the screens close (OkHttp names the
-        // thread after the call's URL while it runs).
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        // The app's calls still on their way are answered before the screens close.
+        answered();
         while (!opened.isEmpty()) {
             opened.remove(opened.size() - 1).close();
         }
@@ -80,6 +79,12 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's server calls are answered and handled (OkHttp names a call's thread after its URL). */
+    protected static void answered() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        idle();
     }
 
     protected static void idle() {

@@ -170,8 +170,7 @@ public class MyAccountTest extends AppHarness {
         answers("记账本返回数据:", 1);
         pickDate(book, R.id.jzb_month_info, 2026, 11, 1);
         assertEquals("2026-11", text(book, R.id.jzb_month_info));
-        waitFor(() -> rows(book, R.id.jzb_recycleview) == 4);
-        assertEquals("246800.00", text(book, R.id.jzb_in_text));
+        waitFor(() -> rows(book, R.id.jzb_recycleview) == 4 && text(book, R.id.jzb_in_text).equals("246800.00"));
         assertEquals("140200.00", text(book, R.id.jzb_out_text));
     }
 
@@ -181,6 +180,7 @@ public class MyAccountTest extends AppHarness {
         click(main, R.id.imageView5);
         wdzjActivity funds = next(main, wdzjActivity.class);
         waitFor(() -> rows(funds, R.id.wdzj_recycleview) == 2);
+        answered();
         assertEquals("1286500.00", text(funds, R.id.wdzj_allmoney));
         assertEquals("13000.00", text(funds, R.id.wdzj_freeze3));
     }
