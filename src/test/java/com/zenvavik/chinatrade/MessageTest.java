@@ -193,6 +193,7 @@ public class MessageTest extends AppHarness {
     public void aReplyThatIsNotJsonShowsAServerError() {
         MainActivity main = startApp();
         waitFor(() -> rows(main.findViewById(R.id.recyclerview_shizheng)) == 11);
+        answered();
         PublicUtils.serverUrl = server.base() + "/files/news-article.html";
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_shizheng)).autoRefresh();
         waitFor(() -> replies("轮播图返回数据:") + replies("时政列表返回数据:") == 4);
