@@ -81,10 +81,14 @@ public abstract class AppHarness {
         }
     }
 
-    /** Waits until the app's server calls are answered and handled (OkHttp names a call's thread after its URL). */
+    /**
+     * Waits until the app's server calls are answered and handled: OkHttp names a call's thread after its URL
+     * while it runs, and none has run for five looks in a row (a call just handed to a thread is not named yet).
+     */
     protected static void answered() {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
-        idle();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("OkHttp http")) ? 0 : quiet[0] + 1) >= 5);
     }
 
     protected static void idle() {
