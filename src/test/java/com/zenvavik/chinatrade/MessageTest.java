@@ -93,12 +93,14 @@ public class MessageTest extends AppHarness {
             waitFor(() -> rows(list) == firstPage);
             assertEquals(firstTitles[i], row(list, top, R.id.mTitle).getText().toString());
             if (i == 0) {
+                answered();
                 pull.autoLoadMore();
                 waitFor(() -> rows(list) == 13);
                 assertEquals("粮食产后服务中心建设扎实推进", row(list, 12, R.id.mTitle).getText().toString());
             }
             int all = rows(list);
             int asked = replies(tag);
+            answered();
             pull.autoLoadMore();
             waitFor(() -> replies(tag) == asked + 1);
             idle();
@@ -157,6 +159,7 @@ public class MessageTest extends AppHarness {
         SearchActivity search = next(main, SearchActivity.class);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("粮食", true);
         SearchResultActivity result = results(search, 10);
+        answered();
         ((SmartRefreshLayout) result.findViewById(R.id.refresh_searchresult)).autoLoadMore();
         RecyclerView list = result.findViewById(R.id.recyclerview_searchresult);
         waitFor(() -> rows(list) == 12);

@@ -289,6 +289,7 @@ public class TradeTabsTest extends AppHarness {
         RecyclerView rows = list(receipts, R.id.recyclerview_cangdan);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("仓单数量:1200吨", rowText(rows, 0, R.id.cdgs_item_num_text));
+        answered();
         ((SmartRefreshLayout) receipts.getView().findViewById(R.id.refresh_cangdan)).autoLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
         assertEquals("CD202611007", rowText(rows, 10, R.id.cdgs_item_id_text));
