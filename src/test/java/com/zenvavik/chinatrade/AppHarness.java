@@ -57,7 +57,7 @@ public abstract class AppHarness {
     }
 
     protected MainActivity startApp() {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).get();
         idle();
         return main;
     }
@@ -95,9 +95,10 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T open(ActivityController<T> controller) {
+    /** Sets up a screen that is closed after the test (its timers stop with it). */
+    protected static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
         opened.add(controller);
-        return controller.setup().get();
+        return controller.setup();
     }
 
     /** Leaves a screen as the back key does: it finishes and is destroyed. */
@@ -126,7 +127,7 @@ public abstract class AppHarness {
         Intent intent = started(from);
         assertNotNull("no activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = open(Robolectric.buildActivity(type, intent));
+        T activity = open(Robolectric.buildActivity(type, intent)).get();
         idle();
         return activity;
     }

@@ -81,7 +81,7 @@ public class TradeSessionTest extends AppHarness {
         row(main.getWindow().getDecorView(), R.id.recyclerview_zhuanchang, position).performClick();
         Intent intent = started(main);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = open(Robolectric.buildActivity(type, intent));
         idle();
         return controller;
     }
@@ -222,7 +222,7 @@ public class TradeSessionTest extends AppHarness {
         MainActivity main = openTradeTab(false);
         row(main.getWindow().getDecorView(), R.id.recyclerview_zhuanchang, 0).findViewById(R.id.tv_gm).performClick();
         Intent intent = started(main);
-        ActivityController<GmActivity> screen = Robolectric.buildActivity(GmActivity.class, intent).setup();
+        ActivityController<GmActivity> screen = open(Robolectric.buildActivity(GmActivity.class, intent));
         GmActivity gm = screen.get();
         waitFor(() -> count(gm, R.id.recyclerview_zcdetail_gm) == 2);
         View lot = row(gm.getWindow().getDecorView(), R.id.recyclerview_zcdetail_gm, 0);
