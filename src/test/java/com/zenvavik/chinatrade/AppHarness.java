@@ -122,12 +122,12 @@ public abstract class AppHarness {
         return intent;
     }
 
-    /** The activity that {@code from} started next, started in its turn. */
+    /** The activity that {@code from} starts next (after a server answer, maybe), started in its turn. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertNotNull("no activity was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = open(Robolectric.buildActivity(type, intent)).get();
+        Intent[] intent = {null};
+        waitFor(() -> (intent[0] = started(from)) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        T activity = open(Robolectric.buildActivity(type, intent[0])).get();
         idle();
         return activity;
     }

@@ -46,7 +46,6 @@ public class KeyLoginTest extends AppHarness {
         type(login, R.id.login_user_edittext, "sdguoliang");
         type(login, R.id.login_pwd_edittext, "246810");
         click(login, R.id.login_blue_img);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         BLEActivity ble = next(login, BLEActivity.class);
 
         Robolectric.buildService(BLEService.class, shadowOf(ble).getNextStartedService()).create().startCommand(0, 1);
