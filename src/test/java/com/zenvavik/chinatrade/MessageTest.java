@@ -80,7 +80,7 @@ public class MessageTest extends AppHarness {
         int[] pulls = {R.id.refresh_shizheng, R.id.refresh_jiedu, R.id.refresh_shidian, R.id.refresh_shichang,
                 R.id.refresh_jiaoyi, R.id.refresh_huiyuan};
         String[] firstTitles = {"国务院常务会议部署做好秋粮收购工作", "专家解读：今年粮食市场供需格局", "视点：粮食产业高质量发展之路",
-                "本周国内小麦市场价格小幅上涨", "国家粮食交易中心本周竞价交易结果公告", "关于新增交易会员的公告"};
+                "本周国内小麦市场价格小幅上涨", "粮食交易中心本周竞价交易结果公告", "关于新增交易会员的公告"};
         for (int i = 0; i < names.length; i++) {
             tabs.getTabAt(i).performClick();
             idle();
