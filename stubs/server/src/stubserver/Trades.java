@@ -90,7 +90,8 @@ class Trades {
                 JSONObject row = pick(lot, "requestNo", "bs", "requestAlias", "priceTypeName", "statusName", "varietyName", "gradeName", "num");
                 row.put("ID", "F" + System.nanoTime());
                 row.put("price", lot.getString("basePrice"));
-                row.put("tradeDeadTime", find(call, "sessions", "specialNo", lot.getString("specialNo")).getString("tradeDate"));
+                JSONObject session = find(call, "sessions", "specialNo", lot.getString("specialNo"));
+                row.put("tradeDeadTime", session == null ? "" : session.getString("tradeDate"));
                 row.put("memberID", member.getString("memberID"));
                 call.table("focus").add(row);
             }
@@ -204,15 +205,15 @@ class Trades {
         JSONObject order = pick(lot, "requestNo", "requestAlias", "bs", "varietyName");
         order.put("orderId", "XS" + System.nanoTime());
         order.put("memberName", member.getString("fullName"));
-        order.put("statusId", "2907");
-        order.put("statusName", "协商中");
+        order.put("statusId", "2901");
+        order.put("statusName", "已应价");
         order.put("orderNum", num.multiply(BigDecimal.valueOf(convert)).intValue());
         order.put("numConvertValue", convert);
         order.put("orderPrice", price.movePointLeft(3).doubleValue());
         order.put("distributingCenterName", call.get("deliveryPlace"));
         order.put("memo", call.get("leaveMessage"));
         order.put("memo1", call.get("addition"));
-        JSONObject request = pick(lot, "gradeName", "numConvertName", "priceConvertName", "storageDepotName");
+        JSONObject request = pick(lot, "gradeName", "numConvertName", "priceConvertName", "storageDepotName", "memo");
         request.put("num", lot.getIntValue("num") * convert);
         request.put("remainNum", lot.getIntValue("remainNum") * convert);
         request.put("numConvertValue", convert);

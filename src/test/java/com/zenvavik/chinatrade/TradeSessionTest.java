@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvavik.chinatrade.Activity.Message.Activity.QHMallActivity;
 import com.zenvavik.chinatrade.Activity.MainActivity;
+import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.MyBidPriceActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.ChangeZCActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.ListedActivity;
@@ -299,6 +300,11 @@ public class TradeSessionTest extends AppHarness {
         assertEquals("M0002", bid.getString("ownerID"));
         assertEquals(4.75, bid.getJSONObject("order").getDoubleValue("orderPrice"), 1e-9);
         assertEquals(100000, bid.getJSONObject("order").getIntValue("orderNum"));
+
+        click(main, R.id.rb_my);
+        openMenu(main, "我的应价");
+        MyBidPriceActivity mine = next(main, MyBidPriceActivity.class);
+        waitFor(() -> count(mine, R.id.recycleView) == 4);
     }
 
     @Test
