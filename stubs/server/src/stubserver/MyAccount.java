@@ -4,26 +4,27 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 class MyAccount {
 
     static void register(StubServer server) {
-        server.on("requestAccountDetail", call -> mine(call, member -> Call.ok(rows(call, "balances", member).get(0))));
+        server.on("requestAccountDetail", call -> one(call, "balances", (member, row) -> Call.ok(row)));
         server.on("requestChargeupRecord", call -> mine(call, member -> chargeup(call, member)));
-        server.on("requestChildAccountList", call -> mine(call, member -> {
-            JSONObject data = (JSONObject) rows(call, "balances", member).getJSONObject(0).clone();
+        server.on("requestChildAccountList", call -> one(call, "balances", (member, row) -> {
+            JSONObject data = (JSONObject) row.clone();
             data.put("detail", rows(call, "subAccounts", member));
             return Call.ok(data);
         }));
         server.on("requestContractlist", call -> dated(call, "contracts", "contractNo", "matchDate", "beginMatchDate", "endMatchDate"));
         server.on("requestContractOutboundlist", call -> dated(call, "outbounds", "applyNo", "", "", ""));
         server.on("requestContractChecklist", call -> dated(call, "confirmations", "checkConfirmNo", "", "", ""));
-        server.on("requestMemberInfo", call -> mine(call, member -> {
+        server.on("requestMemberInfo", call -> one(call, "profiles", (member, row) -> {
             JSONObject data = (JSONObject) member.clone();
             data.remove("password");
             data.remove("token");
-            data.putAll(rows(call, "profiles", member).getJSONObject(0));
+            data.putAll(row);
             return Call.ok(data);
         }));
         server.on("requestPurchaseQualificationList", call -> mine(call, member -> Call.ok(rows(call, "qualifications", member))));
@@ -35,6 +36,14 @@ class MyAccount {
     private static JSONObject mine(Call call, Function<JSONObject, JSONObject> answer) {
         JSONObject member = call.member();
         return member == null ? Call.notLoggedIn() : answer.apply(member);
+    }
+
+    /** Answers from the member's one row of the table, or "记录不存在" for a member without one. */
+    private static JSONObject one(Call call, String table, BiFunction<JSONObject, JSONObject, JSONObject> answer) {
+        return mine(call, member -> {
+            JSONArray found = rows(call, table, member);
+            return found.isEmpty() ? Call.fail("002", "记录不存在") : answer.apply(member, found.getJSONObject(0));
+        });
     }
 
     private static boolean of(JSONObject row, JSONObject member) {

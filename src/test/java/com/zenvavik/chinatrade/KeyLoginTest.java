@@ -41,6 +41,7 @@ public class KeyLoginTest extends AppHarness {
     @Test
     public void logsInWithTheBluetoothKey() {
         MainActivity main = startApp();
+        click(main, R.id.rb_my);
         PublicUtils.isLoginWithContext(main);
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.login_user_edittext, "sdguoliang");
@@ -51,6 +52,7 @@ public class KeyLoginTest extends AppHarness {
         Robolectric.buildService(BLEService.class, shadowOf(ble).getNextStartedService()).create().startCommand(0, 1);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        advertise(adapter, "22:33:44:55:66:77", null);
         advertise(adapter, "11:22:33:44:55:66", "HLLY01jlnongken");
         assertEquals(View.GONE, ble.findViewById(R.id.cardView).getVisibility());
         advertise(adapter, "AA:BB:CC:DD:EE:01", "HLLY01sdguoliang");
@@ -71,5 +73,6 @@ public class KeyLoginTest extends AppHarness {
         assertEquals("M0003", SPTool.getSessionValue("MEMBERID"));
         assertEquals(server.records.getJSONArray("members").getJSONObject(2).getString("token"),
                 SPTool.getSessionValue("USERTOKEN"));
+        waitFor(() -> ((TextView) main.findViewById(R.id.totolmoney_text)).getText().toString().equals("2350000.00"));
     }
 }

@@ -115,8 +115,16 @@ public class MessageTest extends AppHarness {
     @Test
     public void theCarouselShowsTheHeadlinesAndASlideOpensItsArticle() {
         MainActivity main = startApp();
+        waitFor(() -> rows(main.findViewById(R.id.recyclerview_shizheng)) == 11);
+        // 时政's page is let go three tabs away; back on it, the carousel is asked for anew, not added to.
+        SmartTabLayout tabs = main.findViewById(R.id.message_tablayout);
+        for (int tab : new int[]{1, 2, 3, 0}) {
+            tabs.getTabAt(tab).performClick();
+            idle();
+        }
         RecyclerView list = main.findViewById(R.id.recyclerview_shizheng);
         waitFor(() -> rows(list) == 11);
+        answered();
         row(list, 1, R.id.mTitle);
         Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titlebanner);
         ViewPager slides = (ViewPager) banner.getChildAt(0);

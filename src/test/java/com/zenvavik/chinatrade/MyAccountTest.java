@@ -66,6 +66,13 @@ public class MyAccountTest extends AppHarness {
         return list(activity, id).getAdapter().getItemCount();
     }
 
+    /** How many rows the list shows once the screen's server calls are answered. */
+    private static int shown(Activity activity, int id) {
+        answered();
+        idle();
+        return ((RecyclerView) activity.findViewById(id)).getChildCount();
+    }
+
     /** The text of view textId in the bound row at position. */
     private static String rowText(Activity activity, int id, int position, int textId) {
         waitFor(() -> list(activity, id).findViewHolderForAdapterPosition(position) != null);
@@ -172,6 +179,11 @@ public class MyAccountTest extends AppHarness {
         assertEquals("2026-11", text(book, R.id.jzb_month_info));
         waitFor(() -> rows(book, R.id.jzb_recycleview) == 4 && text(book, R.id.jzb_in_text).equals("246800.00"));
         assertEquals("140200.00", text(book, R.id.jzb_out_text));
+        // A month with nothing in it shows no rows and the totals the server sent.
+        pickDate(book, R.id.jzb_month_info, 2026, 1, 1);
+        waitFor(() -> text(book, R.id.jzb_in_text).equals("0.00"));
+        assertEquals(0, shown(book, R.id.jzb_recycleview));
+        assertEquals("0.00", text(book, R.id.jzb_out_text));
     }
 
     @Test
@@ -195,6 +207,9 @@ public class MyAccountTest extends AppHarness {
         waitFor(() -> rows(contracts, R.id.wdht_recycleview) == 3);
         assertEquals("HT2026120005", rowText(contracts, R.id.wdht_recycleview, 1, R.id.wdht_text1));
         opensPdf(contracts, R.id.wdht_recycleview);
+        // A range with no contract leaves the header alone.
+        pickDate(contracts, R.id.wdht_endtime, 2026, 11, 10);
+        assertEquals(1, shown(contracts, R.id.wdht_recycleview));
     }
 
     @Test
@@ -233,6 +248,11 @@ public class MyAccountTest extends AppHarness {
         BuyInfoActivity qualifications = next(main, BuyInfoActivity.class);
         waitFor(() -> rows(qualifications, R.id.mybuyinfo_recycleview) == 3);
         assertEquals("小麦", rowText(qualifications, R.id.mybuyinfo_recycleview, 1, R.id.buyinfo_text4));
+        // Scrolled, the header's view is bound again for a data row, which shows its status.
+        RecyclerView list = list(qualifications, R.id.mybuyinfo_recycleview);
+        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(header, 2);
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.buyinfo_status_text).getVisibility());
     }
 
     @Test
@@ -243,17 +263,23 @@ public class MyAccountTest extends AppHarness {
         answers("我的入金列表返回数据:", 1);
         pickDate(deposits, R.id.inmoney_starttime, 2026, 10, 1);
         waitFor(() -> rows(deposits, R.id.inmoney_recycleview) == 3);
+        pickDate(deposits, R.id.inmoney_endtime, 2026, 10, 31);
+        assertEquals(1, shown(deposits, R.id.inmoney_recycleview));
 
         openMenu(main, "我的出金");
         MyOutMoneyActivity withdrawals = next(main, MyOutMoneyActivity.class);
         answers("我的出金列表返回数据:", 1);
         pickDate(withdrawals, R.id.outmoney_starttime, 2026, 11, 1);
         waitFor(() -> rows(withdrawals, R.id.outmoney_recycleview) == 3);
+        pickDate(withdrawals, R.id.outmoney_endtime, 2026, 11, 10);
+        assertEquals(1, shown(withdrawals, R.id.outmoney_recycleview));
 
         openMenu(main, "资金明细");
         MoneyDetailActivity moves = next(main, MoneyDetailActivity.class);
         answers("资金明细列表返回数据:", 1);
         pickDate(moves, R.id.moneydetail_starttime, 2026, 12, 1);
         waitFor(() -> rows(moves, R.id.moneydetail_recycleview) == 3);
+        pickDate(moves, R.id.moneydetail_endtime, 2026, 12, 2);
+        assertEquals(0, shown(moves, R.id.moneydetail_recycleview));
     }
 }

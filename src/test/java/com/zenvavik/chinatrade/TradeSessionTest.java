@@ -121,6 +121,7 @@ public class TradeSessionTest extends AppHarness {
         View first = row(main.getWindow().getDecorView(), R.id.recyclerview_zhuanchang, 0);
         assertEquals("2026年国家政策性小麦竞价销售专场", text(first, R.id.zc_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_gm).getVisibility());
+        assertEquals("观摩", text(first, R.id.tv_gm));
         answered();
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_zhuanchang)).autoLoadMore();
         waitFor(() -> count(main, R.id.recyclerview_zhuanchang) == 11);

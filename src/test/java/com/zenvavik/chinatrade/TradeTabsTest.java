@@ -195,6 +195,18 @@ public class TradeTabsTest extends AppHarness {
         ViewPager cards = nearby.getView().findViewById(R.id.fj_viewpager);
         waitFor(() -> cards.getChildCount() == 1);
         assertNotNull(cardTitled(cards, "郑州中心粮库"));
+
+        // The next visit lists the earlier search, and a new search replaces the card.
+        click(main, R.id.fj_search_img);
+        search = next(main, NearBySearchActivity.class);
+        assertEquals("粮库", rowText(search.findViewById(R.id.nearby_search_recycleview), 0, R.id.search_history_text));
+        assertEquals("物流园区", ((TextView) search.findViewById(R.id.nearby_variety_text4)).getText().toString());
+        type(search, R.id.search_edittext, "物流");
+        click(search, R.id.nearby_variety_text4);
+        click(search, R.id.search_text);
+        returnResult(main, search);
+        waitFor(() -> cards.getChildCount() == 1
+                && "中牟粮食物流园".contentEquals(((TextView) cards.getChildAt(0).findViewById(R.id.fj_title)).getText()));
     }
 
     @Test
@@ -234,11 +246,21 @@ public class TradeTabsTest extends AppHarness {
         click(main, R.id.sx_search_text);
         SupplyDemandSearchActivity filter = next(main, SupplyDemandSearchActivity.class);
         click(filter, R.id.s_text);
+        click(filter, R.id.variety_text3);
         type(filter, R.id.bottomprice_edit, "2700");
         click(filter, R.id.comfirm_text);
         returnResult(main, filter);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("出售2025年产东北粳稻500吨", rowText(rows, 0, R.id.gq_item_titie_text));
+
+        // 重置 lifts the variety too.
+        click(main, R.id.sx_search_text);
+        filter = next(main, SupplyDemandSearchActivity.class);
+        click(filter, R.id.reset_text);
+        type(filter, R.id.bottomprice_edit, "");
+        click(filter, R.id.comfirm_text);
+        returnResult(main, filter);
+        waitFor(() -> rows.getAdapter().getItemCount() == 7);
     }
 
     @Test

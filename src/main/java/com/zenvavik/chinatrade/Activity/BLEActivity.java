@@ -656,7 +656,7 @@ public class BLEActivity extends Activity {
                 String name = intent.getStringExtra("name");
                 String address = intent.getStringExtra("address");
                 // 设备名为 "HLLY01" + 用户名
-                if (name.equals("HLLY01" + bleName)) {
+                if (("HLLY01" + bleName).equals(name)) {
                     szName = "Haitai HaiKey BLUE " + address;
                     connDev();
                     ll.setVisibility(View.GONE);

@@ -70,6 +70,7 @@ public class BuyInfoAdapter extends RecyclerView.Adapter<BuyInfoAdapter.BuyInfoH
                     holder.buyinfo_text4.setText(data.getVarietyName());
                     // Daily capacity is shown with a fixed tonne suffix.
                     holder.buyinfo_text5.setText(data.getTradeLimit() + "吨");
+                    holder.buyinfo_text6.setVisibility(View.VISIBLE);
                     holder.buyinfo_text6.setText(data.getTradeStatus());
                 }
                 break;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The session map (USERTOKEN, USERLOGIN, MEMBERID, MEMBERTYPEID, FULLNAME, search), kept in the
- * SharedPreferences named by init.
+ * The session map (USERTOKEN, USERLOGIN, MEMBERID, MEMBERTYPEID, FULLNAME, search, nearbySearch),
+ * kept in the SharedPreferences named by init.
  */
 public class SPTool {
 

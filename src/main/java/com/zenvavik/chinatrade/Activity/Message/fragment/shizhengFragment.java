@@ -75,6 +75,7 @@ public class shizhengFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         messageBeansList.clear();
+        imageBeanList.clear();
         isLoadMore = false;
         indexid = "";
     }
@@ -141,8 +142,8 @@ public class shizhengFragment extends Fragment {
     }
 
     /**
-     * Appends every returned carousel item to imageBeanList. Only the refresh listener clears that
-     * list beforehand.
+     * Appends every returned carousel item to imageBeanList. The refresh listener and onDestroy clear
+     * that list beforehand.
      */
     private void getCarouselList() {
         mOkHttpClient = new OkHttpClient();

@@ -216,6 +216,7 @@ public class jzbActivity extends AppCompatActivity {
 
                 // Picking a month clears the rows and cursor, then loads that month's first page.
                 myjzbdatabeanArraylist.clear();
+                myJzbAdapter.notifyDataSetChanged();
 
                 isLoadMore = false;
                 indexid = "";
@@ -284,8 +285,8 @@ public class jzbActivity extends AppCompatActivity {
 
                     if (!isLoadMore) {
                         List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
-                        // Totals and rows update only when the first page has rows. An empty month
-                        // leaves the previous totals text.
+                        // Rows and the cursor change only when the first page has rows; the
+                        // month's totals are shown either way.
                         if (MchangeData.size() != 0) {
                             // The cursor becomes the `No` of the last row. For example, rows
                             // N1..N10 make the next request send indexid=N10.
@@ -293,14 +294,13 @@ public class jzbActivity extends AppCompatActivity {
                             for (int i = 0; i < MchangeData.size(); i++) {
                                 myjzbdatabeanArraylist.add(MchangeData.get(i));
                             }
-                            jzbActivity.this.runOnUiThread(() -> {
-                                // An empty total is shown as "--".
-                                inMoneyText.setText(jzbInToOut.get("inTotal").toString().equals("") ? "--" : jzbInToOut.get("inTotal").toString());
-                                outMoneyText.setText(jzbInToOut.get("outTotal").toString().equals("") ? "--" : jzbInToOut.get("outTotal").toString());
-                                myJzbAdapter.notifyDataSetChanged();
-                            });
-
                         }
+                        jzbActivity.this.runOnUiThread(() -> {
+                            // An empty total is shown as "--".
+                            inMoneyText.setText(jzbInToOut.get("inTotal").toString().equals("") ? "--" : jzbInToOut.get("inTotal").toString());
+                            outMoneyText.setText(jzbInToOut.get("outTotal").toString().equals("") ? "--" : jzbInToOut.get("outTotal").toString());
+                            myJzbAdapter.notifyDataSetChanged();
+                        });
                     } else {
                         List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
                         for (int i = 0; i < MchangeData.size(); i++) {

@@ -209,6 +209,7 @@ public class wdhtActivity extends AppCompatActivity {
                     indexid="";
                     isLoadMore=false;
                     mywdhtdatabeanArraylist.clear();
+                    myWdhtAdapter.notifyDataSetChanged();
                     initMyData();
                 }
 

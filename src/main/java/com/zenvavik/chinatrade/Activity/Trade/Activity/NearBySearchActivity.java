@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.zenvavik.chinatrade.Bean.ConstantBean;
 import com.zenvavik.chinatrade.R;
 import com.zenvavik.chinatrade.Utils.Encrypt;
 import com.zenvavik.chinatrade.Utils.PublicUtils;
+import com.zenvavik.chinatrade.Utils.SPTool;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -61,7 +63,7 @@ public class NearBySearchActivity extends Activity{
     private ImageView deleteTextView;
 
     /**
-     * Search history is held only in this instance's memory.
+     * Search history, kept as a JSON array under the SPTool key "nearbySearch".
      */
     private ArrayList<String> historyArrlist = new ArrayList<>();
     private ArrayList<String> varietyArrlist = new ArrayList<>();
@@ -108,6 +110,9 @@ public class NearBySearchActivity extends Activity{
         deleteTextView = (ImageView) findViewById(R.id.delete_history);
         mRecycleView = (RecyclerView) findViewById(R.id.nearby_search_recycleview);
 
+        if (!TextUtils.isEmpty(SPTool.getSessionValue("nearbySearch"))) {
+            historyArrlist = new Gson().fromJson(SPTool.getSessionValue("nearbySearch"), ArrayList.class);
+        }
         searchHistoryAdapter = new SearchHistoryAdapter(NearBySearchActivity.this,historyArrlist);
         mRecycleView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         mRecycleView.setAdapter(searchHistoryAdapter);
@@ -219,6 +224,7 @@ public class NearBySearchActivity extends Activity{
             // result as confirm is returned.
             if (historyArrlist != null&&!searchEdit.getText().toString().equals("")) {
                 historyArrlist.add(searchEdit.getText().toString());
+                SPTool.addSessionMap("nearbySearch", new Gson().toJson(historyArrlist));
                 searchHistoryAdapter.notifyDataSetChanged();
 
                 Intent intent = new Intent();
@@ -241,6 +247,7 @@ public class NearBySearchActivity extends Activity{
         builder.setPositiveButton("确定", (dialog, which) -> {
             if (historyArrlist != null) {
                 historyArrlist.clear();
+                SPTool.addSessionMap("nearbySearch", "");
                 searchHistoryAdapter.notifyDataSetChanged();
             }
             dialog.dismiss();

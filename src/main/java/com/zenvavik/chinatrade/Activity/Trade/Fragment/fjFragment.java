@@ -413,6 +413,12 @@ public class fjFragment extends Fragment {
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every page is rebuilt from the list on notifyDataSetChanged.
+            return POSITION_NONE;
+        }
     }
 
 }

@@ -161,7 +161,7 @@ public class gqFragment extends Fragment {
             priceTopString = data.getStringExtra("price_top");
             ArrayList<String> varietyIDList = data.getStringArrayListExtra("varietyID");
             if (bsString != null || !priceBottomString.equals("") || !priceTopString.equals("") || varietyIDList != null) {
-                // An empty variety list keeps the previous varietyIDString.
+                // An empty variety list clears varietyIDString.
                 if (varietyIDList.size() != 0) {
                     // IDs are joined with commas, e.g. ["2","7"] becomes "2,7".
                     String necessaryVarietyString = varietyIDList.get(0);
@@ -171,6 +171,8 @@ public class gqFragment extends Fragment {
                         }
                     }
                     varietyIDString = necessaryVarietyString;
+                } else {
+                    varietyIDString = "";
                 }
                 // A new filter set starts paging again from an empty list and cursor.
                 supplydemandBeanArraylist.clear();

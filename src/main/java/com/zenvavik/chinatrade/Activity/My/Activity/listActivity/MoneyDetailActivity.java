@@ -198,6 +198,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
                     indexid = "";
                     isLoadMore = false;
                     moneydetailBeanArraylist.clear();
+                    myMoneyDetailAdapter.notifyDataSetChanged();
                     initmyData();
                 }
             }

@@ -194,6 +194,7 @@ public class MyInMoneyActivity extends AppCompatActivity {
                     indexid= "";
                     isLoadMore=false;
                     myinmoneydatabeanArraylist.clear();
+                    myInMoneyAdapter.notifyDataSetChanged();
                     initMyData();//初始化我的数据
                 }
             }

@@ -196,6 +196,7 @@ public class MyOutMoneyActivity extends AppCompatActivity {
                     indexid= "";
                     isLoadMore=false;
                     myoutmoneydatabeanArraylist.clear();
+                    myOutMoneyAdapter.notifyDataSetChanged();
                     initMyData();//初始化我的数据
                 }
             }
