@@ -116,6 +116,7 @@ public class MessageTest extends AppHarness {
     public void theCarouselShowsTheHeadlinesAndASlideOpensItsArticle() {
         MainActivity main = startApp();
         waitFor(() -> rows(main.findViewById(R.id.recyclerview_shizheng)) == 11);
+        answered();
         // 时政's page is let go three tabs away; back on it, the carousel is asked for anew, not added to.
         SmartTabLayout tabs = main.findViewById(R.id.message_tablayout);
         for (int tab : new int[]{1, 2, 3, 0}) {

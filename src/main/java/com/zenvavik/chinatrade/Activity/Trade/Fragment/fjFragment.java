@@ -305,8 +305,8 @@ public class fjFragment extends Fragment {
         param.put("outType", "GD");
         param.put("type", necessaryVarietyString);
         param.put("searchName", searchString);
-        // onResponse runs on an OkHttp background thread. Only the adapter and pager updates are
-        // posted back to the UI thread.
+        // onResponse runs on an OkHttp background thread. The cards' list, adapter and pager updates
+        // are posted back to the UI thread.
         mOkHttpClient.newCall(PublicUtils.getData(param)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -333,7 +333,6 @@ public class fjFragment extends Fragment {
                     NearByPoiBean nearbypoibeanList = gson.fromJson(str, NearByPoiBean.class);
                     List<NearByPoiBean.DataBean> list = nearbypoibeanList.getData();
                     for (int i = 0; i < list.size(); i++) {
-                        nearbypoibeanArraylist.add(list.get(i));
                         MarkerOptions markerOptions = new MarkerOptions();
                         // parseDouble throws if a coordinate is missing or not numeric.
                         markerOptions.position(new LatLng(Double.parseDouble(list.get(i).getLatitude()), Double.parseDouble(list.get(i).getLongitude())));
@@ -350,6 +349,7 @@ public class fjFragment extends Fragment {
                         aMap.addMarker(markerOptions);
                     }
                     getActivity().runOnUiThread(() -> {
+                        nearbypoibeanArraylist.addAll(list);
                         mAdapter.notifyDataSetChanged();
                         mViewpager.setVisibility(View.VISIBLE);
                     });
