@@ -83,12 +83,14 @@ public abstract class AppHarness {
 
     /**
      * Waits until the app's server calls are answered and handled: OkHttp names a call's thread after its URL
-     * while it runs, and none has run for five looks in a row (a call just handed to a thread is not named yet).
+     * while it runs, a dispatcher thread that is not parked has a call it has not named yet (on a busy machine
+     * it may wait long to run), and neither has been seen for five looks in a row.
      */
     protected static void answered() {
         int[] quiet = {0};
-        waitFor(() -> (quiet[0] = Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().startsWith("OkHttp http")) ? 0 : quiet[0] + 1) >= 5);
+        waitFor(() -> (quiet[0] = Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
+                t.getName().startsWith("OkHttp http") || t.getName().equals("OkHttp Dispatcher")
+                        && t.getState() != Thread.State.TIMED_WAITING) ? 0 : quiet[0] + 1) >= 5);
     }
 
     protected static void idle() {
