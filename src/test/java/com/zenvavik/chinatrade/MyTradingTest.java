@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvavik.chinatrade.Activity.MainActivity;
@@ -28,12 +29,38 @@ import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.SupportDamandDe
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.view.BidPriceDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Call;
 
 public class MyTradingTest extends AppHarness {
 
     private MainActivity main;
+    /** What these lists threw on their other threads (on a phone any of these ends the app). */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void recordCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (Arrays.toString(e.getStackTrace()).contains(".listActivity.")) {
+                crashes.add(e);
+            }
+        });
+    }
+
+    @After
+    public void noCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+    }
 
     /** Logs in as hnliangyou and opens a page from the My tab's menu. */
     private <T extends Activity> T open(String title, Class<T> type) {
@@ -49,10 +76,16 @@ public class MyTradingTest extends AppHarness {
     /** The row view at a position, once the list holds that many rows (laid out as on a screen). */
     private static View row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter().getItemCount() > position);
+        shown(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** How many rows the list shows, laid out as on a screen (again only if it was told of a change). */
+    private static int shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list.getChildCount();
     }
 
     private static void count(Activity activity, int list, int expected) {
@@ -86,6 +119,8 @@ public class MyTradingTest extends AppHarness {
         RecyclerView rows = detail.findViewById(R.id.bsdetail_recycleview);
         assertEquals("300吨", text(row(rows, 3), R.id.right_textview));
         assertEquals("黄埔港粮食码头", text(row(rows, 8), R.id.right_textview));
+        String idCard = text(row(rows, 11), R.id.right_textview);
+        assertTrue(ShadowLog.getLogsForTag("物流、融资详情信息返回数据:").stream().noneMatch(log -> log.msg.contains(idCard)));
     }
 
     @Test
@@ -192,5 +227,87 @@ public class MyTradingTest extends AppHarness {
         assertEquals(BDdetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("CG2026121101", intent.getStringExtra("bdnum"));
         assertFalse(intent.hasExtra("tag"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRefreshThatFindsNothingEmptiesEachList() {
+        String[] titles = {"我的物流", "我的融资", "我的供应", "我的求购", "我的关注", "我的应价", "我的被应价"};
+        Class<?>[] types = {MylogisticsActivity.class, MyFinanceActivity.class, MySupportActivity.class,
+                MyDemandActivity.class, MyFoucsActivity.class, MyBidPriceActivity.class, MyByBidPriceActivity.class};
+        int[] lists = {R.id.mylogistics_recycleview, R.id.myfinance_recycleview, R.id.mysupport_recycleview,
+                R.id.mydamand_recycleview, R.id.myfoucs_recycleview, R.id.recycleView, R.id.recycleView};
+        int[] pulls = {R.id.mylogistics_refresh, R.id.myfinance_refresh, R.id.mysupport_refresh,
+                R.id.mydamand_refresh, R.id.myfoucs_refresh, R.id.srl, R.id.srl};
+        Activity[] screens = new Activity[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            screens[i] = open(titles[i], (Class<Activity>) types[i]);
+            RecyclerView list = screens[i].findViewById(lists[i]);
+            waitFor(() -> shown(list) > 0);
+        }
+        for (String m : new String[]{"requestMyLogistics", "requestMyFinances", "requestMyLeads",
+                "requestMyFocusRequestno", "tradegrain_mybidding", "tradegrain_mybidded"}) {
+            server.on(m, call -> Call.ok(new JSONArray()));
+        }
+        for (int i = 0; i < titles.length; i++) {
+            RecyclerView list = screens[i].findViewById(lists[i]);
+            assertTrue(shown(list) > 0);
+            ((SmartRefreshLayout) screens[i].findViewById(pulls[i])).autoRefresh();
+            answered();
+            assertEquals(titles[i], 0, shown(list));
+        }
+    }
+
+    @Test
+    public void aLoadMoreThatFailsOrBringsNoRowsKeepsMyBids() {
+        MyBidPriceActivity bids = open("我的应价", MyBidPriceActivity.class);
+        count(bids, R.id.recycleView, 3);
+        SmartRefreshLayout srl = bids.findViewById(R.id.srl);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.on("tradegrain_mybidding", call -> {
+            pages.add(call.get("indexid"));
+            throw new IllegalStateException("断网");
+        });
+        srl.autoLoadMore();
+        answered();
+        srl.autoLoadMore();
+        answered();
+        assertFalse(pages.toString(), pages.contains("3"));
+        server.on("tradegrain_mybidding", call -> Call.ok(null));
+        srl.autoLoadMore();
+        answered();
+        assertEquals(3, shown(bids.findViewById(R.id.recycleView)));
+        MyByBidPriceActivity lots = open("我的被应价", MyByBidPriceActivity.class);
+        count(lots, R.id.recycleView, 2);
+        server.on("tradegrain_mybidded", call -> Call.ok(null));
+        ((SmartRefreshLayout) lots.findViewById(R.id.srl)).autoLoadMore();
+        answered();
+        assertEquals(2, shown(lots.findViewById(R.id.recycleView)));
+    }
+
+    @Test
+    public void aBargainWhoseReloadFindsNothingEmptiesTheList() {
+        MyBidPriceActivity bids = open("我的应价", MyBidPriceActivity.class);
+        RecyclerView mine = bids.findViewById(R.id.recycleView);
+        row(mine, 0).findViewById(R.id.tv_bargain).performClick();
+        server.on("tradegrain_mybidding", call -> Call.ok(new JSONArray()));
+        BidPriceDialog dialog = (BidPriceDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_num)).setText("400");
+        ((TextView) dialog.findViewById(R.id.et_price)).setText("2590");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !dialog.isShowing());
+        answered();
+        assertEquals(0, shown(mine));
+
+        MyByBidPriceActivity lots = open("我的被应价", MyByBidPriceActivity.class);
+        row(lots.findViewById(R.id.recycleView), 0).findViewById(R.id.tv_bid_price).performClick();
+        RecyclerView list = next(lots, ByBidPriceDetailActivity.class).findViewById(R.id.recycleView);
+        row(list, 0).findViewById(R.id.tv_bargain).performClick();
+        server.on("tradegrain_mybiddedbyrequestno", call -> Call.ok(new JSONArray()));
+        BidPriceDialog counter = (BidPriceDialog) ShadowDialog.getLatestDialog();
+        counter.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !counter.isShowing());
+        answered();
+        assertEquals(0, shown(list));
     }
 }

@@ -99,15 +99,17 @@ public class ByBidPriceDetailActivity extends Activity {
                     Gson gson = new Gson();
                     BidPriceBean bidPriceBean = gson.fromJson(jsonStr, BidPriceBean.class);
                     List<DataBean> data = bidPriceBean.getData();
-                    // An empty or missing list returns quietly, with no toast and no adapter
-                    // refresh.
+                    // An empty or missing list returns quietly, with no toast; a bargain has
+                    // already emptied the shown list.
                     if (data == null || data.size() == 0) {
                         return;
                     }
                     // This appends to what is already there; bargain clears the list before
                     // calling this again, so rows are not duplicated.
-                    mList.addAll(data);
-                    runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                    runOnUiThread(() -> {
+                        mList.addAll(data);
+                        mAdapter.notifyDataSetChanged();
+                    });
                 } else {
                     runOnUiThread(() -> Toast.makeText(ByBidPriceDetailActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show());
                 }
@@ -209,7 +211,10 @@ public class ByBidPriceDetailActivity extends Activity {
                     // On success the list is emptied and reloaded, so the bids show as the server
                     // now has them.
                     dialog.dismiss();
-                    if (mList != null) mList.clear();
+                    runOnUiThread(() -> {
+                        if (mList != null) mList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    });
                     initData();
                 }
                 // The server message is shown whatever the code, success or not.
@@ -253,8 +258,10 @@ public class ByBidPriceDetailActivity extends Activity {
                 if (code.equals("001")) {
                     // Only the dealt row is removed locally, with no refetch; removal matches the
                     // bean by equals.
-                    mList.remove(bean);
-                    runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                    runOnUiThread(() -> {
+                        mList.remove(bean);
+                        mAdapter.notifyDataSetChanged();
+                    });
                 }
                 String message = (String) object.get("message");
                 runOnUiThread(() -> Toast.makeText(ByBidPriceDetailActivity.this, message, Toast.LENGTH_SHORT).show());

@@ -260,7 +260,8 @@ public class FinanceLogisticsDetailActivity extends AppCompatActivity {
                 // The body is read as UTF-8 and passed through Encrypt.decode before any JSON
                 // parsing.
                 String results = Encrypt.decode(url);
-                Log.i("物流、融资详情信息返回数据:", results);
+                // Only the status is logged: the reply holds ID card numbers, phones and names.
+                Log.i("物流、融资详情信息返回数据:", String.valueOf(response.code()));
                 JSONObject jsonObject;
                 // If the decoded text is not JSON, a "server error" toast is shown and nothing
                 // else happens.

@@ -53,7 +53,7 @@ public class MyBidPriceActivity extends Activity {
     SmartRefreshLayout srl;
     /**
      * One-based page number sent as "indexid". It is reset to 1 on pull-to-refresh and after a
-     * successful bargain, and incremented on each load-more.
+     * successful bargain, incremented on each load-more, and given back when that load-more fails.
      */
     private int pageindex = 1;
     /**
@@ -101,6 +101,7 @@ public class MyBidPriceActivity extends Activity {
             if (mList != null) {
                 mList.clear();
             }
+            mAdapter.notifyDataSetChanged();
             initData();
         });
         // pageindex advances before the request, e.g. from 2 to 3 after two pages of 10 rows. If
@@ -194,9 +195,12 @@ public class MyBidPriceActivity extends Activity {
                     dialog.dismiss();
                     isLoadMore = false;
                     pageindex = 1;
-                    if (mList != null) {
-                        mList.clear();
-                    }
+                    runOnUiThread(() -> {
+                        if (mList != null) {
+                            mList.clear();
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    });
                     initData();
                 }
                 runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this, (String) object.get("message"),Toast.LENGTH_SHORT).show());
@@ -234,8 +238,10 @@ public class MyBidPriceActivity extends Activity {
                 if (key.equals("001")) {
                     // remove uses the bean's equals. Without an override it matches only this
                     // exact instance taken from mList.
-                    mList.remove(dataBean);
-                    runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                    runOnUiThread(() -> {
+                        mList.remove(dataBean);
+                        mAdapter.notifyDataSetChanged();
+                    });
                 }
                 runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this, (String) object.get("message"),Toast.LENGTH_SHORT).show());
             }
@@ -295,6 +301,9 @@ public class MyBidPriceActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("Constraints", "onFailure:返回系统时间失败" + e.toString() );
+                if (isLoadMore && pageindex > 1) {
+                    pageindex--;
+                }
             }
 
             @Override
@@ -315,18 +324,24 @@ public class MyBidPriceActivity extends Activity {
                 if (key.equals("001")) {
                     Gson gson = new Gson();
                     BidPriceBean newsBean = gson.fromJson(decode, BidPriceBean.class);
-                    // On a first page with no rows, the list is left unchanged and no notify is
-                    // sent. A load-more page is appended directly.
+                    // A first page with no rows adds nothing; a refresh or bargain has already
+                    // emptied the shown list. A load-more page with rows is appended directly.
                     if (!isLoadMore) {
                         List<BidPriceBean.DataBean> list = newsBean.getData();
                         if (list == null || list.size() == 0) {
                             return;
                         }
-                        mList.addAll(list);
-                        runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            mList.addAll(list);
+                            mAdapter.notifyDataSetChanged();
+                        });
                     } else {
-                        mList.addAll(newsBean.getData());
-                        runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            if (newsBean.getData() != null) {
+                                mList.addAll(newsBean.getData());
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     // A reply whose code is not "001" is treated as the end of paging only during

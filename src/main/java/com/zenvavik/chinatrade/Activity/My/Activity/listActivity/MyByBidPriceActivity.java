@@ -77,6 +77,7 @@ public class MyByBidPriceActivity extends Activity {
         // Reloads from page 1 every time the screen returns to the foreground, e.g. after closing
         // a detail screen.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         pageindex = 1;
         initData();
     }
@@ -97,6 +98,7 @@ public class MyByBidPriceActivity extends Activity {
             if (mList != null) {
                 mList.clear();
             }
+            mAdapter.notifyDataSetChanged();
             initData();
         });
         // pageindex advances before the request. If the reply's code is not "001", the
@@ -151,6 +153,9 @@ public class MyByBidPriceActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("Constraints", "onFailure:返回系统时间失败" + e.toString() );
+                if (isLoadMore && pageindex > 1) {
+                    pageindex--;
+                }
             }
 
             @Override
@@ -171,18 +176,24 @@ public class MyByBidPriceActivity extends Activity {
                 if (key.equals("001")) {
                     Gson gson = new Gson();
                     ByBidPriceBean newsBean = gson.fromJson(decode, ByBidPriceBean.class);
-                    // On an empty first page, the list is left unchanged and no notify is sent.
-                    // Load-more pages are appended directly.
+                    // An empty first page adds nothing; a refresh or resume has already emptied the
+                    // shown list. Load-more pages with rows are appended directly.
                     if (!isLoadMore) {
                         List<ByBidPriceBean.DataBean> list = newsBean.getData();
                         if (list == null || list.size() == 0) {
                             return;
                         }
-                        mList.addAll(list);
-                        runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            mList.addAll(list);
+                            mAdapter.notifyDataSetChanged();
+                        });
                     } else {
-                        mList.addAll(newsBean.getData());
-                        runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            if (newsBean.getData() != null) {
+                                mList.addAll(newsBean.getData());
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     // A reply whose code is not "001" counts as the end of paging only during

@@ -104,6 +104,7 @@ public class MyDemandActivity extends Activity {
             if(supplydemandBeanArraylist!=null){
                 supplydemandBeanArraylist.clear();
             }
+            supplyDamandAdapter.notifyDataSetChanged();
             initmyData();
         });
         // The cursor is kept, so this request asks for the items after the last one already shown.
@@ -182,26 +183,31 @@ public class MyDemandActivity extends Activity {
                     SupplyDemandBean supplyDemandBean = new Gson().fromJson(result, SupplyDemandBean.class);
                     if(!isLoadMore){//刷新数据
                         List<SupplyDemandBean.DataBean> data = supplyDemandBean.getData();
-                        // An empty first page leaves the list, cursor and adapter untouched.
+                        // An empty first page adds nothing; a refresh has already emptied the shown
+                        // list.
                         if(data.size()!=0){
                             indexid=data.get(data.size()-1).getNo();
-                            for(int i=0;i<data.size();i++){
-                                supplydemandBeanArraylist.add(data.get(i));
-                            }
-                            runOnUiThread(()->supplyDamandAdapter.notifyDataSetChanged());
+                            runOnUiThread(()->{
+                                for(int i=0;i<data.size();i++){
+                                    supplydemandBeanArraylist.add(data.get(i));
+                                }
+                                supplyDamandAdapter.notifyDataSetChanged();
+                            });
                         }
                     }else{
                         //增加数据
                         List<SupplyDemandBean.DataBean> data = supplyDemandBean.getData();
-                        for(int i=0;i<data.size();i++){
-                            supplydemandBeanArraylist.add(data.get(i));
-                        }
                         // The cursor moves only when the page had items, so after an empty page
                         // the next request sends the same cursor.
                         if(data.size()!=0){
                             indexid=data.get(data.size()-1).getNo();
                         }
-                        runOnUiThread(()->supplyDamandAdapter.notifyDataSetChanged());
+                        runOnUiThread(()->{
+                            for(int i=0;i<data.size();i++){
+                                supplydemandBeanArraylist.add(data.get(i));
+                            }
+                            supplyDamandAdapter.notifyDataSetChanged();
+                        });
                     }
                 }else{
                     // Any other code during load-more means there is no more data. The user is

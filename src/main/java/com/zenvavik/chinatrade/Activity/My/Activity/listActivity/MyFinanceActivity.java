@@ -103,6 +103,7 @@ public class MyFinanceActivity extends Activity {
             if (myfinanceBeanArraylist != null) {
                 myfinanceBeanArraylist.clear();
             }
+            myFinanceAdapter.notifyDataSetChanged();
             initmyData();
         });
         // Leaves the cursor as it is, so the server continues after the last item already listed.
@@ -176,25 +177,30 @@ public class MyFinanceActivity extends Activity {
                     MyFinanceBean myFinanceBean = new Gson().fromJson(result, MyFinanceBean.class);
                     if (!isLoadMore) {//刷新数据
                         List<MyFinanceBean.DataBean> data = myFinanceBean.getData();
-                        // An empty first page changes nothing, and no notification is posted.
+                        // An empty first page adds nothing; a refresh has already emptied the shown
+                        // list.
                         if (data.size() != 0) {
                             indexid = data.get(data.size() - 1).getNo();
-                            for (int i = 0; i < data.size(); i++) {
-                                myfinanceBeanArraylist.add(data.get(i));
-                            }
-                            runOnUiThread(() -> myFinanceAdapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                for (int i = 0; i < data.size(); i++) {
+                                    myfinanceBeanArraylist.add(data.get(i));
+                                }
+                                myFinanceAdapter.notifyDataSetChanged();
+                            });
                         }
                     } else {
                         //增加数据
                         List<MyFinanceBean.DataBean> data = myFinanceBean.getData();
-                        for (int i = 0; i < data.size(); i++) {
-                            myfinanceBeanArraylist.add(data.get(i));
-                        }
                         // The cursor advances only past a non-empty page.
                         if (data.size() != 0) {
                             indexid = data.get(data.size() - 1).getNo();
                         }
-                        runOnUiThread(() -> myFinanceAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            for (int i = 0; i < data.size(); i++) {
+                                myfinanceBeanArraylist.add(data.get(i));
+                            }
+                            myFinanceAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     // A non-"001" code during load-more is taken as the end of the list. A toast

@@ -104,6 +104,7 @@ public class MyFoucsActivity extends Activity {
             if(myfoucsBeanArraylist!=null){
                 myfoucsBeanArraylist.clear();
             }
+            myFoucsAdapter.notifyDataSetChanged();
             initmyData();
         });
         // Keeps the cursor so the next page starts after the last item shown.
@@ -179,25 +180,30 @@ public class MyFoucsActivity extends Activity {
                     //刷新数据
                     if(!isLoadMore){
                         List<MyFoucsBean.DataBean> data1 = myFoucsBean.getData();
-                        // An empty first page leaves list, cursor and adapter as they were.
+                        // An empty first page adds nothing; a refresh has already emptied the shown
+                        // list.
                         if(data1.size()!=0){
                             indexid=data1.get(data1.size()-1).getID();
+                          runOnUiThread(()->{
                             for(int i=0;i<data1.size();i++){
                                 myfoucsBeanArraylist.add(data1.get(i));
                             }
-                          runOnUiThread(()->myFoucsAdapter.notifyDataSetChanged());
+                            myFoucsAdapter.notifyDataSetChanged();
+                          });
                         }
                     }else{
                         //增加数据
                         List<MyFoucsBean.DataBean> data1 = myFoucsBean.getData();
-                        for(int i=0;i<data1.size();i++){
-                            myfoucsBeanArraylist.add(data1.get(i));
-                        }
                         // The ID cursor advances only when the page had items.
                         if(data1.size()!=0){
                             indexid=data1.get(data1.size()-1).getID();
                         }
-                        runOnUiThread(()->myFoucsAdapter.notifyDataSetChanged());
+                        runOnUiThread(()->{
+                            for(int i=0;i<data1.size();i++){
+                                myfoucsBeanArraylist.add(data1.get(i));
+                            }
+                            myFoucsAdapter.notifyDataSetChanged();
+                        });
                     }
                 }else{
                     // Any other code during load-more means the end of the list. The user is told

@@ -99,6 +99,7 @@ public class MySupportActivity extends Activity {
             if (supplydemandBeanArraylist != null) {
                 supplydemandBeanArraylist.clear();
             }
+            supplyDamandAdapter.notifyDataSetChanged();
             initmyData();
         });
 
@@ -176,20 +177,17 @@ public class MySupportActivity extends Activity {
                         List<SupplyDemandBean.DataBean> data = supplydemandBean.getData();
                         if (data.size() != 0) {
                             indexid = data.get(data.size() - 1).getNo();
-                            for (int i = 0; i < data.size(); i++) {
-                                supplydemandBeanArraylist.add(data.get(i));
-                            }
 
                             runOnUiThread(() -> {
+                                for (int i = 0; i < data.size(); i++) {
+                                    supplydemandBeanArraylist.add(data.get(i));
+                                }
                                 supplyDamandAdapter.notifyDataSetChanged();
                             });
                         }
                     } else {
                         //上拉加载更多
                         List<SupplyDemandBean.DataBean> data = supplydemandBean.getData();
-                        for (int i = 0; i < data.size(); i++) {
-                            supplydemandBeanArraylist.add(data.get(i));
-                        }
                         // The cursor moves only when the page has items, so an empty page leaves
                         // it on the last item received.
                         if (data.size() != 0) {
@@ -197,6 +195,9 @@ public class MySupportActivity extends Activity {
                         }
 
                         runOnUiThread(() -> {
+                            for (int i = 0; i < data.size(); i++) {
+                                supplydemandBeanArraylist.add(data.get(i));
+                            }
                             supplyDamandAdapter.notifyDataSetChanged();
                         });
                     }

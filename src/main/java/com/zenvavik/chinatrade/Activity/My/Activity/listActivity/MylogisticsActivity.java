@@ -98,6 +98,7 @@ public class MylogisticsActivity extends Activity {
             if (mylogisticsBeanArraylist != null) {
                 mylogisticsBeanArraylist.clear();
             }
+            myLogisticsAdapter.notifyDataSetChanged();
             initmyData();
         });
 
@@ -169,28 +170,31 @@ public class MylogisticsActivity extends Activity {
                     //下拉刷新
                     if (!isLoadMore) {
                         List<MyLogisticsBean.DataBean> data = myLogisticsBean.getData();
-                        // On a first load an empty page leaves the cursor empty and skips the
-                        // adapter refresh.
+                        // On a first load an empty page leaves the cursor empty and adds nothing; a
+                        // refresh has already emptied the shown list.
                         if (data.size() != 0) {
                             indexid = data.get(data.size() - 1).getRequestNo();
 
-                            for (int i = 0; i < data.size(); i++) {
-                                mylogisticsBeanArraylist.add(data.get(i));
-                            }
-
-                            runOnUiThread(() -> myLogisticsAdapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                for (int i = 0; i < data.size(); i++) {
+                                    mylogisticsBeanArraylist.add(data.get(i));
+                                }
+                                myLogisticsAdapter.notifyDataSetChanged();
+                            });
                         }
                     } else {
                         //上拉加载更多
                         List<MyLogisticsBean.DataBean> data = myLogisticsBean.getData();
-                        for (int i = 0; i < data.size(); i++) {
-                            mylogisticsBeanArraylist.add(data.get(i));
-                        }
                         if (data.size() != 0) {
                             indexid = data.get(data.size() - 1).getRequestNo();
                         }
 
-                        runOnUiThread(() -> myLogisticsAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            for (int i = 0; i < data.size(); i++) {
+                                mylogisticsBeanArraylist.add(data.get(i));
+                            }
+                            myLogisticsAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     // Only during load more does a non-"001" reply show "no more data" and drop
