@@ -31,15 +31,22 @@ import com.zenvavik.chinatrade.Activity.My.Activity.wdhtActivity;
 import com.zenvavik.chinatrade.Activity.My.Activity.wdzjActivity;
 import com.zenvavik.chinatrade.Activity.My.ScanActivity;
 import com.zenvavik.chinatrade.Activity.SettingActivity;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.client.android.Intents;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.Call;
 
 public class MyAccountTest extends AppHarness {
 
@@ -158,15 +165,32 @@ public class MyAccountTest extends AppHarness {
         assertEquals("请对准二维码", ((TextView) Robolectric.buildActivity(ScanActivity.class, scan).setup().get()
                 .findViewById(com.google.zxing.client.android.R.id.zxing_status_view)).getText().toString());
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed));
-        try {
-            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "LOT-2026-0318"));
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString().contains("扫码结果:LOT-2026-0318"));
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "LOT-2026-0318"));
+        assertEquals("扫码结果:LOT-2026-0318", toast());
+    }
+
+    @Test
+    public void theBalancesAnsweredAfterTheAppClosedAreDropped() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        server.on("requestAccountDetail", call -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return Call.ok(new JSONObject());
+        });
+        MainActivity main = loggedIn();
+        waitFor(() -> asked.getCount() == 0);
+        back(main);
+        left.countDown();
+        answered();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -184,6 +208,25 @@ public class MyAccountTest extends AppHarness {
         waitFor(() -> text(book, R.id.jzb_in_text).equals("0.00"));
         assertEquals(0, shown(book, R.id.jzb_recycleview));
         assertEquals("0.00", text(book, R.id.jzb_out_text));
+    }
+
+    @Test
+    public void aReplyWithoutACodeShowsTheServerError() {
+        MainActivity main = loggedIn();
+        server.on("requestChildAccountList", call -> new JSONObject());
+        server.on("requestContractlist", call -> null);
+        server.on("requestInmoneyRecords", call -> null);
+        click(main, R.id.imageView5);
+        next(main, wdzjActivity.class);
+        waitFor(() -> "服务器错误".equals(toast()));
+        ShadowToast.reset();
+        click(main, R.id.imageView6);
+        next(main, wdhtActivity.class);
+        waitFor(() -> "服务器错误".equals(toast()));
+        ShadowToast.reset();
+        openMenu(main, "我的入金");
+        next(main, MyInMoneyActivity.class);
+        waitFor(() -> "服务器错误".equals(toast()));
     }
 
     @Test
@@ -228,6 +271,17 @@ public class MyAccountTest extends AppHarness {
         qrdActivity notes = next(main, qrdActivity.class);
         waitFor(() -> rows(notes, R.id.qrd_recycleview) == 3);
         opensPdf(notes, R.id.qrd_recycleview);
+    }
+
+    @Test
+    public void aRefreshThatFindsNothingLeavesOnlyTheHeader() {
+        MainActivity main = loggedIn();
+        click(main, R.id.imageView8);
+        qrdActivity notes = next(main, qrdActivity.class);
+        waitFor(() -> rows(notes, R.id.qrd_recycleview) == 3);
+        server.on("requestContractChecklist", call -> Call.ok(new JSONArray()));
+        ((SmartRefreshLayout) notes.findViewById(R.id.qrd_refresh)).autoRefresh();
+        assertEquals(1, shown(notes, R.id.qrd_recycleview));
     }
 
     @Test

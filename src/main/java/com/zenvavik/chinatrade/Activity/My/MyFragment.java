@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.My.Activity.ckdActivity;
 import com.zenvavik.chinatrade.Activity.My.Activity.jzbActivity;
@@ -171,10 +172,13 @@ public class MyFragment extends BaseFragment {
                 Log.i("会员资金返回数据:", str);
                 JSONObject jsonObject;
                 // This callback runs on an OkHttp worker thread, so the toast and every view
-                // update go through runOnUiThread. A body that doesn't parse ends the callback
-                // after the toast.
+                // update go through runOnUiThread. A body that doesn't parse, or carries no code,
+                // ends the callback after the toast. A fragment that has left its activity by
+                // then shows nothing.
+                if (getActivity() == null) return;
                 try {
                     jsonObject = JSONObject.parseObject(str);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ex)
                 {
@@ -399,7 +403,7 @@ public class MyFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result means the request was not a scan; null contents means the scan ended
-        // without a code. In both cases nothing happens.
+        // without a code. In both cases nothing happens; a code read is shown in a toast.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             if (result.getContents() == null) {
@@ -407,6 +411,7 @@ public class MyFragment extends BaseFragment {
                 //result.getContents()就是二维码的内容
                  String scanResult = result.getContents();
                  System.out.println("扫码结果:" + scanResult);
+                 Toast.makeText(getActivity(), "扫码结果:" + scanResult, Toast.LENGTH_SHORT).show();
             }
         }
     }

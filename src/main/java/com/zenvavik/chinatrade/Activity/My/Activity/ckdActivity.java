@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.My.MyFragment;
 import com.zenvavik.chinatrade.Adapter.MyCkdAdapter;
@@ -127,6 +128,7 @@ public class ckdActivity extends AppCompatActivity {
             indexid = "";
             if (myckddatabeanArraylist != null) {
                 myckddatabeanArraylist.clear();
+                myCkdAdapter.notifyDataSetChanged();
             }
             initMyData();
         });
@@ -166,7 +168,9 @@ public class ckdActivity extends AppCompatActivity {
     private void initMyData() {
 
         // Uses the paging state as it is at call time. The result arrives asynchronously in the
-        // callback below.
+        // callback below. A request still on its way is cancelled, so its reply is not mixed into
+        // the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("m", "requestContractOutboundlist");
@@ -191,6 +195,7 @@ public class ckdActivity extends AppCompatActivity {
                 JSONObject responsejson = null;
                 try {
                     responsejson = JSONObject.parseObject(jsonStr);
+                    if (responsejson == null || responsejson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     ckdActivity.this.runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -211,22 +216,29 @@ public class ckdActivity extends AppCompatActivity {
                         // An empty first page leaves the cursor as it was and skips the adapter
                         // refresh.
                         if (MckdData.size() != 0) {
-                            // The cursor moves to the last row of the page. For example, rows
-                            // A1..A10 make the next request send indexid=A10.
-                            indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
+                            ckdActivity.this.runOnUiThread(() -> {
+                                // The reply of a cancelled request changes nothing.
+                                if (call.isCanceled()) return;
+                                // The cursor moves to the last row of the page. For example, rows
+                                // A1..A10 make the next request send indexid=A10.
+                                indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
+                                for (int i = 0; i < MckdData.size(); i++) {
+                                    myckddatabeanArraylist.add(MckdData.get(i));
+                                }
+                                myCkdAdapter.notifyDataSetChanged();
+                            });
+                        }
+                    } else {
+                        ckdActivity.this.runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
                             for (int i = 0; i < MckdData.size(); i++) {
                                 myckddatabeanArraylist.add(MckdData.get(i));
                             }
-                            ckdActivity.this.runOnUiThread(() -> myCkdAdapter.notifyDataSetChanged());
-                        }
-                    } else {
-                        for (int i = 0; i < MckdData.size(); i++) {
-                            myckddatabeanArraylist.add(MckdData.get(i));
-                        }
-                        if (MckdData.size() != 0) {
-                            indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
-                        }
-                        ckdActivity.this.runOnUiThread(() -> myCkdAdapter.notifyDataSetChanged());
+                            if (MckdData.size() != 0) {
+                                indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
+                            }
+                            myCkdAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     // A non-success code only shows "no more data" during a load-more. Clearing

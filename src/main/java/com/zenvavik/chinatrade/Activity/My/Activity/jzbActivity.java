@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -151,6 +152,7 @@ public class jzbActivity extends AppCompatActivity {
             indexid = "";
             if (myjzbdatabeanArraylist != null) {
                 myjzbdatabeanArraylist.clear();
+                myJzbAdapter.notifyDataSetChanged();
             }
             initMyData();
         });
@@ -245,6 +247,8 @@ public class jzbActivity extends AppCompatActivity {
     private void initMyData() {
 
 
+        // A request still on its way is cancelled, so its reply is not mixed into the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
         HashMap<String, String> hashMap = new HashMap<>();
         // Each request asks for the page after indexid within the given year and month.
@@ -269,6 +273,7 @@ public class jzbActivity extends AppCompatActivity {
                 JSONObject responsejson = null;
                 try {
                     responsejson = JSONObject.parseObject(jsonStr);
+                    if (responsejson == null || responsejson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     jzbActivity.this.runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -285,17 +290,19 @@ public class jzbActivity extends AppCompatActivity {
 
                     if (!isLoadMore) {
                         List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
-                        // Rows and the cursor change only when the first page has rows; the
-                        // month's totals are shown either way.
-                        if (MchangeData.size() != 0) {
-                            // The cursor becomes the `No` of the last row. For example, rows
-                            // N1..N10 make the next request send indexid=N10.
-                            indexid = MchangeData.get(MchangeData.size() - 1).getNo();
-                            for (int i = 0; i < MchangeData.size(); i++) {
-                                myjzbdatabeanArraylist.add(MchangeData.get(i));
-                            }
-                        }
                         jzbActivity.this.runOnUiThread(() -> {
+                            // The reply of a cancelled request changes nothing.
+                            if (call.isCanceled()) return;
+                            // Rows and the cursor change only when the first page has rows; the
+                            // month's totals are shown either way.
+                            if (MchangeData.size() != 0) {
+                                // The cursor becomes the `No` of the last row. For example, rows
+                                // N1..N10 make the next request send indexid=N10.
+                                indexid = MchangeData.get(MchangeData.size() - 1).getNo();
+                                for (int i = 0; i < MchangeData.size(); i++) {
+                                    myjzbdatabeanArraylist.add(MchangeData.get(i));
+                                }
+                            }
                             // An empty total is shown as "--".
                             inMoneyText.setText(jzbInToOut.get("inTotal").toString().equals("") ? "--" : jzbInToOut.get("inTotal").toString());
                             outMoneyText.setText(jzbInToOut.get("outTotal").toString().equals("") ? "--" : jzbInToOut.get("outTotal").toString());
@@ -303,13 +310,16 @@ public class jzbActivity extends AppCompatActivity {
                         });
                     } else {
                         List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
-                        for (int i = 0; i < MchangeData.size(); i++) {
-                            myjzbdatabeanArraylist.add(MchangeData.get(i));
-                        }
-                        if (MchangeData.size() != 0) {
-                            indexid = MchangeData.get(MchangeData.size() - 1).getNo();
-                        }
-                        jzbActivity.this.runOnUiThread(() -> myJzbAdapter.notifyDataSetChanged());
+                        jzbActivity.this.runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            for (int i = 0; i < MchangeData.size(); i++) {
+                                myjzbdatabeanArraylist.add(MchangeData.get(i));
+                            }
+                            if (MchangeData.size() != 0) {
+                                indexid = MchangeData.get(MchangeData.size() - 1).getNo();
+                            }
+                            myJzbAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else if (isLoadMore) {
                     jzbActivity.this.runOnUiThread(() -> Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_SHORT).show());

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.My.MyFragment;
 import com.zenvavik.chinatrade.Adapter.MyQrdAdapter;
@@ -110,6 +111,7 @@ public class qrdActivity extends AppCompatActivity {
             indexid="";
             if (myqrddatabeanArraylist!=null){
                 myqrddatabeanArraylist.clear();
+                myQrdAdapter.notifyDataSetChanged();
             }
             initMyData();
         });
@@ -142,6 +144,8 @@ public class qrdActivity extends AppCompatActivity {
     }
 
     private void initMyData(){
+        // A request still on its way is cancelled, so its reply is not mixed into the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
 
         HashMap<String,String> parseentity=new HashMap<>();
@@ -168,6 +172,7 @@ public class qrdActivity extends AppCompatActivity {
                 JSONObject  retuenobj;
                 try {
                     retuenobj= JSONObject.parseObject(yuanhtml);
+                    if (retuenobj == null || retuenobj.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ee){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误",
@@ -184,13 +189,17 @@ public class qrdActivity extends AppCompatActivity {
                         List <MyQrdBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
                         //返回数组为空时不做处理
                         if (hadnazDataBean.size()!=0){
-                            // With pagesize 10, a full page sets indexid to the tenth row's
-                            // checkConfirmNo, which the next load-more request sends.
-                            indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getCheckConfirmNo(); //字符串类型
-                            for (int i=0;i<hadnazDataBean.size();i++){
-                                myqrddatabeanArraylist.add(hadnazDataBean.get(i));
-                            }
-                            runOnUiThread(() -> myQrdAdapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                // The reply of a cancelled request changes nothing.
+                                if (call.isCanceled()) return;
+                                // With pagesize 10, a full page sets indexid to the tenth row's
+                                // checkConfirmNo, which the next load-more request sends.
+                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getCheckConfirmNo(); //字符串类型
+                                for (int i=0;i<hadnazDataBean.size();i++){
+                                    myqrddatabeanArraylist.add(hadnazDataBean.get(i));
+                                }
+                                myQrdAdapter.notifyDataSetChanged();
+                            });
                         }
 
                     }
@@ -199,13 +208,16 @@ public class qrdActivity extends AppCompatActivity {
                         // and the cursor moves only if some did.
                         List <MyQrdBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
 
-                        for (int i=0;i<hadnazDataBean.size();i++){
-                            myqrddatabeanArraylist.add(hadnazDataBean.get(i));
-                        }
-                        if (hadnazDataBean.size()!=0){
-                            indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getCheckConfirmNo(); //字符串类型
-                        }
-                        runOnUiThread(() -> myQrdAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            for (int i=0;i<hadnazDataBean.size();i++){
+                                myqrddatabeanArraylist.add(hadnazDataBean.get(i));
+                            }
+                            if (hadnazDataBean.size()!=0){
+                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getCheckConfirmNo(); //字符串类型
+                            }
+                            myQrdAdapter.notifyDataSetChanged();
+                        });
                     }
 
                 }

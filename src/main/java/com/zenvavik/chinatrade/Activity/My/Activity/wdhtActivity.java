@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -145,6 +146,7 @@ public class wdhtActivity extends AppCompatActivity {
             indexid="";
             if (mywdhtdatabeanArraylist!=null){
                 mywdhtdatabeanArraylist.clear();
+                myWdhtAdapter.notifyDataSetChanged();
             }
             initMyData();
         });
@@ -230,6 +232,8 @@ public class wdhtActivity extends AppCompatActivity {
     }
 
     private void initMyData(){
+        // A request still on its way is cancelled, so its reply is not mixed into the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
 
         HashMap<String,String> parseentity=new HashMap<>();
@@ -258,6 +262,7 @@ public class wdhtActivity extends AppCompatActivity {
                 JSONObject  retuenobj;
                 try {
                     retuenobj= JSONObject.parseObject(yuanhtml);
+                    if (retuenobj == null || retuenobj.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ee){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误",
@@ -273,13 +278,17 @@ public class wdhtActivity extends AppCompatActivity {
                         List <MyWdhtBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
                         //返回数组为空时不做处理
                         if (hadnazDataBean.size()!=0){
-                            // With pagesize 10, a full page sets indexid to the tenth row's
-                            // contractNo for the next load-more request.
-                            indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getContractNo(); //字符串类型
-                            for (int i=0;i<hadnazDataBean.size();i++){
-                                mywdhtdatabeanArraylist.add(hadnazDataBean.get(i));
-                            }
-                            runOnUiThread(() -> myWdhtAdapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                // The reply of a cancelled request changes nothing.
+                                if (call.isCanceled()) return;
+                                // With pagesize 10, a full page sets indexid to the tenth row's
+                                // contractNo for the next load-more request.
+                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getContractNo(); //字符串类型
+                                for (int i=0;i<hadnazDataBean.size();i++){
+                                    mywdhtdatabeanArraylist.add(hadnazDataBean.get(i));
+                                }
+                                myWdhtAdapter.notifyDataSetChanged();
+                            });
                         }
 
                     }
@@ -288,13 +297,16 @@ public class wdhtActivity extends AppCompatActivity {
                         // cursor moves only if some came back.
                         List <MyWdhtBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
 
-                        for (int i=0;i<hadnazDataBean.size();i++){
-                            mywdhtdatabeanArraylist.add(hadnazDataBean.get(i));
-                        }
-                        if (hadnazDataBean.size()!=0){
-                            indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getContractNo(); //字符串类型
-                        }
-                        runOnUiThread(() -> myWdhtAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            for (int i=0;i<hadnazDataBean.size();i++){
+                                mywdhtdatabeanArraylist.add(hadnazDataBean.get(i));
+                            }
+                            if (hadnazDataBean.size()!=0){
+                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getContractNo(); //字符串类型
+                            }
+                            myWdhtAdapter.notifyDataSetChanged();
+                        });
                     }
 
                 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.My.MyFragment;
 import com.zenvavik.chinatrade.Adapter.MyWdzjAdapter;
@@ -128,6 +129,7 @@ public class wdzjActivity extends AppCompatActivity {
                 JSONObject  retuenobj;
                 try {
                     retuenobj= JSONObject.parseObject(yuanhtml);
+                    if (retuenobj == null || retuenobj.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ee){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误",
@@ -146,13 +148,12 @@ public class wdzjActivity extends AppCompatActivity {
 
                     List <MyWdzjBean.DataBean.Detail> hadnazDataBean=mystudentdatabean.getData().getDetail();
 
-                    for (int i=0;i<hadnazDataBean.size();i++){
-                        mywdzjdatabeanArraylist.add(hadnazDataBean.get(i));
-                    }
-
                     // Totals and list update together on the main thread. allObj is taken on the
                     // worker thread before the switch.
                     runOnUiThread(() -> {
+                        for (int i=0;i<hadnazDataBean.size();i++){
+                            mywdzjdatabeanArraylist.add(hadnazDataBean.get(i));
+                        }
                         allmoneyText.setText(allObj.get("accountMoney").toString());
                         usemoneyText.setText(allObj.get("remainMoney").toString());
                         freezemoneyText.setText(allObj.get("freezeMargin").toString());

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.My.MyFragment;
 import com.zenvavik.chinatrade.Adapter.BdDetailAdapter;
@@ -169,9 +170,10 @@ public class MemberInfoActivity extends Activity {
                 Log.i("会员信息返回数据:", resutlt);
                 JSONObject responseJson = null;
                 try {
-                    // fastjson is used only to read "code". A body that does not parse shows a
-                    // toast and stops here.
+                    // fastjson is used only to read "code". A body that does not parse, or has no
+                    // code, shows a toast and stops here.
                     responseJson = JSONObject.parseObject(resutlt);
+                    if (responseJson == null || responseJson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(MemberInfoActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
                     return;

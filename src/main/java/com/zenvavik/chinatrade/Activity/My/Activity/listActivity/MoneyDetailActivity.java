@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -143,6 +144,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
             indexid = "";
             if (moneydetailBeanArraylist!=null){
                 moneydetailBeanArraylist.clear();
+                myMoneyDetailAdapter.notifyDataSetChanged();
             }
             initmyData();
         });
@@ -216,6 +218,8 @@ public class MoneyDetailActivity extends AppCompatActivity {
         pvTime.show();
     }
     private void initmyData() {
+        // A request still on its way is cancelled, so its reply is not mixed into the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
         HashMap<String, String> map = new HashMap<>();
         map.put("m", "requestFundDetail");
@@ -239,6 +243,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
                 JSONObject responseJson = null;
                 try {
                     responseJson = JSONObject.parseObject(resutlt);
+                    if (responseJson == null || responseJson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(MoneyDetailActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
                     return;
@@ -252,13 +257,15 @@ public class MoneyDetailActivity extends AppCompatActivity {
                     if (!isLoadMore) {
                         List<MoneyDetailBean.DataBean> moneyDetailBeanList = MoneyDetailBean.getData();
                         if (moneyDetailBeanList.size() != 0) {
-                            // The last row's getNo() becomes the cursor for the next load-more
-                            // request.
-                            indexid = moneyDetailBeanList.get(moneyDetailBeanList.size() - 1).getNo();
-                            for (int i = 0; i < moneyDetailBeanList.size(); i++) {
-                                moneydetailBeanArraylist.add(moneyDetailBeanList.get(i));
-                            }
                             runOnUiThread(() -> {
+                                // The reply of a cancelled request changes nothing.
+                                if (call.isCanceled()) return;
+                                // The last row's getNo() becomes the cursor for the next load-more
+                                // request.
+                                indexid = moneyDetailBeanList.get(moneyDetailBeanList.size() - 1).getNo();
+                                for (int i = 0; i < moneyDetailBeanList.size(); i++) {
+                                    moneydetailBeanArraylist.add(moneyDetailBeanList.get(i));
+                                }
                                 myMoneyDetailAdapter.notifyDataSetChanged();
                             });
                         }
@@ -266,14 +273,15 @@ public class MoneyDetailActivity extends AppCompatActivity {
                         List<MoneyDetailBean.DataBean> mydataBeanList = MoneyDetailBean.getData();
                         // Rows are appended after the existing ones, and the adapter is notified
                         // even when the page is empty.
-                        for (int i=0;i<mydataBeanList.size();i++){
-                            moneydetailBeanArraylist.add(mydataBeanList.get(i));
-                        }
-                        // 没有更多数据时保留原分页位置
-                        if (mydataBeanList.size() != 0) {
-                            indexid = mydataBeanList.get(mydataBeanList.size()-1).getNo();
-                        }
                         runOnUiThread(() ->{
+                            if (call.isCanceled()) return;
+                            for (int i=0;i<mydataBeanList.size();i++){
+                                moneydetailBeanArraylist.add(mydataBeanList.get(i));
+                            }
+                            // 没有更多数据时保留原分页位置
+                            if (mydataBeanList.size() != 0) {
+                                indexid = mydataBeanList.get(mydataBeanList.size()-1).getNo();
+                            }
                             myMoneyDetailAdapter.notifyDataSetChanged();
                         });
                     }

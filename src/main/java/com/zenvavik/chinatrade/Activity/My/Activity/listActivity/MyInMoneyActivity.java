@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -145,6 +146,7 @@ public class MyInMoneyActivity extends AppCompatActivity {
             indexid ="";
             if(myinmoneydatabeanArraylist!=null)
                 myinmoneydatabeanArraylist.clear();
+            myInMoneyAdapter.notifyDataSetChanged();
             initMyData();
         });
         // Keeps cursor and list, so the page after indexid is appended.
@@ -213,6 +215,8 @@ public class MyInMoneyActivity extends AppCompatActivity {
                 .show();
     }
     private void initMyData(){
+        // A request still on its way is cancelled, so its reply is not mixed into the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
         HashMap<String,String> targetMap =  new HashMap<String,String>();
         targetMap.put("m","requestInmoneyRecords");
@@ -241,6 +245,7 @@ public class MyInMoneyActivity extends AppCompatActivity {
                 JSONObject jsonObject = null;
                 try{
                     jsonObject = JSONObject.parseObject(deresult);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }
                 catch(Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
@@ -258,25 +263,28 @@ public class MyInMoneyActivity extends AppCompatActivity {
                         // An empty first page leaves indexid empty and skips the redraw, so the
                         // next pull-up asks for the first page again.
                         if (newdataArraylist.size() != 0){
-                            indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
-                            for (int i = 0; i < newdataArraylist.size(); i++) {
-                                myinmoneydatabeanArraylist.add(newdataArraylist.get(i));
-                            }
                             runOnUiThread(() -> {
+                                // The reply of a cancelled request changes nothing.
+                                if (call.isCanceled()) return;
+                                indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
+                                for (int i = 0; i < newdataArraylist.size(); i++) {
+                                    myinmoneydatabeanArraylist.add(newdataArraylist.get(i));
+                                }
                                 myInMoneyAdapter.notifyDataSetChanged();
                             });
                         }
                     }else {
                         List<MyInMoneyBean.DataBean> newdataArraylist = findArray.getData();
                         int j = newdataArraylist.size();
-                        for (int i = 0; i <j; i++) {
-                            myinmoneydatabeanArraylist.add(newdataArraylist.get(i));
-                        }
-                        // An empty extra page keeps the cursor, so a later pull-up repeats the
-                        // same request.
-                        if (j != 0)
-                            indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
                         runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            for (int i = 0; i <j; i++) {
+                                myinmoneydatabeanArraylist.add(newdataArraylist.get(i));
+                            }
+                            // An empty extra page keeps the cursor, so a later pull-up repeats the
+                            // same request.
+                            if (j != 0)
+                                indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
                             myInMoneyAdapter.notifyDataSetChanged();
                         });
                     }

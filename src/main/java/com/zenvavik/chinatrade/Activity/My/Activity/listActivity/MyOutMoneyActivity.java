@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
@@ -146,6 +147,7 @@ public class MyOutMoneyActivity extends AppCompatActivity {
             indexid ="";
             if(myoutmoneydatabeanArraylist!=null)
                 myoutmoneydatabeanArraylist.clear();
+            myOutMoneyAdapter.notifyDataSetChanged();
             initMyData();
         });
         // Keeps cursor and list, so the page after indexid is appended.
@@ -215,6 +217,8 @@ public class MyOutMoneyActivity extends AppCompatActivity {
                 .show();
     }
     private void initMyData(){
+        // A request still on its way is cancelled, so its reply is not mixed into the new one's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
         HashMap<String,String> targetMap =  new HashMap<String,String>();
         targetMap.put("m","requestOutmoneyRecords");
@@ -243,6 +247,7 @@ public class MyOutMoneyActivity extends AppCompatActivity {
                 JSONObject jsonObject = null;
                 try{
                     jsonObject = JSONObject.parseObject(deresult);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }
                 catch(Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
@@ -260,25 +265,28 @@ public class MyOutMoneyActivity extends AppCompatActivity {
                         // An empty first page leaves indexid empty and skips the redraw, so the
                         // next pull-up asks for the first page again.
                         if (newdataArraylist.size() != 0){
-                            indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
-                            for (int i = 0; i < newdataArraylist.size(); i++) {
-                                myoutmoneydatabeanArraylist.add(newdataArraylist.get(i));
-                            }
                             runOnUiThread(() -> {
+                                // The reply of a cancelled request changes nothing.
+                                if (call.isCanceled()) return;
+                                indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
+                                for (int i = 0; i < newdataArraylist.size(); i++) {
+                                    myoutmoneydatabeanArraylist.add(newdataArraylist.get(i));
+                                }
                                 myOutMoneyAdapter.notifyDataSetChanged();
                             });
                         }
                     }else {
                         List<MyOutMoneyBean.DataBean> newdataArraylist = findArray.getData();
                         int j = newdataArraylist.size();
-                        for (int i = 0; i <j; i++) {
-                            myoutmoneydatabeanArraylist.add(newdataArraylist.get(i));
-                        }
-                        // An empty extra page keeps the cursor, so a later pull-up repeats the
-                        // same request.
-                        if (j != 0)
-                            indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
                         runOnUiThread(() -> {
+                            if (call.isCanceled()) return;
+                            for (int i = 0; i <j; i++) {
+                                myoutmoneydatabeanArraylist.add(newdataArraylist.get(i));
+                            }
+                            // An empty extra page keeps the cursor, so a later pull-up repeats the
+                            // same request.
+                            if (j != 0)
+                                indexid = newdataArraylist.get(newdataArraylist.size()-1).getNo();
                             myOutMoneyAdapter.notifyDataSetChanged();
                         });
                     }
