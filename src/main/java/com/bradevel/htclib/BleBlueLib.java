@@ -57,7 +57,7 @@ public class BleBlueLib {
 				mStatus = newState;
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				mStatus = newState;
+				mStatus = -2;
 				Log.e(TAG, "\u8fde\u63a5\u5931\u8d25");
 			}
 		}
@@ -125,7 +125,8 @@ public class BleBlueLib {
 	};
 	/**
 	 * Data is written in 20-byte pieces with 10 ms gaps, so 45 bytes go as 20, 20 and 5. The
-	 * method then polls up to 30 × 100 ms and returns null when not connected or on timeout.
+	 * method then polls up to 30 × 100 ms and returns null when not connected, when a piece is
+	 * refused, or on timeout.
 	 */
 	@SuppressLint("NewApi") public static byte[] Transmit(byte [] data){
 		if (mGatt == null || mCharacteristic == null || data == null)
@@ -139,7 +140,8 @@ public class BleBlueLib {
 			while (i < segmentCount) {
 				System.arraycopy(data, i * 20, b, 0, 20);
 				mCharacteristic.setValue(b);
-				mGatt.writeCharacteristic(mCharacteristic);
+				if (!mGatt.writeCharacteristic(mCharacteristic))
+					return null;
 				SystemClock.sleep(10);
 				i++;
 			}
@@ -147,7 +149,8 @@ public class BleBlueLib {
 				byte[] b1 = new byte[yu];
 				System.arraycopy(data, i * 20, b1, 0, yu);
 				mCharacteristic.setValue(b1);
-				mGatt.writeCharacteristic(mCharacteristic);
+				if (!mGatt.writeCharacteristic(mCharacteristic))
+					return null;
 			}
 		} else {
 			mCharacteristic.setValue(data);
@@ -173,7 +176,7 @@ public class BleBlueLib {
 	}
 	/**
 	 * Connect polls up to 40 × 100 ms while mStatus is still -1, and returns -1 if interrupted.
-	 * STATE_CONNECTED is reported as 0. Any other state is returned as it is.
+	 * STATE_CONNECTED is reported as 0, a disconnect as -2, and no state change as -1.
 	 */
 	@SuppressLint("NewApi") public static int Connect(String addr){
 		mStatus = -1;

@@ -110,9 +110,12 @@ public class BlueLib {
                 L.e("发送数据======" + flag + Util.byteToHexString(temp));
                 if (!flag) {
                     SystemClock.sleep(50);
-                    mGatt.writeCharacteristic(mCharacteristic);
+                    flag = mGatt.writeCharacteristic(mCharacteristic);
                     L.e("重新发送数据======" + flag
                             + Util.byteToHexString(temp));
+                    if (!flag) {
+                        return null;
+                    }
                 }
                 SystemClock.sleep(20); // 每包之间延时
             }
@@ -123,6 +126,9 @@ public class BlueLib {
                 flag = mGatt.writeCharacteristic(mCharacteristic);
                 L.e("发送数据最后一包======" + flag
                         + Util.byteToHexString(temp));
+                if (!flag) {
+                    return null;
+                }
             }
         } else {
             mCharacteristic.setValue(cmd);
@@ -190,7 +196,7 @@ public class BlueLib {
             }
         }
 
-        if (mStatus == 2) {
+        if (mStatus == 2 && mCharacteristic != null) {
             mStatus = 0;
 
             SystemClock.sleep(500); // 连接成功后稍作等待再返回
@@ -312,7 +318,7 @@ public class BlueLib {
 
             // 首包：按包头第1、2字节计算整条指令长度（含3字节包头）
             if (tag == 0) {
-                if (value.length > 3) {
+                if (value.length >= 3) {
                     length = (value[1] & 0xFF) * 256 + (value[2] & 0xFF)
                             + 3;
                     all = new byte[length];

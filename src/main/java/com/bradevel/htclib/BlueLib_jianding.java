@@ -55,7 +55,7 @@ public class BlueLib_jianding {
 				// mCharacteristic is only set once discovery finishes, which Connect polls for.
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {// 重新连接或连接失败
-				mStatus = newState;// 更新链接状态
+				mStatus = -2;// 更新链接状态
 				Log.e(TAG, "连接失败");
 				// Without initBle no broadcast is sent.
 				if (mContext == null) {
@@ -213,9 +213,9 @@ public class BlueLib_jianding {
 				break;
 			}
 		}
-		// 2 is STATE_CONNECTED, mapped to 0. Otherwise -1 means no state change and 0 means
-		// disconnected.
-		if (mStatus == 2) {
+		// 2 is STATE_CONNECTED with the write characteristic found, mapped to 0. Otherwise -1 means
+		// no state change, -2 disconnected and 2 no characteristic.
+		if (mStatus == 2 && mCharacteristic != null) {
 			mStatus = 0;
 			SystemClock.sleep(500);
 			return 0;
@@ -252,7 +252,9 @@ public class BlueLib_jianding {
 				if (!mGatt.writeCharacteristic(mCharacteristic)) {
 					SystemClock.sleep(150);
 					
-					mGatt.writeCharacteristic(mCharacteristic);
+					if (!mGatt.writeCharacteristic(mCharacteristic)) {
+						return null;
+					}
 				}
 				SystemClock.sleep(10);
 			}
@@ -260,7 +262,9 @@ public class BlueLib_jianding {
 				byte[] leftBuff = new byte[left];
 				System.arraycopy(data, count * AIM_LENGTH, leftBuff, 0, left);
 				mCharacteristic.setValue(leftBuff);
-				mGatt.writeCharacteristic(mCharacteristic);
+				if (!mGatt.writeCharacteristic(mCharacteristic)) {
+					return null;
+				}
 			}
 		} else {
 			mCharacteristic.setValue(data);

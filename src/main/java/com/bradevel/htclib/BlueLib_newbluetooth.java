@@ -117,9 +117,11 @@ public class BlueLib_newbluetooth {
 					boolean sendbo = mGatt.writeCharacteristic(mCharacteristic);
 					L.e("发送数据======" + sendbo);
 					if (sendbo == false) {
-						// A refused write is retried once after 50 ms.
+						// A refused write is retried once after 50 ms; a second refusal fails the call.
 						SystemClock.sleep(50);
-						mGatt.writeCharacteristic(mCharacteristic);
+						if (!mGatt.writeCharacteristic(mCharacteristic)) {
+							return null;
+						}
 					}
 					// Pauses 20 ms between pieces before the next write.
 					SystemClock.sleep(20);
@@ -128,7 +130,9 @@ public class BlueLib_newbluetooth {
 					byte[] sendByte1 = new byte[yushu];
 					System.arraycopy(senddata, number * 20, sendByte1, 0, yushu);
 					mCharacteristic.setValue(sendByte1);
-					mGatt.writeCharacteristic(mCharacteristic);
+					if (!mGatt.writeCharacteristic(mCharacteristic)) {
+						return null;
+					}
 				}
 			} else {
 				mCharacteristic.setValue(senddata);
@@ -198,8 +202,8 @@ public class BlueLib_newbluetooth {
 			mGatt = device.connectGatt(mContext, false, new GattCallback());
 		}
 		mGatt.connect();
-		// Waits up to 50 × 100 ms, about 5 s. Returns 0 after a 500 ms settle when connected,
-		// otherwise the last state, or -1 if none came.
+		// Waits up to 50 × 100 ms, about 5 s. Returns 0 after a 500 ms settle when connected with
+		// the write characteristic found, otherwise the last state (-2 disconnected), or -1 if none came.
 		for (int i = 0; i < 50; i++) {
 			try {
 				Thread.sleep(100);
@@ -210,7 +214,7 @@ public class BlueLib_newbluetooth {
 				break;
 			}
 		}
-		if (mStatus == BluetoothGatt.STATE_CONNECTED) {
+		if (mStatus == BluetoothGatt.STATE_CONNECTED && mCharacteristic != null) {
 			mStatus = BluetoothGatt.STATE_DISCONNECTED;
 			SystemClock.sleep(500);
 			return 0;
@@ -349,7 +353,7 @@ public class BlueLib_newbluetooth {
 				mStatus = newState;
 				gatt.discoverServices();// 连接成功后发现服务
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				mStatus = newState;
+				mStatus = -2;
 				Log.e(TAG, "连接失败");
 				// The disconnect callback fires with code 100, and only once initBle has set
 				// mContext.

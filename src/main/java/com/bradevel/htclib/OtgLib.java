@@ -177,7 +177,11 @@ public class OtgLib
 	
 	public static void Final() 
 	{
-		context.unregisterReceiver(mUsbReceiver);
+		// Init registers no receiver when the attached device already has permission.
+		try {
+			context.unregisterReceiver(mUsbReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 	
 	public static void Init(Activity act) throws Exception

@@ -131,4 +131,19 @@ public class AccountTest extends AppHarness {
         click(about, R.id.back_image);
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void anEmptyPasswordChangeReplyShowsAServerError() {
+        MainActivity main = openMyTab();
+        SettingActivity setting = openSettings(main);
+        click(setting, R.id.changepwd_text);
+        ChangePwdActivity change = next(setting, ChangePwdActivity.class);
+        type(change, R.id.change_oldpwd, "123456");
+        type(change, R.id.change_newpwd, "abc123");
+        type(change, R.id.change_comfirmpwd, "abc123");
+        server.on("change_password", call -> null);
+        click(change, R.id.comfirm_blue_img);
+        waitFor(() -> "服务器错误".equals(toast()));
+        assertFalse(change.isFinishing());
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.zenvavik.chinatrade.view.PINDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class KeyLoginTest extends AppHarness {
@@ -74,5 +76,22 @@ public class KeyLoginTest extends AppHarness {
         assertEquals(server.records.getJSONArray("members").getJSONObject(2).getString("token"),
                 SPTool.getSessionValue("USERTOKEN"));
         waitFor(() -> ((TextView) main.findViewById(R.id.totolmoney_text)).getText().toString().equals("2350000.00"));
+    }
+
+    @Test
+    public void anEmptyKeyLoginReplyShowsAServerError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLEActivity.class)
+                .putExtra("BLEName", "sdguoliang").putExtra("pwd", "246810");
+        BLEActivity ble = open(Robolectric.buildActivity(BLEActivity.class, intent)).get();
+        idle();
+        Robolectric.buildService(BLEService.class, shadowOf(ble).getNextStartedService()).create().startCommand(0, 1);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        advertise(adapter, "AA:BB:CC:DD:EE:01", "HLLY01sdguoliang");
+        enterPin((PINDialog) ShadowDialog.getLatestDialog(), "888888");
+        server.on("dologin", call -> null);
+        click(ble, R.id.btn_login);
+        waitFor(() -> "服务器错误".equals(toast()));
+        assertFalse(ble.isFinishing());
     }
 }

@@ -211,4 +211,15 @@ public class MessageTest extends AppHarness {
         waitFor(() -> replies("轮播图返回数据:") + replies("时政列表返回数据:") == 4);
         waitFor(() -> "服务器错误".equals(toast()));
     }
+
+    @Test
+    public void aBannerRowMadeAgainShowsEachSlideOnce() {
+        MainActivity main = startApp();
+        RecyclerView list = main.findViewById(R.id.recyclerview_shizheng);
+        waitFor(() -> rows(list) == 11);
+        answered();
+        list.getAdapter().createViewHolder(list, 0);
+        Banner banner = list.getAdapter().createViewHolder(list, 0).itemView.findViewById(R.id.titlebanner);
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+    }
 }

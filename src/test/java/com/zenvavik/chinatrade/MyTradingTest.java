@@ -193,4 +193,16 @@ public class MyTradingTest extends AppHarness {
         assertEquals("CG2026121101", intent.getStringExtra("bdnum"));
         assertFalse(intent.hasExtra("tag"));
     }
+
+    @Test
+    public void aLotWhoseMemoIsClearedShowsNoPriceType() {
+        MyByBidPriceActivity lots = open("我的被应价", MyByBidPriceActivity.class);
+        RecyclerView list = lots.findViewById(R.id.recycleView);
+        assertEquals("价格类型：一口价", text(row(list, 0), R.id.tv_price_type));
+        server.records.getJSONArray("bids").stream().map(o -> (JSONObject) o)
+                .filter(bid -> "XS2026121001".equals(bid.getJSONObject("order").getString("requestNo")))
+                .forEach(bid -> bid.getJSONObject("request").put("memo", ""));
+        ((SmartRefreshLayout) lots.findViewById(R.id.srl)).autoRefresh();
+        waitFor(() -> text(row(list, 0), R.id.tv_price_type).isEmpty());
+    }
 }

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.Locale;
 
 public class TradeSessionTest extends AppHarness {
 
@@ -329,5 +331,39 @@ public class TradeSessionTest extends AppHarness {
     private long follows(String member, String lot) {
         return server.records.getJSONArray("focus").stream().map(o -> (JSONObject) o)
                 .filter(f -> member.equals(f.getString("memberID")) && lot.equals(f.getString("requestNo"))).count();
+    }
+
+    @Test
+    public void sessionBarsSplitTradedSectionsAndANegotiationRowDropsAClearedPriceType() {
+        record("sessions", "specialNo", "ZC2026121702").put("totalSection", "");
+        MainActivity main = openTradeTab(true);
+        View first = row(main.getWindow().getDecorView(), R.id.recyclerview_zhuanchang, 0);
+        assertEquals(3f, ((LinearLayout.LayoutParams) first.findViewById(R.id.untrade_view).getLayoutParams()).weight, 0);
+        assertEquals(2f, ((LinearLayout.LayoutParams) first.findViewById(R.id.trade_view).getLayoutParams()).weight, 0);
+        assertEquals("--", text(row(main.getWindow().getDecorView(), R.id.recyclerview_zhuanchang, 1), R.id.all_trade_num));
+
+        NegotiateActivity negotiate = enter(main, 3, NegotiateActivity.class).get();
+        waitFor(() -> count(negotiate, R.id.recyclerView) == 2);
+        assertEquals("价格类型：协商价", text(row(negotiate.getWindow().getDecorView(), R.id.recyclerView, 0), R.id.tv_price_type));
+        record("lots", "requestNo", "BD0401").put("memo", "");
+        ((SmartRefreshLayout) negotiate.findViewById(R.id.srl)).autoRefresh();
+        waitFor(() -> text(row(negotiate.getWindow().getDecorView(), R.id.recyclerView, 0), R.id.tv_price_type).isEmpty());
+    }
+
+    @Test
+    public void theBidDialogKeepsAPointInACommaLocale() {
+        MainActivity main = openTradeTab(true);
+        View root = enter(main, 0, ObservationActivity.class).get().getWindow().getDecorView();
+        waitFor(() -> count(root, R.id.recyclerview_zcdetail_gm) == 2);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            row(root, R.id.recyclerview_zcdetail_gm, 1).findViewById(R.id.tv_bid).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.tv_add).performClick();
+            assertEquals("2420.00", text(dialog.getWindow().getDecorView(), R.id.tv_price));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

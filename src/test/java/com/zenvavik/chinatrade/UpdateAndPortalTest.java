@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,5 +235,35 @@ public class UpdateAndPortalTest extends AppHarness {
         openMenu(main, "我的物流");
         MylogisticsActivity mine = next(main, MylogisticsActivity.class);
         waitFor(() -> ((RecyclerView) mine.findViewById(R.id.mylogistics_recycleview)).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aFailedImageOrScriptLeavesThePortalPagesShown() {
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        MainActivity main = startApp();
+        click(main, R.id.rb_finance);
+        WebView finance = (WebView) tab(main, FinanceFragment.class, R.id.finance_webview);
+        shadowOf(finance).getWebViewClient().onReceivedError(finance, image, null);
+        assertEquals(View.VISIBLE, finance.getVisibility());
+        click(main, R.id.rb_logistics);
+        WebView logistics = (WebView) tab(main, LogisticsFragment.class, R.id.logistics_webview);
+        shadowOf(logistics).getWebViewClient().onReceivedError(logistics, image, null);
+        assertEquals(View.VISIBLE, logistics.getVisibility());
+    }
+
+    @Test
+    public void anEmptyLogisticsReplyShowsAServerError() {
+        WantLogisiticsActivity form = open(Robolectric.buildActivity(WantLogisiticsActivity.class)).get();
+        for (int field : new int[]{R.id.wantlogi_edit1, R.id.wantlogi_edit2, R.id.wantlogi_edit3, R.id.wantlogi_edit4,
+                R.id.wantlogi_edit5, R.id.wantlogi_edit6, R.id.wantlogi_edit7, R.id.wantlogi_edit8, R.id.wantlogi_edit9,
+                R.id.wantlogi_edit11, R.id.wantlogi_edit12, R.id.wantlogi_edit13, R.id.wantlogi_edit14,
+                R.id.wantlogi_edit15, R.id.wantlogi_edit16}) {
+            type(form, field, "1");
+        }
+        server.on("doAddLogistics", call -> null);
+        click(form, R.id.wantlogi_btn);
+        waitFor(() -> "服务器错误".equals(toast()));
+        assertFalse(form.isFinishing());
     }
 }

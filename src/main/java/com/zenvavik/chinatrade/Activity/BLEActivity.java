@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.base.EventBusMessage;
 import com.zenvavik.chinatrade.R;
@@ -522,6 +523,7 @@ public class BLEActivity extends Activity {
                 JSONObject jsonResult = null;
                 try {
                     jsonResult = JSONObject.parseObject(result);
+                    if (jsonResult == null || jsonResult.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(BLEActivity.this.getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.R;
 import com.zenvavik.chinatrade.Utils.Encrypt;
@@ -122,13 +123,14 @@ public class ChangePwdActivity extends Activity{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                // The body is decoded before it is parsed as JSON. A parse failure shows a server
-                // error and stops here.
+                // The body is decoded before it is parsed as JSON. A parse failure, an empty body or
+                // a reply without a code shows a server error and stops here.
                 String Strjson =  Encrypt.decode(new String(response.body().bytes(), "utf-8"));
                 Log.i("修改密码返回数据:", Strjson);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = JSONObject.parseObject(Strjson);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     runOnUiThread(()-> Toast.makeText(getApplicationContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;

@@ -81,6 +81,8 @@ public class ByBidPriceAdapter extends RecyclerView.Adapter<ByBidPriceAdapter.Ho
                 if (!TextUtils.isEmpty(data.getMemo())) {
                     ListedBean.MemoBean memoBean = new Gson().fromJson(data.getMemo(), ListedBean.MemoBean.class);
                     holder.tvPriceType.setText("价格类型：" + memoBean.getQuoteTypeName());
+                } else {
+                    holder.tvPriceType.setText("");
                 }
                 holder.tvDepotAddress.setText(buildColoredLabel("实际存储库点地址：", data.getStorageDepotName()));
 

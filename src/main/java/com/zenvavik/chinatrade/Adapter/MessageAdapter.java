@@ -41,8 +41,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         this.context = context;
         this.messageBeanArrayList = messageBeanArrayList;
         this.imageBeanArrayList = imageBeanArrayList;
-        // imageArray starts empty and is filled from the carousel beans when the banner holder is
-        // created.
+        // imageArray starts empty and is refilled from the carousel beans each time the banner
+        // holder is created.
         imageArray = new ArrayList<>();
     }
 
@@ -53,6 +53,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         switch (viewType) {
             case 0:
                 //需要先把数组数据添加到list集合中
+                imageArray.clear();
                 for (int i = 0; i < imageBeanArrayList.size(); i++) {
                     String imageUrl = imageBeanArrayList.get(i).getImage();
                     imageArray.add(imageUrl);

@@ -75,6 +75,8 @@ public class NegotiateAdapter extends RecyclerView.Adapter<NegotiateAdapter.Hold
                     // fromJson throw.
                     ListedBean.MemoBean memoBean = new Gson().fromJson(data.getMemo(), ListedBean.MemoBean.class);
                     holder.tvPriceType.setText("价格类型：" + memoBean.getQuoteTypeName());
+                } else {
+                    holder.tvPriceType.setText("");
                 }
                 holder.tvCompany.setText("单位：" + data.getClientName());
 

@@ -86,12 +86,12 @@ public class SpeciallistAdapter extends RecyclerView.Adapter<SpeciallistAdapter.
                 }
 
                 //当前交易节
-                int currentSection = Integer.parseInt(data.getCurrentSection());
+                int currentSection = data.getCurrentSection().equals("") ? 0 : Integer.parseInt(data.getCurrentSection());
                 //总交易节
-                int totalSection = Integer.parseInt(data.getTotalSection());
+                int totalSection = data.getTotalSection().equals("") ? 0 : Integer.parseInt(data.getTotalSection());
 
-                // The section fields must hold integer text, because Integer.parseInt above throws
-                // NumberFormatException on empty or non-numeric values.
+                // An empty section field counts as 0; any other must hold integer text, because
+                // Integer.parseInt above throws NumberFormatException on non-numeric values.
                 System.out.println("当前交易节:" + (currentSection));
                 System.out.println("总交易节:" + (totalSection));
 
@@ -100,10 +100,10 @@ public class SpeciallistAdapter extends RecyclerView.Adapter<SpeciallistAdapter.
                 float tradeover = 0;
                 // With a total of 0 the weights stay 1 and 0, so untrade_view takes the whole bar.
                 if (totalSection != 0) {
-                    // Example: total 10 with currentSection 3 gives weights 3 and 7, so
-                    // untrade_view gets 30% and trade_view 70%.
-                    tradeover = totalSection - currentSection;
-                    untrade = currentSection;
+                    // Example: total 10 with currentSection 3 gives weights 7 and 3, so
+                    // untrade_view gets 70% and trade_view 30%.
+                    tradeover = currentSection;
+                    untrade = totalSection - currentSection;
                 }
 
                 // The height of 0 leaves the split to the weights alone. The widths are fixed at 2

@@ -6,7 +6,6 @@ import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 import com.sun.jna.ptr.IntByReference;
-import com.sun.jna.ptr.LongByReference;
 import com.sun.jna.ptr.PointerByReference;
 
 import java.nio.ByteBuffer;
@@ -109,7 +108,7 @@ public interface SKFAPI extends Library {
 
     int SKF_DecryptFinal(Pointer hKey, byte[] pbDecryptedData, IntByReference pulDecryptedDataLen);
 
-    int SKF_DecryptInit(Pointer hKey, Struct_BLOCKCIPHERPARAM decryptParam);
+    int SKF_DecryptInit(Pointer hKey, Struct_BLOCKCIPHERPARAM.ByValue decryptParam);
 
     int SKF_DecryptUpdate(Pointer hKey, byte[] pbEncryptedData, int ulEncryptedLen, byte[] pbData, IntByReference pulDataLen);
 
@@ -140,9 +139,8 @@ public interface SKFAPI extends Library {
     int SKF_EncryptFinal(Pointer hKey, byte[] pbEncryptedData, IntByReference pulEncryptedDataLen);
 
     /**
-     * This takes the ByValue form, so JNA copies the whole struct into the call, while
-     * SKF_DecryptInit takes the plain form, which JNA passes as a pointer; the two are not
-     * interchangeable on the native side.
+     * This and SKF_DecryptInit take the ByValue form, so JNA copies the whole struct into the
+     * call, as the native functions take it; the plain form would be passed as a pointer.
      */
     int SKF_EncryptInit(Pointer hKey, Struct_BLOCKCIPHERPARAM.ByValue encryptParam);
 
@@ -199,11 +197,7 @@ public interface SKFAPI extends Library {
 
     int SKF_RSADecrypt(Pointer hContainer, byte[] pbIn, int ulInLen, byte[] pbOut, IntByReference pulOutLen);
 
-    /**
-     * Unlike the other length parameters, ulInputLen and pulOutputLen are Java long, passed as
-     * 64-bit values.
-     */
-    int SKF_RSAPubKeyEncrypt(Pointer hDev, Struct_RSAPUBLICKEYBLOB pRSAPubKeyBlob, byte[] pbInput, long ulInputLen, byte[] pbOutput, LongByReference pulOutputLen);
+    int SKF_RSAPubKeyEncrypt(Pointer hDev, Struct_RSAPUBLICKEYBLOB pRSAPubKeyBlob, byte[] pbInput, int ulInputLen, byte[] pbOutput, IntByReference pulOutputLen);
 
     int SKF_RSASignData(Pointer hContainer, byte[] pbData, int ulDataLen, byte[] pbSignature, IntByReference pulSignLen);
 

@@ -17,7 +17,9 @@ import com.zenvavik.chinatrade.Bean.BdlistBean;
 import com.zenvavik.chinatrade.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Step price dialog. The price moves only in fixed steps of addPrice, within a 100-wide band
@@ -82,8 +84,8 @@ public class GMPriceDialog extends Dialog implements View.OnClickListener{
         final double maxPrice;
         final int addPrice;
         // Two decimals keep every value that is shown and sent in one form, e.g. 1990.0 becomes
-        // "1990.00".
-        final DecimalFormat df = new DecimalFormat("######0.00");
+        // "1990.00", with a point whatever the device's locale, as parseDouble reads it back.
+        final DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         tv_prompt.setTextColor(Color.RED);
         tv_title.setText(data.getRequestAlias());
         tv_type.setText(data.getVarietyName());

@@ -102,10 +102,12 @@ public class FinanceFragment extends BaseFragment {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 // The parameter named webView hides the field, so the field is reached through
-                // FinanceFragment.this. Any reported error swaps back to the placeholder, and
-                // tapping it retries.
-                FinanceFragment.this.webView.setVisibility(View.GONE);
-                FinanceFragment.this.tv.setVisibility(View.VISIBLE);
+                // FinanceFragment.this. An error of the page itself (not of an image or script in
+                // it) swaps back to the placeholder, and tapping it retries.
+                if (webResourceRequest.isForMainFrame()) {
+                    FinanceFragment.this.webView.setVisibility(View.GONE);
+                    FinanceFragment.this.tv.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -137,9 +137,12 @@ public class LogisticsFragment extends BaseFragment {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 // The parameter named webView hides the field, hence the LogisticsFragment.this
-                // prefix.
-                LogisticsFragment.this.webView.setVisibility(View.GONE);
-                LogisticsFragment.this.tv.setVisibility(View.VISIBLE);
+                // prefix. Only an error of the page itself, not of an image or script in it,
+                // shows the placeholder.
+                if (webResourceRequest.isForMainFrame()) {
+                    LogisticsFragment.this.webView.setVisibility(View.GONE);
+                    LogisticsFragment.this.tv.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

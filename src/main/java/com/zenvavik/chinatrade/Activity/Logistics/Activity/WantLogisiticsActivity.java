@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
@@ -64,10 +65,9 @@ public class WantLogisiticsActivity extends Activity {
     private static final int MSG_LOAD_FAILED = 0x0003;
 
     /**
-     * Static, so it is shared by every instance of this activity and never set back to false in
-     * this class.
+     * Set once this instance's worker thread has filled the three lists below.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     /**
      * These are three parallel lists. options2Items.get(i) holds the cities of province i, and
@@ -422,13 +422,14 @@ public class WantLogisiticsActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 // The body is read as UTF-8 and passed through Encrypt.decode before JSON parsing.
-                // Text that fails to parse shows "服务器错误".
+                // Text that fails to parse, or has no code, shows "服务器错误".
                 String str = new String(response.body().bytes(), "utf-8");
                 str = Encrypt.decode(str);
                 Log.i("提交我要物流返回数据:", str);
                 JSONObject result;
                 try {
                     result = JSONObject.parseObject(str);
+                    if (result == null || result.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
