@@ -2,12 +2,14 @@ package com.zenvavik.chinatrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,12 +30,23 @@ import com.zenvavik.chinatrade.Activity.Trade.Activity.ChangeZCActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.ListedActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.NegotiateActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.ObservationActivity;
+import com.zenvavik.chinatrade.Activity.Trade.Fragment.ListedFragment;
+import com.zenvavik.chinatrade.Activity.Trade.Fragment.RecentDealFragment;
+import com.zenvavik.chinatrade.Activity.Trade.Fragment.TradingFragment;
 import com.zenvavik.chinatrade.Activity.Trade.GmActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Call;
 
 public class TradeSessionTest extends AppHarness {
 
@@ -329,5 +342,72 @@ public class TradeSessionTest extends AppHarness {
     private long follows(String member, String lot) {
         return server.records.getJSONArray("focus").stream().map(o -> (JSONObject) o)
                 .filter(f -> member.equals(f.getString("memberID")) && lot.equals(f.getString("requestNo"))).count();
+    }
+
+    @Test
+    public void aListingSessionsListsTakeATwiceAskedFirstPageAnEmptyRefreshAndBarePages() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // The recent deals are asked for as their page is made and again as it is shown; both answers come after.
+        CountDownLatch shown = new CountDownLatch(1);
+        server.on("gp_object_recenttradinglist", call -> {
+            try {
+                shown.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Call.ok(Collections.singletonList(record("lots", "requestNo", "BD0303")));
+        });
+        MainActivity main = openTradeTab(true);
+        ListedActivity listed = enter(main, 2, ListedActivity.class).get();
+        ((ViewPager) listed.findViewById(R.id.vp_listed)).setCurrentItem(1);
+        idle();
+        shown.countDown();
+        View deals = page(listed, RecentDealFragment.class);
+        waitFor(() -> count(deals, R.id.recyclerView) > 0);
+        answered();
+        assertEquals(1, count(deals, R.id.recyclerView));
+
+        // A refresh whose first page is empty takes the shown lots away; a page without its list changes nothing.
+        View lots = page(listed, ListedFragment.class);
+        waitFor(() -> count(lots, R.id.recyclerView) == 3);
+        row(lots, R.id.recyclerView, 0);
+        server.on("gp_object_list", call -> Call.ok(new JSONArray()));
+        ((SmartRefreshLayout) lots.findViewById(R.id.srl)).autoRefresh();
+        answered();
+        assertNull(((RecyclerView) lots.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0));
+        server.on("gp_object_list", call -> Call.ok(null));
+        ((SmartRefreshLayout) lots.findViewById(R.id.srl)).autoLoadMore();
+        server.on("gp_object_recenttradinglist", call -> Call.ok(null));
+        ((SmartRefreshLayout) deals.findViewById(R.id.srl)).autoLoadMore();
+        answered();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aSessionsPlanRefreshesLoadsMoreAndANewPlanStartsAtItsFirstPage() {
+        FragmentActivity host = open(Robolectric.buildActivity(FragmentActivity.class)).get();
+        View plan = addPlan(host);
+        waitFor(() -> count(plan, R.id.recyclerView) == 3);
+        JSONObject added = (JSONObject) record("lots", "requestNo", "BD0103").clone();
+        added.put("requestNo", "BD0104");
+        server.records.getJSONArray("lots").add(added);
+        ((SmartRefreshLayout) plan.findViewById(R.id.srl)).autoLoadMore();
+        waitFor(() -> count(plan, R.id.recyclerView) == 4);
+        server.records.getJSONArray("lots").remove(added);
+        ((SmartRefreshLayout) plan.findViewById(R.id.srl)).autoRefresh();
+        waitFor(() -> count(plan, R.id.recyclerView) == 3);
+        View second = addPlan(host);
+        waitFor(() -> count(second, R.id.recyclerView) == 3);
+    }
+
+    private static View addPlan(FragmentActivity host) {
+        TradingFragment plan = new TradingFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("specialNo", "ZC2026121701");
+        plan.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plan).commitNow();
+        return plan.getView();
     }
 }

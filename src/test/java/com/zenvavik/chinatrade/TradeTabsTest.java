@@ -316,4 +316,29 @@ public class TradeTabsTest extends AppHarness {
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
         assertEquals("CD202611007", rowText(rows, 10, R.id.cdgs_item_id_text));
     }
+
+    @Test
+    public void theNearbyMapWorksOnANewViewAndTakesABareReplyAndASearchWithoutTypes() throws Exception {
+        ArrayList<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        MainActivity main = startApp();
+        fjFragment nearby = openTradeTab(main, 2, fjFragment.class);
+        // The page's view is made again, as on coming back from the back stack: its new map answers a pan.
+        main.getSupportFragmentManager().beginTransaction().detach(nearby).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(nearby).commitNow();
+        AMap map = ((MapView) nearby.getView().findViewById(R.id.mapView)).getMap();
+        showZhengzhou(map);
+        listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
+        ViewPager cards = nearby.getView().findViewById(R.id.fj_viewpager);
+        waitFor(() -> cards.getChildCount() == 2);
+
+        // A reply without its code is a server error; a search result without a type list changes nothing.
+        server.on("requesNearbyPois", call -> new com.alibaba.fastjson.JSONObject());
+        listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
+        waitFor(() -> "服务器错误".equals(toast()));
+        nearby.onActivityResult(201, 201, new android.content.Intent().putExtra("searchText", "粮库"));
+        answered();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+    }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.Adapter.ListedAdapter;
@@ -60,8 +61,8 @@ public class ListedFragment extends Fragment {
     private String tradetypeID;
     private String specialNo;
     /**
-     * The adapter is built with this list. Network callbacks append to it and update its items off
-     * the UI thread, and the timer task reads it every second.
+     * The adapter is built with this list. Network callbacks append to it and update its items on
+     * the UI thread, where the timer task reads it every second.
      */
     private ArrayList<ListedBean.DataBean> mList = new ArrayList<ListedBean.DataBean>();
     private Timer timer;
@@ -92,7 +93,8 @@ public class ListedFragment extends Fragment {
         task = new TimerTask() {
             @Override
             public void run() {
-                updateData();
+                // The list is read on the UI thread, where refresh clears it.
+                if (getActivity() != null) getActivity().runOnUiThread(() -> updateData());
             }
         };
         // No initial delay, then one run every 1000 ms. Nothing is sent until the first page has
@@ -154,9 +156,11 @@ public class ListedFragment extends Fragment {
                 // as JSON.
                 responseString = Encrypt.decode(responseString);
                 Log.i("标的安排信息返回数据:", responseString);
+                if (getActivity() == null) return;
                 JSONObject object;
                 try {
                     object = JSONObject.parseObject(responseString);
+                    if (object == null || object.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -170,13 +174,17 @@ public class ListedFragment extends Fragment {
                     if (!isLoadMore) {
                         List<ListedBean.DataBean> dataList = mListedBean.getData();
                         if (dataList != null && dataList.size() != 0) {
-                            mList.addAll(dataList);
                             if (getActivity() != null)
-                                getActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                                getActivity().runOnUiThread(() -> {
+                                    mList.addAll(dataList);
+                                    mAdapter.notifyDataSetChanged();
+                                });
                         }
                     } else {
-                        mList.addAll(mListedBean.getData());
-                        getActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        getActivity().runOnUiThread(() -> {
+                            if (mListedBean.getData() != null) mList.addAll(mListedBean.getData());
+                            mAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     // A failed first-page load shows nothing. A failed load-more shows "no more
@@ -226,6 +234,7 @@ public class ListedFragment extends Fragment {
                 JSONObject object;
                 try {
                     object = JSONObject.parseObject(responseString);
+                    if (object == null || object.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -234,28 +243,31 @@ public class ListedFragment extends Fragment {
                     // The reply maps each requestNo to its current state. Items whose number is
                     // missing from the map keep their old values.
                     Map data = (Map) object.get("data");
-                    for (int i = 0; i < mList.size(); i++) {
-                        if (data.containsKey(mList.get(i).getRequestNo())) {
-                            // String.valueOf turns the fastjson entry back into JSON text so Gson
-                            // can map it to a DataBean.
-                            String currData = String.valueOf(data.get(mList.get(i).getRequestNo()));
-                            Gson mGson = new Gson();
-                            ListedBean.DataBean bean = mGson.fromJson(currData, ListedBean.DataBean.class);
-                            // Only these live fields are overwritten. Every other field keeps the
-                            // value from the page load.
-                            mList.get(i).setCurrentPrice(bean.getCurrentPrice());
-                            mList.get(i).setRemainSeconds(bean.getRemainSeconds());
-                            mList.get(i).setStatusId(bean.getStatusId());
-                            mList.get(i).setStatusName(bean.getStatusName());
-                            mList.get(i).setAlarmPrice(bean.getAlarmPrice());
-                            mList.get(i).setTopMemberid(bean.getTopMemberid());
-                            mList.get(i).setBs(bean.getBs());
-                        }
-                    }
                     // The reply can arrive after the fragment has detached, when getActivity()
-                    // returns null.
+                    // returns null. The items are updated on the UI thread, where refresh clears
+                    // the list.
                     if (getActivity() != null)
-                        getActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < mList.size(); i++) {
+                                if (data.containsKey(mList.get(i).getRequestNo())) {
+                                    // String.valueOf turns the fastjson entry back into JSON text so
+                                    // Gson can map it to a DataBean.
+                                    String currData = String.valueOf(data.get(mList.get(i).getRequestNo()));
+                                    Gson mGson = new Gson();
+                                    ListedBean.DataBean bean = mGson.fromJson(currData, ListedBean.DataBean.class);
+                                    // Only these live fields are overwritten. Every other field keeps
+                                    // the value from the page load.
+                                    mList.get(i).setCurrentPrice(bean.getCurrentPrice());
+                                    mList.get(i).setRemainSeconds(bean.getRemainSeconds());
+                                    mList.get(i).setStatusId(bean.getStatusId());
+                                    mList.get(i).setStatusName(bean.getStatusName());
+                                    mList.get(i).setAlarmPrice(bean.getAlarmPrice());
+                                    mList.get(i).setTopMemberid(bean.getTopMemberid());
+                                    mList.get(i).setBs(bean.getBs());
+                                }
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        });
                 }
             }
         });
@@ -281,6 +293,7 @@ public class ListedFragment extends Fragment {
             pageindex = 1;
             // Refresh restarts from page 1 on an empty list, so pages are not appended twice.
             if (mList != null) mList.clear();
+            mAdapter.notifyDataSetChanged();
             initData();
         });
 
@@ -351,6 +364,7 @@ public class ListedFragment extends Fragment {
                 JSONObject object;
                 try {
                     object = JSONObject.parseObject(responseString);
+                    if (object == null || object.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

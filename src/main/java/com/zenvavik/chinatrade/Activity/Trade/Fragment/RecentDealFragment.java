@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.Adapter.RecentDealAdapter;
@@ -111,9 +112,11 @@ public class RecentDealFragment extends Fragment {
                 String responseString = new String(response.body().bytes(), "utf-8");
                 responseString = Encrypt.decode(responseString);
                 Log.i("标的安排信息返回数据:", responseString);
+                if (getActivity() == null) return;
                 JSONObject object;
                 try {
                     object = JSONObject.parseObject(responseString);
+                    if (object == null || object.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -123,12 +126,14 @@ public class RecentDealFragment extends Fragment {
                     Gson mGson = new Gson();
                     ListedBean mListedBean = mGson.fromJson(responseString, ListedBean.class);
                     // On a first-page load, an empty or null result shows the empty image instead
-                    // of the list.
+                    // of the list. Rows replace the list, so a first page asked for twice (as the
+                    // page is made and as it is shown) is listed once.
                     if (!isLoadMore) {
                         List<ListedBean.DataBean> dataList = mListedBean.getData();
                         if (dataList != null && dataList.size() != 0) {
-                            mList.addAll(dataList);
                             getActivity().runOnUiThread(() -> {
+                                mList.clear();
+                                mList.addAll(dataList);
                                 ivEmpty.setVisibility(View.GONE);
                                 mAdapter.notifyDataSetChanged();
                             });
@@ -137,13 +142,15 @@ public class RecentDealFragment extends Fragment {
                         }
                     } else {
                         List<ListedBean.DataBean> dataList = mListedBean.getData();
-                        // An empty load-more page shows "no more data". The page number has
-                        // already been incremented.
-                        if (dataList.size() == 0) {
+                        // An empty or missing load-more page shows "no more data". The page number
+                        // has already been incremented.
+                        if (dataList == null || dataList.size() == 0) {
                             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());
                         } else {
-                            mList.addAll(mListedBean.getData());
-                            getActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                            getActivity().runOnUiThread(() -> {
+                                mList.addAll(mListedBean.getData());
+                                mAdapter.notifyDataSetChanged();
+                            });
                         }
                     }
                 } else {
@@ -175,6 +182,7 @@ public class RecentDealFragment extends Fragment {
             isLoadMore = false;
             pageindex = 1;
             if (mList != null) mList.clear();
+            mAdapter.notifyDataSetChanged();
             initData();
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout12 -> {

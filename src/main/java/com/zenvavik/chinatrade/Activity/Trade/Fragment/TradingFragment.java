@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.Adapter.TradingAdapter;
@@ -45,9 +46,9 @@ public class TradingFragment extends Fragment {
     private ArrayList<BdSpecialBean.DataBean> mList = new ArrayList<>();
     /**
      * Paging cursor holding the requestNo of the last row received; an empty string asks for the
-     * first page. It is static, so all instances of this class share it and isLoadMore.
+     * first page. Each instance has its own; isLoadMore is static, so all instances share it.
      */
-    private static String indexid = "";
+    private String indexid = "";
     private static boolean isLoadMore = false;
 
     @Nullable
@@ -92,9 +93,11 @@ public class TradingFragment extends Fragment {
                 String safeStr = new String(response.body().bytes(), "utf-8");
                 String result = Encrypt.decode(safeStr);
                 Log.i("标的安排信息返回数据:", result);
+                if (getActivity() == null) return;
                 JSONObject json_resutl;
                 try {
                     json_resutl = JSONObject.parseObject(result);
+                    if (json_resutl == null || json_resutl.get("code") == null) throw new JSONException("no code");
                 } catch (Exception exception) {
                     getActivity().runOnUiThread(() ->
                             Toast.makeText(TradingFragment.this.getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
@@ -116,18 +119,22 @@ public class TradingFragment extends Fragment {
                             // Moves the cursor to the last row's requestNo so the next request
                             // continues after it.
                             indexid = beans.get(beans.size()-1).getRequestNo();
-                            mList.addAll(beans);
-                            // OkHttp calls back on a background thread, so the adapter is notified
-                            // on the UI thread.
-                            getActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                            // OkHttp calls back on a background thread, so the list is changed and
+                            // the adapter notified on the UI thread.
+                            getActivity().runOnUiThread(() -> {
+                                mList.addAll(beans);
+                                mAdapter.notifyDataSetChanged();
+                            });
                         }
                     }else {
                         List<BdSpecialBean.DataBean> beans = bdSpecialBean.getData();
-                        mList.addAll(beans);
                         if (beans.size() != 0) {
                             indexid = beans.get(beans.size()-1).getRequestNo();
                         }
-                        getActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+                        getActivity().runOnUiThread(() -> {
+                            mList.addAll(beans);
+                            mAdapter.notifyDataSetChanged();
+                        });
                     }
 
 
@@ -150,18 +157,22 @@ public class TradingFragment extends Fragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableOverScrollBounce(true);
         refreshLayout.setEnableScrollContentWhenRefreshed(true);
-        // Resets the paging state so the next request starts from the first page.
+        // Resets the paging state and empties the list, then requests the first page again.
         refreshLayout.setOnRefreshListener((RefreshLayout refreshLayout1) -> {
             refreshLayout1.finishRefresh();
             isLoadMore = false;
             indexid = "";
-
+            if (mList != null) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
+            initData();
         });
-        // Only sets the flag, so the next request made with the current indexid counts as a
-        // continuation.
+        // Requests the rows after the current indexid as a continuation.
         refreshLayout.setOnLoadMoreListener((RefreshLayout refreshLayou) ->{
             refreshLayou.finishLoadMore();
             isLoadMore = true;
+            initData();
         });
         myRecycleView = view.findViewById(R.id.recyclerView);
         mAdapter = new TradingAdapter(getActivity(), mList);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Adapter.CangdanAdapter;
 import com.zenvavik.chinatrade.Bean.CangdanBean;
@@ -88,6 +89,7 @@ public class cdgsFragment extends Fragment {
             indexid = "";
             if (cangdanbeanArraylist != null) {
                 cangdanbeanArraylist.clear();
+                cangdanAdapter.notifyDataSetChanged();
             }
             initData();
         });
@@ -130,9 +132,11 @@ public class cdgsFragment extends Fragment {
                 String safeStr = new String(response.body().bytes(), "utf-8");
                 String result = Encrypt.decode(safeStr);
                 Log.i("仓单公示列表返回数据:", result);
+                if (getActivity() == null) return;
                 JSONObject json_resutl;
                 try {
                     json_resutl = JSONObject.parseObject(result);
+                    if (json_resutl == null || json_resutl.get("code") == null) throw new JSONException("no code");
                 } catch (Exception exception) {
                     getActivity().runOnUiThread(() ->
                             Toast.makeText(cdgsFragment.this.getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
@@ -150,24 +154,24 @@ public class cdgsFragment extends Fragment {
                             // The cursor becomes the ReceiptID of the last row, so the next call
                             // continues from it.
                             indexid = beans.get(beans.size()-1).getReceiptID();
-                            for (int i = 0; i < beans.size(); i++) {
-                                cangdanbeanArraylist.add(beans.get(i));
-                            }
                             getActivity().runOnUiThread(() -> {
+                                for (int i = 0; i < beans.size(); i++) {
+                                    cangdanbeanArraylist.add(beans.get(i));
+                                }
                                 cangdanAdapter.notifyDataSetChanged();
                             });
                         }
                     }else {
                         List<CangdanBean.DataBean> beans = cangdan.getData();
-                        for (int i = 0; i < beans.size(); i++) {
-                                cangdanbeanArraylist.add(beans.get(i));
-                            }
                         if (beans.size() != 0) {
                             indexid = beans.get(beans.size()-1).getReceiptID();
                         }
-                        // The adapter is notified on the UI thread because this callback runs on
-                        // an OkHttp background thread.
+                        // The list is changed and the adapter notified on the UI thread because
+                        // this callback runs on an OkHttp background thread.
                         getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < beans.size(); i++) {
+                                cangdanbeanArraylist.add(beans.get(i));
+                            }
                             cangdanAdapter.notifyDataSetChanged();
                         });
                     }

@@ -95,9 +95,9 @@ public class fjFragment extends Fragment {
         // MapView needs its lifecycle calls forwarded; onCreate must run before getMap() or the
         // map is not ready.
         mMapview.onCreate(savedInstanceState);
-        // Listeners are attached only while aMap is still null, so only the first view created by
+        // Listeners are attached whenever aMap is not this view's map, so every view created by
         // this fragment instance gets them.
-        if (aMap == null) {
+        if (aMap != mMapview.getMap()) {
             aMap = mMapview.getMap();
             // Location is requested only once the map has loaded.
             aMap.setOnMapLoadedListener(() -> {
@@ -170,7 +170,7 @@ public class fjFragment extends Fragment {
             searchString = data.getStringExtra("searchText");
             ArrayList<String> varietyIDList = data.getStringArrayListExtra("varietyID");
             if (searchString != null || varietyIDList != null) {
-                if (varietyIDList.size() != 0) {
+                if (varietyIDList != null && varietyIDList.size() != 0) {
                     // Markers and cards are both cleared before the new results are added, so
                     // stale POIs do not stay behind.
                     aMap.clear();
@@ -319,9 +319,11 @@ public class fjFragment extends Fragment {
                 String str = new String(response.body().bytes(), "utf-8");
                 str = Encrypt.decode(str);
                 Log.i("地图附近相关信息返回数据:", str);
+                if (getActivity() == null) return;
                 com.alibaba.fastjson.JSONObject jsonObject = null;
                 try {
                     jsonObject = com.alibaba.fastjson.JSONObject.parseObject(str);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new com.alibaba.fastjson.JSONException("no code");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

@@ -117,6 +117,7 @@ public class gqFragment extends Fragment {
             indexid = "";
             if (supplydemandBeanArraylist != null) {
                 supplydemandBeanArraylist.clear();
+                supplyDamandAdapter.notifyDataSetChanged();
             }
             initData();
         });
@@ -176,6 +177,7 @@ public class gqFragment extends Fragment {
                 }
                 // A new filter set starts paging again from an empty list and cursor.
                 supplydemandBeanArraylist.clear();
+                supplyDamandAdapter.notifyDataSetChanged();
                 isLoadMore = false;
                 indexid = "";
                 initData();
@@ -206,13 +208,15 @@ public class gqFragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // onResponse runs off the UI thread. The body is decoded before JSON parsing, and
-                // adapter notifications are posted with runOnUiThread.
+                // list changes and adapter notifications are posted with runOnUiThread.
                 String str = new String(response.body().bytes(), "utf-8");
                 str = Encrypt.decode(str);
                 com.alibaba.fastjson.JSONObject jsonObject = null;
                 Log.i("供求列表返回数据:", str);
+                if (getActivity() == null) return;
                 try {
                     jsonObject = com.alibaba.fastjson.JSONObject.parseObject(str);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new com.alibaba.fastjson.JSONException("no code");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -227,20 +231,24 @@ public class gqFragment extends Fragment {
                         // On a first page the adapter is notified only if rows came back.
                         if (list.size() != 0) {
                             indexid = list.get(list.size() - 1).getNo();
-                            for (int i = 0; i < list.size(); i++) {
-                                supplydemandBeanArraylist.add(list.get(i));
-                            }
-                            getActivity().runOnUiThread(() -> supplyDamandAdapter.notifyDataSetChanged());
+                            getActivity().runOnUiThread(() -> {
+                                for (int i = 0; i < list.size(); i++) {
+                                    supplydemandBeanArraylist.add(list.get(i));
+                                }
+                                supplyDamandAdapter.notifyDataSetChanged();
+                            });
                         }
                     } else {
                         List<SupplyDemandBean.DataBean> list = supplydemandBeanList.getData();
-                        for (int i = 0; i < list.size(); i++) {
-                            supplydemandBeanArraylist.add(list.get(i));
-                        }
                         if (list.size() != 0) {
                             indexid = list.get(list.size() - 1).getNo();
                         }
-                        getActivity().runOnUiThread(() -> supplyDamandAdapter.notifyDataSetChanged());
+                        getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < list.size(); i++) {
+                                supplydemandBeanArraylist.add(list.get(i));
+                            }
+                            supplyDamandAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
                     if (isLoadMore) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Message.Activity.QHMallActivity;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.ListedActivity;
@@ -88,6 +89,7 @@ public class zcFragment extends Fragment {
             indexid = "";
             if (specialbeanArrlist != null){
                 specialbeanArrlist.clear();
+                speciallistAdapter.notifyDataSetChanged();
             }
             initData(areaString);
         });
@@ -216,10 +218,12 @@ public class zcFragment extends Fragment {
                 String dis = Encrypt.decode(json);
                 Log.i("专场列表返回数据" + areaString, dis);
                 if (ProgressUtils.isShowing()){ProgressUtils.dismiss();}
+                if (getActivity() == null) return;
                 JSONObject jsonObject = null;
                 try {
                     //数据解析异常
                     jsonObject = JSONObject.parseObject(dis);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
@@ -228,21 +232,23 @@ public class zcFragment extends Fragment {
                 if (code.equals("001")) {
                     Gson gson = new Gson();
                     SpeciallistBean specialListBean = gson.fromJson(dis,SpeciallistBean.class);
-                    if (!isLoadMore){
-                        List<SpeciallistBean.DataBean> list = specialListBean.getData();
-                        if (list.size() != 0){
+                    getActivity().runOnUiThread(() -> {
+                        if (!isLoadMore){
+                            List<SpeciallistBean.DataBean> list = specialListBean.getData();
+                            if (list.size() != 0){
+                                specialbeanArrlist.addAll(list);
+                            }
+
+                        }else {
+                            List<SpeciallistBean.DataBean> list = specialListBean.getData();
                             specialbeanArrlist.addAll(list);
                         }
-
-                    }else {
-                        List<SpeciallistBean.DataBean> list = specialListBean.getData();
-                        specialbeanArrlist.addAll(list);
-                    }
+                        speciallistAdapter.notifyDataSetChanged();
+                        if (specialbeanArrlist.size() != 0) {
+                            indexid = specialbeanArrlist.get(specialbeanArrlist.size()-1).getKeyId();
+                        }
+                    });
                     getActivity().runOnUiThread(() -> speciallistAdapter.notifyDataSetChanged());
-                    getActivity().runOnUiThread(() -> speciallistAdapter.notifyDataSetChanged());
-                    if (specialbeanArrlist.size() != 0) {
-                        indexid = specialbeanArrlist.get(specialbeanArrlist.size()-1).getKeyId();
-                    }
                 }
                 else if (isLoadMore){
                     getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),"没有更多数据",Toast.LENGTH_SHORT).show());
