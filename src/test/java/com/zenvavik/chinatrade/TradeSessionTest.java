@@ -330,4 +330,55 @@ public class TradeSessionTest extends AppHarness {
         return server.records.getJSONArray("focus").stream().map(o -> (JSONObject) o)
                 .filter(f -> member.equals(f.getString("memberID")) && lot.equals(f.getString("requestNo"))).count();
     }
+
+    @Test
+    public void theSessionPickerShowsNoRowsAfterAnEmptyRefreshAndAnErrorForAReplyWithoutCode() {
+        ChangeZCActivity change = open(Robolectric.buildActivity(ChangeZCActivity.class)).get();
+        waitFor(() -> count(change, R.id.recyclerview_zcchange) == 9);
+        RecyclerView list = change.findViewById(R.id.recyclerview_zcchange);
+        row(list, R.id.recyclerview_zcchange, 8);
+        answered();
+        server.on("requestSpeciallist", call -> stubserver.Call.ok(new JSONArray()));
+        ((SmartRefreshLayout) change.findViewById(R.id.refresh_zcchange)).autoRefresh();
+        answered();
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        assertEquals(0, list.getChildCount());
+
+        server.on("requestSpeciallist", call -> new JSONObject());
+        click(change, R.id.zcchange_leftbtn);
+        waitFor(() -> "服务器错误".equals(toast()));
+    }
+
+    @Test
+    public void aLotWithoutQualityAndAListingHeaderWithoutCodeLeaveTheAppRunning() {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            record("lots", "requestNo", "BD0101").remove("quality");
+            BDdetailActivity detail = open(Robolectric.buildActivity(BDdetailActivity.class,
+                    new Intent().putExtra("bdnum", "BD0101"))).get();
+            waitFor(() -> count(detail, R.id.recycleview_bddetail1) == 13);
+            server.on("gp_special_msg", call -> new JSONObject());
+            open(Robolectric.buildActivity(ListedActivity.class, new Intent().putExtra("specialNo", "ZC2026121703")
+                    .putExtra("tradetypeID", "03").putExtra("bs", "S")));
+            answered();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aSessionPickedAfterTheScreenWasRecreatedIsShown() {
+        MainActivity main = openTradeTab(true);
+        ActivityController<ObservationActivity> screen = enter(main, 0, ObservationActivity.class);
+        waitFor(() -> count(screen.get().getWindow().getDecorView(), R.id.recyclerview_zcdetail_gm) == 2);
+        ObservationActivity observation = screen.recreate().get();
+        click(observation, R.id.zc_detail_bg_changetext);
+        shadowOf(observation).receiveResult(new Intent(observation, ChangeZCActivity.class), 120, pickSession(observation, 1));
+        waitFor(() -> text(observation.getWindow().getDecorView(), R.id.zc_detail_bg_title).equals("2026年国家临储玉米竞价销售专场"));
+    }
 }

@@ -76,7 +76,9 @@ public class TradeTabsTest extends AppHarness {
         click(main, R.id.rb_trade);
         ((SmartTabLayout) main.findViewById(R.id.trade_tablayout)).getTabAt(position).performClick();
         idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        Fragment trade = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.zenvavik.chinatrade.Activity.Trade.TradeFragment).findFirst().get();
+        for (Fragment fragment : trade.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -315,5 +317,19 @@ public class TradeTabsTest extends AppHarness {
         ((SmartRefreshLayout) receipts.getView().findViewById(R.id.refresh_cangdan)).autoLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
         assertEquals("CD202611007", rowText(rows, 10, R.id.cdgs_item_id_text));
+    }
+
+    @Test
+    public void aNoticeRefreshThatFindsNothingLeavesNoRows() {
+        MainActivity main = startApp();
+        NoticeFragment notices = openTradeTab(main, 3, NoticeFragment.class);
+        RecyclerView rows = list(notices, R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 2);
+        answered();
+        server.on("requestTradeMessageList", call -> stubserver.Call.fail("002", "没有数据"));
+        ((SmartRefreshLayout) notices.getView().findViewById(R.id.refresh)).autoRefresh();
+        answered();
+        idle();
+        assertEquals(0, rows.getChildCount());
     }
 }

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.ChangeZCActivity;
 import com.zenvavik.chinatrade.Adapter.BdlistAdapter;
@@ -165,6 +166,9 @@ public class GmActivity extends FragmentActivity {
         if (systemTimer == null) {
             getSystemTime();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Runs on the Timer thread, not the UI thread, so both requests are only enqueued here and
         // all view changes happen through runOnUiThread in their callbacks.
@@ -209,6 +213,7 @@ public class GmActivity extends FragmentActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = JSONObject.parseObject(reponseData);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     // A body that does not parse as JSON ends this poll with a toast; the next
                     // tick tries again.
@@ -233,11 +238,11 @@ public class GmActivity extends FragmentActivity {
                         // Clears and refills the same list object instead of assigning a new one,
                         // because that object is the one handed to the adapter in onCreate. Then
                         // notifyDataSetChanged redraws it on the UI thread.
-                        bdlistbeanArraylist.clear();
-                        bdlistbeanArraylist.addAll(dataBeansTemp);
                         runOnUiThread(() -> {
                             zcdetailGmLayout.setVisibility(View.VISIBLE);
                             zcdetailGmInfo.setVisibility(View.GONE);
+                            bdlistbeanArraylist.clear();
+                            bdlistbeanArraylist.addAll(dataBeansTemp);
                             bdlistAdapter.notifyDataSetChanged();
                         });
                     }
@@ -280,6 +285,7 @@ public class GmActivity extends FragmentActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = JSONObject.parseObject(reponseData);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     // Parse errors are silently dropped here. This runs every two seconds, so a
                     // toast would repeat on every tick.
@@ -441,6 +447,7 @@ public class GmActivity extends FragmentActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = JSONObject.parseObject(reponseData);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
 import com.zenvavik.chinatrade.Adapter.NoticeAdapter;
@@ -164,6 +165,7 @@ public class NoticeFragment extends Fragment {
             indexid = "";
             if (list!=null){
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
             initData(articletypeid);
         });
@@ -215,12 +217,17 @@ public class NoticeFragment extends Fragment {
                 // the server-error toast is shown and nothing is added.
                 String res = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
                 Log.i("公告返回数据"+articletypeid, res);
+                // A reply for the category the user has left is dropped, so it adds no items and
+                // moves no cursor.
+                if (!articletypeid.equals(NoticeFragment.this.articletypeid)) return;
                 if (ProgressUtils.isShowing()){
                     ProgressUtils.dismiss();
                 }
+                if (getActivity() == null) return;
                 JSONObject obj;
                 try {
                     obj = JSONObject.parseObject(res);
+                    if (obj == null || obj.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -230,12 +237,14 @@ public class NoticeFragment extends Fragment {
                 if (code.equals("001")) {
                     Gson gson = new Gson();
                     NoticeBean bean=gson.fromJson(res,NoticeBean.class);
-                    list.addAll(bean.getData());
-                    getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
+                    getActivity().runOnUiThread(() -> {
+                        list.addAll(bean.getData());
+                        adapter.notifyDataSetChanged();
+                    });
                     // Moves the cursor to the No of the last item held. For example, after 20
                     // items have loaded, the 20th item's No is sent on the next request.
                     if (bean.getData().size() != 0) {
-                        indexid = list.get(list.size() - 1).getNo();
+                        indexid = bean.getData().get(bean.getData().size() - 1).getNo();
                     }
                 } else{
                     if (isLoadMore) {

@@ -63,7 +63,7 @@ public class TradeFragment extends BaseFragment{
         mFragment.add(new NoticeFragment());
         mFragment.add(new gqFragment());
         mFragment.add(new cdgsFragment());
-        adapter=new TradePagerAdapter(getFragmentManager());
+        adapter=new TradePagerAdapter(getChildFragmentManager());
         myviewpager.setAdapter(adapter);
         // There are six pages and a limit of 5, so every page stays within range of the current
         // one. Once created, no page is destroyed while swiping.

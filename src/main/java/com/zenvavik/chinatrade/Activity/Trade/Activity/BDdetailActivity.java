@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Adapter.BdDetailAdapter;
 import com.zenvavik.chinatrade.Bean.BdDetailBean;
@@ -182,6 +183,7 @@ public class BDdetailActivity extends Activity {
                 JSONObject resultBddetailObject;
                 try {
                     resultBddetailObject = JSONObject.parseObject(bddetailString);
+                    if (resultBddetailObject == null || resultBddetailObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -246,6 +248,7 @@ public class BDdetailActivity extends Activity {
                     // becomes a title row in table 3 and each value its cell. For example,
                     // [{"key":"a","value":"b"},{"key":"c","value":"d"}] gives two rows.
                     JSONArray qualityArray = JSONArray.parseArray(bddetailData.getQuality());
+                    if (qualityArray == null) qualityArray = new JSONArray();
                     int respListSize = qualityArray.size();
                     for (int i = 0; i < qualityArray.size(); i++) {
                         Object bddetailItem = qualityArray.get(i);
@@ -303,6 +306,7 @@ public class BDdetailActivity extends Activity {
                 JSONObject resultJban;
                 try {
                     resultJban = JSONObject.parseObject(loginString);
+                    if (resultJban == null || resultJban.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -343,6 +347,7 @@ public class BDdetailActivity extends Activity {
                 JSONObject resultJban;
                 try {
                     resultJban = JSONObject.parseObject(loginString);
+                    if (resultJban == null || resultJban.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

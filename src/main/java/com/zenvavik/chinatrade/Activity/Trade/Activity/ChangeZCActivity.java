@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Adapter.ChangeZcAdapter;
 import com.zenvavik.chinatrade.Bean.SpeciallistBean;
@@ -80,6 +81,7 @@ public class ChangeZCActivity extends Activity {
         isLoadMore = false;
         if (specialbeanArrlist != null) {
             specialbeanArrlist.clear();
+            changeZcAdapter.notifyDataSetChanged();
         }
         initmyData(areaString);
     }
@@ -102,6 +104,7 @@ public class ChangeZCActivity extends Activity {
             indexid = "";
             if (specialbeanArrlist != null) {
                 specialbeanArrlist.clear();
+                changeZcAdapter.notifyDataSetChanged();
             }
             areaString = "country";
             initmyData(areaString);
@@ -116,6 +119,7 @@ public class ChangeZCActivity extends Activity {
             indexid = "";
             if (specialbeanArrlist != null) {
                 specialbeanArrlist.clear();
+                changeZcAdapter.notifyDataSetChanged();
             }
             areaString = "province";
             initmyData(areaString);
@@ -132,6 +136,7 @@ public class ChangeZCActivity extends Activity {
             indexid = "";
             if (specialbeanArrlist != null) {
                 specialbeanArrlist.clear();
+                changeZcAdapter.notifyDataSetChanged();
             }
             initmyData(areaString);
         });
@@ -185,9 +190,13 @@ public class ChangeZCActivity extends Activity {
             public void onResponse(Call call, final Response response) throws IOException {
                 String loginString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
                 Log.i("专场列表返回数据:", loginString);
+                // A reply for the scope the user has left is dropped, so it adds no items and moves
+                // no cursor.
+                if (!areaString.equals(ChangeZCActivity.areaString)) return;
                 JSONObject resultJban;
                 try {
                     resultJban = JSONObject.parseObject(loginString);
+                    if (resultJban == null || resultJban.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -201,22 +210,22 @@ public class ChangeZCActivity extends Activity {
                         // adapter.
                         if (dataBean.size() != 0) {
                             indexid = dataBean.get(dataBean.size() - 1).getKeyId();
-                            for (int i = 0; i < dataBean.size(); i++) {
-                                specialbeanArrlist.add(dataBean.get(i));
-                            }
                             runOnUiThread(() -> {
+                                for (int i = 0; i < dataBean.size(); i++) {
+                                    specialbeanArrlist.add(dataBean.get(i));
+                                }
                                 changeZcAdapter.notifyDataSetChanged();
                             });
                         }
                     } else {
                         List<SpeciallistBean.DataBean> dataBean = specialBean.getData();
-                        for (int i = 0; i < dataBean.size(); i++) {
-                            specialbeanArrlist.add(dataBean.get(i));
-                        }
                         if (dataBean.size() != 0) {
                             indexid = dataBean.get(dataBean.size() - 1).getKeyId();
                         }
                         runOnUiThread(() -> {
+                            for (int i = 0; i < dataBean.size(); i++) {
+                                specialbeanArrlist.add(dataBean.get(i));
+                            }
                             changeZcAdapter.notifyDataSetChanged();
                         });
                     }

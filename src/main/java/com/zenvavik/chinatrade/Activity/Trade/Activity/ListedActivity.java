@@ -115,6 +115,7 @@ public class ListedActivity extends FragmentActivity {
         super.onResume();
         // A cancelled Timer cannot be scheduled again, so each resume builds a new timer and task.
         // onStop cancels them.
+        stopTime();
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -180,10 +181,15 @@ public class ListedActivity extends FragmentActivity {
                 String decode = Encrypt.decode(result);
                 Log.i("挂牌交易信息:", decode);
                 Gson gson = new Gson();
-                InfoBean infoBean = gson.fromJson(decode, InfoBean.class);
+                InfoBean infoBean;
+                try {
+                    infoBean = gson.fromJson(decode, InfoBean.class);
+                } catch (Exception e) {
+                    return;
+                }
                 // Only code "001" with non-null data changes the header. Any other reply leaves
                 // the previous values on screen.
-                if (infoBean.getCode().equals("001")) {
+                if (infoBean != null && "001".equals(infoBean.getCode())) {
                     if (infoBean.getData()!=null){
                         runOnUiThread(() -> {
                             tvName.setText(infoBean.getData().getSpecialName());

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Adapter.BasicAdapter;
 import com.zenvavik.chinatrade.Adapter.SearchHistoryAdapter;
@@ -288,6 +289,7 @@ public class NearBySearchActivity extends Activity{
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = JSONObject.parseObject(decode);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

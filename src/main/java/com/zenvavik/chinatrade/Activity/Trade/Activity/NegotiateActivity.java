@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Adapter.NegotiateAdapter;
 import com.zenvavik.chinatrade.Bean.ListedBean;
@@ -134,6 +135,7 @@ public class NegotiateActivity extends Activity {
                 JSONObject object;
                 try {
                     object = JSONObject.parseObject(responseString);
+                    if (object == null || object.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(NegotiateActivity.this, "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -176,6 +178,7 @@ public class NegotiateActivity extends Activity {
                 JSONObject object;
                 try {
                     object = JSONObject.parseObject(responseString);
+                    if (object == null || object.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(NegotiateActivity.this, "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Trade.Fragment.zcDetailbdFragment;
 import com.zenvavik.chinatrade.Activity.Trade.Fragment.zcDetailgmFragment;
@@ -261,6 +262,10 @@ public class ObservationActivity extends FragmentActivity {
                 totalSectionString = data.getStringExtra("totalSectionString");
                 //交易类型
                 tradetypeID = data.getStringExtra("tradetypeID");
+                // Pages the pager restored after a recreate never went through getItem, so the
+                // pager is asked for the fragments it holds.
+                gmFragment = (zcDetailgmFragment) adapter.instantiateItem(myviewpager, 0);
+                bdFragment = (zcDetailbdFragment) adapter.instantiateItem(myviewpager, 1);
                 //通知fargment中的数据改变
                 gmFragment.setSpecialNoString(specialNoString);
                 // The fragments already exist. notifyDataSetChanged keeps existing pages under the
@@ -271,6 +276,9 @@ public class ObservationActivity extends FragmentActivity {
                 bdFragment.setTradetypeID(tradetypeID);
                 adapter.notifyDataSetChanged();
                 //重新开始定时刷新
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 task = new TimerTask() {
                     @Override
@@ -363,6 +371,7 @@ public class ObservationActivity extends FragmentActivity {
                 com.alibaba.fastjson.JSONObject jsonObject;
                 try {//解析
                     jsonObject = com.alibaba.fastjson.JSONObject.parseObject(text);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     return;
                 }
@@ -468,6 +477,7 @@ public class ObservationActivity extends FragmentActivity {
                 com.alibaba.fastjson.JSONObject jsonObject;
                 try {//解析
                     jsonObject = com.alibaba.fastjson.JSONObject.parseObject(text);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.R;
 import com.zenvavik.chinatrade.Utils.Encrypt;
@@ -134,6 +135,7 @@ public class newSuppleyDamandActivity extends Activity {
                 JSONObject result;
                 try {
                     result = JSONObject.parseObject(str);
+                    if (result == null || result.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;

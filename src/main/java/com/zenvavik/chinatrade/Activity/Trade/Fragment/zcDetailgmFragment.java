@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.Adapter.BdlistAdapter;
@@ -84,6 +85,9 @@ public class zcDetailgmFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (timer != null){
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -99,6 +103,7 @@ public class zcDetailgmFragment extends Fragment {
         super.onStop();
         if (bdlistbeanArraylist != null){
             bdlistbeanArraylist.clear();
+            bdlistAdapter.notifyDataSetChanged();
         }
         if (task != null){
             task.cancel();
@@ -177,6 +182,7 @@ public class zcDetailgmFragment extends Fragment {
                 try {
                     //数据解析异常
                     jsonObject = JSONObject.parseObject(dis);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
@@ -224,6 +230,7 @@ public class zcDetailgmFragment extends Fragment {
                 try {
                     //数据解析异常
                     jsonObject = JSONObject.parseObject(dis);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(),"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
@@ -243,12 +250,12 @@ public class zcDetailgmFragment extends Fragment {
                         Gson gson = new Gson();
                         BdlistBean bdlistBean = gson.fromJson(dis, BdlistBean.class);
                         List<BdlistBean.DataBean> list = bdlistBean.getData();
-                        bdlistbeanArraylist.clear();
-                        bdlistbeanArraylist.addAll(list);
                         if (getActivity() != null){
                             getActivity().runOnUiThread(() -> {
                                 gmLayout.setVisibility(View.VISIBLE);
                                 infoTextView.setVisibility(View.GONE);
+                                bdlistbeanArraylist.clear();
+                                bdlistbeanArraylist.addAll(list);
                                 bdlistAdapter.notifyDataSetChanged();
                             });
                         }
