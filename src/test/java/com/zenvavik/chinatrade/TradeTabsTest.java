@@ -76,7 +76,9 @@ public class TradeTabsTest extends AppHarness {
         click(main, R.id.rb_trade);
         ((SmartTabLayout) main.findViewById(R.id.trade_tablayout)).getTabAt(position).performClick();
         idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        Fragment trade = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.zenvavik.chinatrade.Activity.Trade.TradeFragment).findFirst().get();
+        for (Fragment fragment : trade.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -324,8 +326,8 @@ public class TradeTabsTest extends AppHarness {
         MainActivity main = startApp();
         fjFragment nearby = openTradeTab(main, 2, fjFragment.class);
         // The page's view is made again, as on coming back from the back stack: its new map answers a pan.
-        main.getSupportFragmentManager().beginTransaction().detach(nearby).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(nearby).commitNow();
+        nearby.getFragmentManager().beginTransaction().detach(nearby).commitNow();
+        nearby.getFragmentManager().beginTransaction().attach(nearby).commitNow();
         AMap map = ((MapView) nearby.getView().findViewById(R.id.mapView)).getMap();
         showZhengzhou(map);
         listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
@@ -340,5 +342,19 @@ public class TradeTabsTest extends AppHarness {
         answered();
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aNoticeRefreshThatFindsNothingLeavesNoRows() {
+        MainActivity main = startApp();
+        NoticeFragment notices = openTradeTab(main, 3, NoticeFragment.class);
+        RecyclerView rows = list(notices, R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 2);
+        answered();
+        server.on("requestTradeMessageList", call -> stubserver.Call.fail("002", "没有数据"));
+        ((SmartRefreshLayout) notices.getView().findViewById(R.id.refresh)).autoRefresh();
+        answered();
+        idle();
+        assertEquals(0, rows.getChildCount());
     }
 }
