@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -29,9 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Call;
 
 public class MessageTest extends AppHarness {
 
@@ -58,11 +64,17 @@ public class MessageTest extends AppHarness {
         return list.getAdapter().getItemCount();
     }
 
-    private static TextView row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
+    /** How many rows the list lays out (anew only if something asked it to). */
+    private static int shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list.getChildCount();
+    }
+
+    private static TextView row(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shown(list);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -210,5 +222,57 @@ public class MessageTest extends AppHarness {
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_shizheng)).autoRefresh();
         waitFor(() -> replies("轮播图返回数据:") + replies("时政列表返回数据:") == 4);
         waitFor(() -> "服务器错误".equals(toast()));
+
+        // A reply without its code takes the same path.
+        PublicUtils.serverUrl = server.appUrl();
+        server.on("requestViewPointList", call -> new JSONObject());
+        int shown = ShadowToast.shownToastCount();
+        ((SmartTabLayout) main.findViewById(R.id.message_tablayout)).getTabAt(2).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+        assertEquals("服务器错误", toast());
+    }
+
+    @Test
+    public void anEmptyRefreshEmptiesTheListAndComingBackAddsNothing() {
+        MainActivity main = startApp();
+        RecyclerView list = main.findViewById(R.id.recyclerview_shizheng);
+        waitFor(() -> rows(list) == 11);
+        answered();
+        SmartTabLayout tabs = main.findViewById(R.id.message_tablayout);
+        tabs.getTabAt(1).performClick();
+        RecyclerView jiedu = main.findViewById(R.id.recyclerview_jiedu);
+        waitFor(() -> rows(jiedu) == 3 && shown(jiedu) == 3);
+        server.on("requestExpertsAnalyseList", call -> Call.ok(new JSONArray()));
+        int asked = replies("解读列表返回数据:");
+        ((SmartRefreshLayout) main.findViewById(R.id.refresh_jiedu)).autoRefresh();
+        waitFor(() -> replies("解读列表返回数据:") == asked + 1);
+        idle();
+        assertEquals(0, shown(jiedu));
+
+        tabs.getTabAt(0).performClick();
+        answered();
+        idle();
+        assertEquals(11, rows(list));
+        row(list, 1, R.id.mTitle);
+        Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titlebanner);
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aReplyAfterItsPageWasLetGoIsDropped() {
+        CompletableFuture<Void> gate = new CompletableFuture<>();
+        server.on("requestMemberInfoList", call -> {
+            gate.join();
+            return Call.fail("002", "没有数据");
+        });
+        MainActivity main = startApp();
+        // 会员 is answered only after the user went back to 时政, which lets 会员's page go.
+        SmartTabLayout tabs = main.findViewById(R.id.message_tablayout);
+        tabs.getTabAt(5).performClick();
+        idle();
+        tabs.getTabAt(0).performClick();
+        idle();
+        gate.complete(null);
+        answered();
     }
 }

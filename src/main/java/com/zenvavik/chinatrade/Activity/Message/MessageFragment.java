@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment  {
 		mFragment.add(page6);
 
 		//ViewPager的适配器
-		adapter = new MyPagerAdapter(getFragmentManager());
+		adapter = new MyPagerAdapter(getChildFragmentManager());
 
 		// 给ViewPager设置适配器
 		myviewpager.setAdapter(adapter);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Adapter.MessageAdapter;
 import com.zenvavik.chinatrade.Bean.CarouselBean;
@@ -89,6 +90,7 @@ public class SearchResultActivity extends Activity {
             indexid="";
             if(messageBeansList!=null){
                 messageBeansList.clear();
+                messageAdapter.notifyDataSetChanged();
             }
             initmyData();
         });
@@ -153,6 +155,7 @@ public class SearchResultActivity extends Activity {
                    // If parsing fails, a toast is shown and the rest is skipped, so indexid is not
                    // advanced.
                    jsonObject= JSONObject.parseObject(strData);
+                   if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(),"服务器错误", Toast.LENGTH_SHORT).show());
                     return;
@@ -171,23 +174,27 @@ public class SearchResultActivity extends Activity {
                             // Example: for 10 items, indexid becomes the No of the 10th item, and
                             // the next load-more sends that value.
                             indexid = beanList.get(beanList.size() - 1).getNo();    //第一次加载数据。记录下次新加载的第一条数据,其实就是这次最后一条数据
-                            for (int i = 0; i < beanList.size(); i++) {
-                                messageBeansList.add(beanList.get(i));
-                            }
-                            runOnUiThread(() -> messageAdapter.notifyDataSetChanged());
+                            runOnUiThread(() -> {
+                                for (int i = 0; i < beanList.size(); i++) {
+                                    messageBeansList.add(beanList.get(i));
+                                }
+                                messageAdapter.notifyDataSetChanged();
+                            });
                         }
                     } else {
                         //第二次加载更多数据
                         List<MessageBean.DataBean> beanList = messageBeans.getData();
                         // Appends the new items after the existing ones; indexid advances only if
                         // the page is non-empty.
-                        for (int i = 0; i < beanList.size(); i++) {
-                            messageBeansList.add(beanList.get(i));
-                        }
                         if (beanList.size() != 0) {
                             indexid = beanList.get(beanList.size() - 1).getNo();    //记录下次新加载的第一条数据
                         }
-                        runOnUiThread(() -> messageAdapter.notifyDataSetChanged());
+                        runOnUiThread(() -> {
+                            for (int i = 0; i < beanList.size(); i++) {
+                                messageBeansList.add(beanList.get(i));
+                            }
+                            messageAdapter.notifyDataSetChanged();
+                        });
                     }
                 }else{
                     runOnUiThread(() -> {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
 import com.zenvavik.chinatrade.Adapter.MessageAdapter;
@@ -67,7 +68,7 @@ public class jieduFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && messageBeansList.isEmpty()) {
             initData();
         }
     }
@@ -100,6 +101,7 @@ public class jieduFragment extends Fragment {
             if (messageBeansList != null && imageBeanList != null) {
                 messageBeansList.clear();
                 imageBeanList.clear();
+                messageAdapter.notifyDataSetChanged();
             }
             initData();
         });
@@ -152,8 +154,10 @@ public class jieduFragment extends Fragment {
                 JSONObject jsonObject;
                 try{
                     jsonObject = JSONObject.parseObject(s);
+                    if (jsonObject == null || jsonObject.get("code") == null) throw new JSONException("no code");
                 }catch (Exception e){
                     // Text that fails to parse gives a toast and leaves the list as it was.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
@@ -161,6 +165,7 @@ public class jieduFragment extends Fragment {
                 String code = (String) jsonObject.get("code");
                 if (code.equals("001")) {
                     MessageBean bean = new Gson().fromJson(s, MessageBean.class);
+                    if (getActivity() == null) return;
                     if (!isLoadMore) {
                         List<MessageBean.DataBean> data = bean.getData();
                         // An empty first page exits without adding items or notifying the adapter.
@@ -168,22 +173,27 @@ public class jieduFragment extends Fragment {
                             return;
                         }
                         indexid = data.get(data.size() - 1).getNo();
-                        for (int i = 0; i < data.size(); i++) {
-                            messageBeansList.add(data.get(i));
-                        }
-                        getActivity().runOnUiThread(() -> messageAdapter.notifyDataSetChanged());
+                        getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < data.size(); i++) {
+                                messageBeansList.add(data.get(i));
+                            }
+                            messageAdapter.notifyDataSetChanged();
+                        });
                     } else {
                         List<MessageBean.DataBean> data = bean.getData();
-                        for (int i = 0; i < data.size(); i++) {
-                            messageBeansList.add(data.get(i));
-                        }
                         // An empty extra page does not move the cursor.
                         if (data.size() != 0) {
                             indexid = data.get(data.size() - 1).getNo();
                         }
-                        getActivity().runOnUiThread(() -> messageAdapter.notifyDataSetChanged());
+                        getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < data.size(); i++) {
+                                messageBeansList.add(data.get(i));
+                            }
+                            messageAdapter.notifyDataSetChanged();
+                        });
                     }
                 } else {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
                         // Other codes are treated as the end of the list only during a load-more.
                         // The flag is reset so a later visibility fetch runs as a first-page load.

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
 import com.zenvavik.chinatrade.Adapter.MessageAdapter;
@@ -82,13 +83,13 @@ public class shichangFragment extends Fragment {
     }
 
     /**
-     * Fetches every time the tab becomes visible, continuing from the stored cursor. Returning to
-     * the tab therefore appends the next page rather than reloading.
+     * Fetches the first page when the tab becomes visible with nothing loaded. Returning to the tab
+     * keeps the pages already shown.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && messageBeansList.isEmpty()) {
             initData();
         }
     }
@@ -108,6 +109,7 @@ public class shichangFragment extends Fragment {
             if (messageBeansList != null && imageBeanList != null) {
                 messageBeansList.clear();
                 imageBeanList.clear();
+                messageAdapter.notifyDataSetChanged();
             }
             initData();
 
@@ -169,7 +171,9 @@ public class shichangFragment extends Fragment {
                 JSONObject jObject;
                 try {
                     jObject = JSONObject.parseObject(body);
+                    if (jObject == null || jObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
@@ -178,6 +182,8 @@ public class shichangFragment extends Fragment {
                 if (code.equals("001")) {
 
                     MessageBean messageBean = new Gson().fromJson(body, MessageBean.class);
+
+                    if (getActivity() == null) return;
                     if (isLoadMore == false) {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
                         // An empty first page returns early, leaving the list and cursor
@@ -188,20 +194,20 @@ public class shichangFragment extends Fragment {
                             // A page whose last item has getNo() "40" sets indexid to "40".
                             indexid = dataBeans.get(dataBeans.size() - 1).getNo();
                         }
-                        for (int i = 0; i < dataBeans.size(); i++) {
-                            messageBeansList.add(dataBeans.get(i));
-                        }
                         getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < dataBeans.size(); i++) {
+                                messageBeansList.add(dataBeans.get(i));
+                            }
                             messageAdapter.notifyDataSetChanged();
                         });
                     } else {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
-                        for (int i = 0; i < dataBeans.size(); i++) {
-                            messageBeansList.add(dataBeans.get(i));
-                        }
                         int endno = dataBeans.size() - 1;
                         if (endno >= 0) indexid = dataBeans.get(endno).getNo();
                         getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < dataBeans.size(); i++) {
+                                messageBeansList.add(dataBeans.get(i));
+                            }
                             messageAdapter.notifyDataSetChanged();
                         });
                     }
@@ -209,6 +215,7 @@ public class shichangFragment extends Fragment {
                 } else {
                     // Any other code ends paging: a load-more request shows "没有更多数据", and the flag
                     // is cleared either way.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
                         if (isLoadMore)
                             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());

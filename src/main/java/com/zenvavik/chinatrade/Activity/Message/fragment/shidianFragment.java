@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
 import com.zenvavik.chinatrade.Adapter.MessageAdapter;
@@ -82,13 +83,13 @@ public class shidianFragment extends Fragment {
     }
 
     /**
-     * Fetches on every visibility change to true, continuing from the stored cursor, so coming
-     * back to the tab appends the next page.
+     * Fetches the first page when the tab becomes visible with nothing loaded, so coming back to
+     * the tab keeps the pages already shown.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && messageBeansList.isEmpty()) {
             initData();
         }
     }
@@ -108,6 +109,7 @@ public class shidianFragment extends Fragment {
             if (messageBeansList != null && imageBeanList != null) {
                 messageBeansList.clear();
                 imageBeanList.clear();
+                messageAdapter.notifyDataSetChanged();
             }
             initData();
 
@@ -164,7 +166,9 @@ public class shidianFragment extends Fragment {
                 JSONObject jObject;
                 try {
                     jObject = JSONObject.parseObject(body);
+                    if (jObject == null || jObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
@@ -172,6 +176,7 @@ public class shidianFragment extends Fragment {
                 String code = (String) jObject.get("code");
                 if (code.equals("001")) {
                     MessageBean messageBean = new Gson().fromJson(body, MessageBean.class);
+                    if (getActivity() == null) return;
                     if (isLoadMore == false) {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
                         // An empty first page returns early without touching the list or cursor.
@@ -181,20 +186,20 @@ public class shidianFragment extends Fragment {
                             // A page whose last item has getNo() "40" sets indexid to "40".
                             indexid = dataBeans.get(dataBeans.size() - 1).getNo();
                         }
-                        for (int i = 0; i < dataBeans.size(); i++) {
-                            messageBeansList.add(dataBeans.get(i));
-                        }
                         getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < dataBeans.size(); i++) {
+                                messageBeansList.add(dataBeans.get(i));
+                            }
                             messageAdapter.notifyDataSetChanged();
                         });
                     } else {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
-                        for (int i = 0; i < dataBeans.size(); i++) {
-                            messageBeansList.add(dataBeans.get(i));
-                        }
                         int endno = dataBeans.size() - 1;
                         if (endno >= 0) indexid = dataBeans.get(endno).getNo();
                         getActivity().runOnUiThread(() -> {
+                            for (int i = 0; i < dataBeans.size(); i++) {
+                                messageBeansList.add(dataBeans.get(i));
+                            }
                             messageAdapter.notifyDataSetChanged();
                         });
                     }
@@ -202,6 +207,7 @@ public class shidianFragment extends Fragment {
                 } else {
                     // Any other code ends paging: a load-more request shows "没有更多数据", and the flag
                     // is cleared either way.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
                         if (isLoadMore)
                             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvavik.chinatrade.Activity.Message.Activity.MessageDetailActivity;
 import com.zenvavik.chinatrade.Adapter.MessageAdapter;
@@ -81,13 +82,13 @@ public class shizhengFragment extends Fragment {
     }
 
     /**
-     * Each time the tab becomes visible, both the carousel and the next page after the stored
-     * cursor are requested.
+     * When the tab becomes visible with nothing loaded, both the carousel and the first page are
+     * requested; returning to the tab keeps what is shown.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && messageBeansList.isEmpty()) {
             getCarouselList();
             getMainList();
         }
@@ -167,7 +168,9 @@ public class shizhengFragment extends Fragment {
                 JSONObject jObject;
                 try {
                     jObject = JSONObject.parseObject(body);
+                    if (jObject == null || jObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
@@ -217,7 +220,9 @@ public class shizhengFragment extends Fragment {
                 JSONObject jObject;
                 try {
                     jObject = JSONObject.parseObject(body);
+                    if (jObject == null || jObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
@@ -225,6 +230,7 @@ public class shizhengFragment extends Fragment {
                 String code = (String) jObject.get("code");
                 if (code.equals("001")) {
                     MessageBean messageBean = new Gson().fromJson(body, MessageBean.class);
+                    if (getActivity() == null) return;
                     if (isLoadMore == false) {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
                         // An empty first page returns early without touching the list or cursor.
@@ -234,16 +240,16 @@ public class shizhengFragment extends Fragment {
                             // A page whose last item has getNo() "40" sets indexid to "40".
                             indexid = dataBeans.get(dataBeans.size() - 1).getNo();
                         }
-                        messageBeansList.addAll(dataBeans);
                         getActivity().runOnUiThread(() -> {
+                            messageBeansList.addAll(dataBeans);
                             messageAdapter.notifyDataSetChanged();
                         });
                     } else {
                         List<MessageBean.DataBean> dataBeans = messageBean.getData();
-                        messageBeansList.addAll(dataBeans);
                         int endno = dataBeans.size() - 1;
                         if (endno >= 0) indexid = dataBeans.get(endno).getNo();
                         getActivity().runOnUiThread(() -> {
+                            messageBeansList.addAll(dataBeans);
                             messageAdapter.notifyDataSetChanged();
                         });
                     }
@@ -251,6 +257,7 @@ public class shizhengFragment extends Fragment {
                 } else {
                     // Any other code ends paging: a load-more request shows "没有更多数据", and the flag
                     // is cleared either way.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
                         if (isLoadMore)
                             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show());
