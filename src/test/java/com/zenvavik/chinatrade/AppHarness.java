@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,11 +38,14 @@ import stubserver.StubServer;
 public abstract class AppHarness {
 
     protected StubServer server;
+    /** What the app threw on its other threads (on a phone any of these ends the app). */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     /** The screens the test started; closed after it, so the app's static paging state starts over. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server = new StubServer().start(0);
         PublicUtils.serverUrl = server.appUrl();
     }
@@ -54,6 +58,8 @@ public abstract class AppHarness {
             opened.remove(opened.size() - 1).close();
         }
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 
     protected MainActivity startApp() {

@@ -26,34 +26,16 @@ import com.zenvavik.chinatrade.Activity.Message.Activity.SearchResultActivity;
 import com.zenvavik.chinatrade.Utils.PublicUtils;
 import com.zenvavik.chinatrade.Utils.SPTool;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Call;
 
 public class MessageTest extends AppHarness {
-
-    /** What the app threw on its other threads (on a phone any of these ends the app). */
-    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void recordCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-    }
-
-    @After
-    public void noCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
-    }
 
     /** How many replies the screen has logged under this tag (each list logs every reply it gets). */
     private static int replies(String tag) {

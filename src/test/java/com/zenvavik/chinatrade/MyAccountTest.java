@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import stubserver.Call;
@@ -171,8 +169,6 @@ public class MyAccountTest extends AppHarness {
 
     @Test
     public void theBalancesAnsweredAfterTheAppClosedAreDropped() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch left = new CountDownLatch(1);
         server.on("requestAccountDetail", call -> {
@@ -189,8 +185,6 @@ public class MyAccountTest extends AppHarness {
         back(main);
         left.countDown();
         answered();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
     }
 
     @Test

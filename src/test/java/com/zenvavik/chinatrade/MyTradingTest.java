@@ -29,13 +29,10 @@ import com.zenvavik.chinatrade.Activity.My.Activity.listActivity.SupportDamandDe
 import com.zenvavik.chinatrade.Activity.Trade.Activity.BDdetailActivity;
 import com.zenvavik.chinatrade.view.BidPriceDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,24 +41,6 @@ import stubserver.Call;
 public class MyTradingTest extends AppHarness {
 
     private MainActivity main;
-    /** What these lists threw on their other threads (on a phone any of these ends the app). */
-    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void recordCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            if (Arrays.toString(e.getStackTrace()).contains(".listActivity.")) {
-                crashes.add(e);
-            }
-        });
-    }
-
-    @After
-    public void noCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
-    }
-
     /** Logs in as hnliangyou and opens a page from the My tab's menu. */
     private <T extends Activity> T open(String title, Class<T> type) {
         if (main == null) {

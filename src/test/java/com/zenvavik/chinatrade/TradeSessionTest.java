@@ -41,9 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -382,8 +380,6 @@ public class TradeSessionTest extends AppHarness {
 
     @Test
     public void aListingSessionsListsTakeATwiceAskedFirstPageAnEmptyRefreshAndBarePages() {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         // The recent deals are asked for as their page is made and again as it is shown; both answers come after.
         CountDownLatch shown = new CountDownLatch(1);
         server.on("gp_object_recenttradinglist", call -> {
@@ -417,8 +413,6 @@ public class TradeSessionTest extends AppHarness {
         server.on("gp_object_recenttradinglist", call -> Call.ok(null));
         ((SmartRefreshLayout) deals.findViewById(R.id.srl)).autoLoadMore();
         answered();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -444,21 +438,14 @@ public class TradeSessionTest extends AppHarness {
 
     @Test
     public void aLotWithoutQualityAndAListingHeaderWithoutCodeLeaveTheAppRunning() {
-        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            record("lots", "requestNo", "BD0101").remove("quality");
-            BDdetailActivity detail = open(Robolectric.buildActivity(BDdetailActivity.class,
-                    new Intent().putExtra("bdnum", "BD0101"))).get();
-            waitFor(() -> count(detail, R.id.recycleview_bddetail1) == 13);
-            server.on("gp_special_msg", call -> new JSONObject());
-            open(Robolectric.buildActivity(ListedActivity.class, new Intent().putExtra("specialNo", "ZC2026121703")
-                    .putExtra("tradetypeID", "03").putExtra("bs", "S")));
-            answered();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(null);
-        }
-        assertEquals("[]", crashes.toString());
+        record("lots", "requestNo", "BD0101").remove("quality");
+        BDdetailActivity detail = open(Robolectric.buildActivity(BDdetailActivity.class,
+                new Intent().putExtra("bdnum", "BD0101"))).get();
+        waitFor(() -> count(detail, R.id.recycleview_bddetail1) == 13);
+        server.on("gp_special_msg", call -> new JSONObject());
+        open(Robolectric.buildActivity(ListedActivity.class, new Intent().putExtra("specialNo", "ZC2026121703")
+                .putExtra("tradetypeID", "03").putExtra("bs", "S")));
+        answered();
     }
 
     @Test

@@ -321,8 +321,6 @@ public class TradeTabsTest extends AppHarness {
 
     @Test
     public void theNearbyMapWorksOnANewViewAndTakesABareReplyAndASearchWithoutTypes() throws Exception {
-        ArrayList<Throwable> crashes = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         MainActivity main = startApp();
         fjFragment nearby = openTradeTab(main, 2, fjFragment.class);
         // The page's view is made again, as on coming back from the back stack: its new map answers a pan.
@@ -340,8 +338,6 @@ public class TradeTabsTest extends AppHarness {
         waitFor(() -> "服务器错误".equals(toast()));
         nearby.onActivityResult(201, 201, new android.content.Intent().putExtra("searchText", "粮库"));
         answered();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertEquals("[]", crashes.toString());
     }
 
     @Test
