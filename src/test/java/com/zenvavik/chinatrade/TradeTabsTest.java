@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.Projection;
@@ -47,6 +48,8 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @Config(instrumentedPackages = "com.amap.api.services.geocoder.GeocodeSearch", shadows = TradeTabsTest.ShadowGeocodeSearch.class)
 public class TradeTabsTest extends AppHarness {
@@ -320,7 +323,7 @@ public class TradeTabsTest extends AppHarness {
     }
 
     @Test
-    public void theNearbyMapWorksOnANewViewAndTakesABareReplyAndASearchWithoutTypes() throws Exception {
+    public void theNearbyMapWorksOnANewViewAndTakesOverlappingPansABareReplyAndASearchWithoutTypes() throws Exception {
         MainActivity main = startApp();
         fjFragment nearby = openTradeTab(main, 2, fjFragment.class);
         // The page's view is made again, as on coming back from the back stack: its new map answers a pan.
@@ -331,6 +334,23 @@ public class TradeTabsTest extends AppHarness {
         listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
         ViewPager cards = nearby.getView().findViewById(R.id.fj_viewpager);
         waitFor(() -> cards.getChildCount() == 2);
+
+        // A pan made while the last pan's reply is on its way shows the cards of one reply alone.
+        JSONArray pois = server.records.getJSONArray("nearbyPois");
+        CountDownLatch panned = new CountDownLatch(1);
+        server.on("requesNearbyPois", call -> {
+            try {
+                panned.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return stubserver.Call.ok(pois);
+        });
+        listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
+        listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
+        panned.countDown();
+        answered();
+        assertEquals(pois.size(), cards.getAdapter().getCount());
 
         // A reply without its code is a server error; a search result without a type list changes nothing.
         server.on("requesNearbyPois", call -> new com.alibaba.fastjson.JSONObject());

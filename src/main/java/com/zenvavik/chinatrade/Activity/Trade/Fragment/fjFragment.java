@@ -297,6 +297,8 @@ public class fjFragment extends Fragment {
      * Results are appended; callers clear the list when they need a fresh set.
      */
     private void initmyData(String necessaryVarietyString) {
+        // A request still on its way is cancelled, so its cards are not added to the new region's.
+        if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
         HashMap<String, String> param = new HashMap<>();
         param.put("m", "requesNearbyPois");
@@ -351,6 +353,7 @@ public class fjFragment extends Fragment {
                         aMap.addMarker(markerOptions);
                     }
                     getActivity().runOnUiThread(() -> {
+                        if (call.isCanceled()) return;
                         nearbypoibeanArraylist.addAll(list);
                         mAdapter.notifyDataSetChanged();
                         mViewpager.setVisibility(View.VISIBLE);
