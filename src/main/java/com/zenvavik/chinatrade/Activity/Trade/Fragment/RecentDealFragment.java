@@ -74,6 +74,7 @@ public class RecentDealFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             mList.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             isLoadMore = false;
             pageindex = 1;
             initData();
