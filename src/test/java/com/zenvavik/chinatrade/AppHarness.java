@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -97,6 +99,15 @@ public abstract class AppHarness {
         waitFor(() -> (quiet[0] = Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
                 t.getName().startsWith("OkHttp http") || t.getName().equals("OkHttp Dispatcher")
                         && t.getState() != Thread.State.TIMED_WAITING) ? 0 : quiet[0] + 1) >= 5);
+    }
+
+    /** Keeps a server answer back until the test lets it go (at most ten seconds). */
+    protected static void hold(CountDownLatch latch) {
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static void idle() {

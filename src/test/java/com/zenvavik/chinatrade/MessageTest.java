@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.Call;
 
@@ -242,9 +242,9 @@ public class MessageTest extends AppHarness {
 
     @Test
     public void aReplyAfterItsPageWasLetGoIsDropped() {
-        CompletableFuture<Void> gate = new CompletableFuture<>();
+        CountDownLatch gate = new CountDownLatch(1);
         server.on("requestMemberInfoList", call -> {
-            gate.join();
+            hold(gate);
             return Call.fail("002", "没有数据");
         });
         MainActivity main = startApp();
@@ -254,7 +254,7 @@ public class MessageTest extends AppHarness {
         idle();
         tabs.getTabAt(0).performClick();
         idle();
-        gate.complete(null);
+        gate.countDown();
         answered();
     }
 

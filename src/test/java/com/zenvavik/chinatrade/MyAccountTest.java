@@ -173,11 +173,7 @@ public class MyAccountTest extends AppHarness {
         CountDownLatch left = new CountDownLatch(1);
         server.on("requestAccountDetail", call -> {
             asked.countDown();
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            hold(left);
             return Call.ok(new JSONObject());
         });
         MainActivity main = loggedIn();

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Call;
 
@@ -383,11 +382,7 @@ public class TradeSessionTest extends AppHarness {
         // The recent deals are asked for as their page is made and again as it is shown; both answers come after.
         CountDownLatch shown = new CountDownLatch(1);
         server.on("gp_object_recenttradinglist", call -> {
-            try {
-                shown.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            hold(shown);
             return Call.ok(Collections.singletonList(record("lots", "requestNo", "BD0303")));
         });
         MainActivity main = openTradeTab(true);

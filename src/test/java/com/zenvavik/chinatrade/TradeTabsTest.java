@@ -49,7 +49,6 @@ import org.robolectric.annotation.Implements;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @Config(instrumentedPackages = "com.amap.api.services.geocoder.GeocodeSearch", shadows = TradeTabsTest.ShadowGeocodeSearch.class)
 public class TradeTabsTest extends AppHarness {
@@ -339,11 +338,7 @@ public class TradeTabsTest extends AppHarness {
         JSONArray pois = server.records.getJSONArray("nearbyPois");
         CountDownLatch panned = new CountDownLatch(1);
         server.on("requesNearbyPois", call -> {
-            try {
-                panned.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            hold(panned);
             return stubserver.Call.ok(pois);
         });
         listener(map, AMap.OnCameraChangeListener.class).onCameraChangeFinish(map.getCameraPosition());
