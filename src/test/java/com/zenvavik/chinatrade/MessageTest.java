@@ -203,7 +203,10 @@ public class MessageTest extends AppHarness {
         PublicUtils.serverUrl = server.base() + "/files/news-article.html";
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_shizheng)).autoRefresh();
         waitFor(() -> replies("轮播图返回数据:") + replies("时政列表返回数据:") == 4);
-        waitFor(() -> "服务器错误".equals(toast()));
+        // Both replies toast; the second may still be on its way when the first is shown.
+        answered();
+        idle();
+        assertEquals("服务器错误", toast());
 
         // A reply without its code takes the same path.
         PublicUtils.serverUrl = server.appUrl();
