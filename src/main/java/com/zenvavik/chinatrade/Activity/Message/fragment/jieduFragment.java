@@ -43,6 +43,8 @@ import okhttp3.Response;
  */
 public class jieduFragment extends Fragment {
     private View view;
+    /** The pager showed this page before it had its view, so onCreateView asks for its data. */
+    private boolean shownWithoutView = false;
     private RecyclerView myRecyclerView;
     private ImageView nodataImg;
     private OkHttpClient mOkHttpClient;
@@ -62,13 +64,19 @@ public class jieduFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_message_jiedu, container, false);
         initView();
+        if (shownWithoutView && messageBeansList.isEmpty()) {
+            shownWithoutView = false;
+            initData();
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && messageBeansList.isEmpty()) {
+        // Before the page has its view its reply would find no screen, so onCreateView asks then.
+        shownWithoutView = isVisibleToUser && getView() == null;
+        if (isVisibleToUser && !shownWithoutView && messageBeansList.isEmpty()) {
             initData();
         }
     }

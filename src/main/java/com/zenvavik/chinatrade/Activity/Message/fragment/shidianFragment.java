@@ -43,6 +43,8 @@ import okhttp3.Response;
  */
 public class shidianFragment extends Fragment {
     private View view;
+    /** The pager showed this page before it had its view, so onCreateView asks for its data. */
+    private boolean shownWithoutView = false;
     private OkHttpClient mOkHttpClient;
     private ArrayList<MessageBean.DataBean> messageBeansList = new ArrayList<>();
     private ArrayList<CarouselBean.DataBean> imageBeanList = new ArrayList<>();
@@ -67,6 +69,10 @@ public class shidianFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_message_shidian, container, false);
         initView();
+        if (shownWithoutView && messageBeansList.isEmpty()) {
+            shownWithoutView = false;
+            initData();
+        }
         return view;
     }
 
@@ -89,7 +95,9 @@ public class shidianFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && messageBeansList.isEmpty()) {
+        // Before the page has its view its reply would find no screen, so onCreateView asks then.
+        shownWithoutView = isVisibleToUser && getView() == null;
+        if (isVisibleToUser && !shownWithoutView && messageBeansList.isEmpty()) {
             initData();
         }
     }

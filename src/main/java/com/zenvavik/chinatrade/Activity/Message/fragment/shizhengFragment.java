@@ -43,6 +43,8 @@ import okhttp3.Response;
  */
 public class shizhengFragment extends Fragment {
     private View view;
+    /** The pager showed this page before it had its view, so onCreateView asks for its data. */
+    private boolean shownWithoutView = false;
     private OkHttpClient mOkHttpClient;
     private ArrayList<MessageBean.DataBean> messageBeansList = new ArrayList<>();
     private ArrayList<CarouselBean.DataBean> imageBeanList = new ArrayList<>();
@@ -65,6 +67,11 @@ public class shizhengFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_message_shizheng, container, false);
         initView();
+        if (shownWithoutView && messageBeansList.isEmpty()) {
+            shownWithoutView = false;
+            getCarouselList();
+            getMainList();
+        }
         return view;
     }
 
@@ -88,7 +95,9 @@ public class shizhengFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && messageBeansList.isEmpty()) {
+        // Before the page has its view its reply would find no screen, so onCreateView asks then.
+        shownWithoutView = isVisibleToUser && getView() == null;
+        if (isVisibleToUser && !shownWithoutView && messageBeansList.isEmpty()) {
             getCarouselList();
             getMainList();
         }

@@ -45,6 +45,8 @@ import okhttp3.Response;
 
 public class zcFragment extends Fragment {
     private View view;
+    /** The pager showed this page before it had its view, so onCreateView asks for its data. */
+    private boolean shownWithoutView = false;
     private RecyclerView myRecycleView;
     private SpeciallistAdapter speciallistAdapter;
     private ArrayList<SpeciallistBean.DataBean> specialbeanArrlist = new ArrayList<>();
@@ -60,13 +62,19 @@ public class zcFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_trade_zhuanchang,container,false);
         initView();
+        if (shownWithoutView) {
+            shownWithoutView = false;
+            initData(areaString);
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        // Before the page has its view its reply would find no screen, so onCreateView asks then.
+        shownWithoutView = isVisibleToUser && getView() == null;
+        if (isVisibleToUser && !shownWithoutView){
             initData(areaString);
         }
     }
