@@ -241,6 +241,20 @@ public class MessageTest extends AppHarness {
         row(list, 1, R.id.mTitle);
         Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titlebanner);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        // With 时政's list empty, coming back asks for the carousel again; its slides are not doubled.
+        server.on("requestPoliticsList", call -> Call.ok(new JSONArray()));
+        int carousels = replies("轮播图返回数据:");
+        ((SmartRefreshLayout) main.findViewById(R.id.refresh_shizheng)).autoRefresh();
+        waitFor(() -> replies("轮播图返回数据:") == carousels + 1 && rows(list) == 1);
+        tabs.getTabAt(1).performClick();
+        idle();
+        tabs.getTabAt(0).performClick();
+        waitFor(() -> replies("轮播图返回数据:") == carousels + 2);
+        answered();
+        idle();
+        banner = list.getAdapter().createViewHolder(list, 0).itemView.findViewById(R.id.titlebanner);
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test

@@ -152,8 +152,8 @@ public class shizhengFragment extends Fragment {
     }
 
     /**
-     * Appends every returned carousel item to imageBeanList. The refresh listener and onDestroy clear
-     * that list beforehand.
+     * Each reply holds the whole carousel, so its items take the place of those in imageBeanList
+     * (asked again when the tab is shown with its list empty, the slides are not doubled).
      */
     private void getCarouselList() {
         mOkHttpClient = new OkHttpClient();
@@ -190,13 +190,14 @@ public class shizhengFragment extends Fragment {
                     gson = new Gson();
                     CarouselBean carouselBean = gson.fromJson(body, CarouselBean.class);
                     List<CarouselBean.DataBean> data = carouselBean.getData();
-                    for (int i = 0; i < data.size(); i++) {
-                        CarouselBean.DataBean dataBean = data.get(i);
-                        imageBeanList.add(dataBean);
-                    }
                     // Skips the UI update when the fragment is no longer attached to an activity.
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
+                            imageBeanList.clear();
+                            for (int i = 0; i < data.size(); i++) {
+                                CarouselBean.DataBean dataBean = data.get(i);
+                                imageBeanList.add(dataBean);
+                            }
                             messageAdapter.notifyDataSetChanged();
                         });
                 }
