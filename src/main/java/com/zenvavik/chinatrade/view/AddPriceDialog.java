@@ -46,7 +46,7 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(getLayoutInflater().inflate(R.layout.view_dialog_add_price, null),
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Window window = this.getWindow();
 
@@ -54,10 +54,9 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
 
         WindowManager.LayoutParams params = window.getAttributes();
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the window spans the full width and is only
-        // as tall as its content.
-        params.width = -1;
-        params.height = -2;
+        // The window spans the full width and is only as tall as its content.
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         this.onWindowAttributesChanged(params);
 

@@ -42,7 +42,7 @@ public class BidPriceDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(getLayoutInflater().inflate(R.layout.view_dialog_price, null),
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Window window = this.getWindow();
 
@@ -50,8 +50,8 @@ public class BidPriceDialog extends Dialog implements View.OnClickListener {
 
         WindowManager.LayoutParams params = window.getAttributes();
 
-        params.width = -1;
-        params.height = -2;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         this.onWindowAttributesChanged(params);
 
