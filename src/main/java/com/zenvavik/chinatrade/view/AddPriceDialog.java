@@ -95,8 +95,8 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
 
         // At the start the price sits at its upper limit when bs is "B" and at its lower limit
         // otherwise, so only the button that moves away from that limit is enabled.
-        tvMinus.setEnabled(bs.equals("B") ? true : false);
-        tvAdd.setEnabled(bs.equals("B") ? false : true);
+        tvMinus.setEnabled(bs.equals("B"));
+        tvAdd.setEnabled(!bs.equals("B"));
 
         tvAdd.setBackgroundResource(bs.equals("B") ? R.drawable.tv_gray : R.drawable.tv_add);
         tvMinus.setBackgroundResource(bs.equals("B") ? R.drawable.tv_add : R.drawable.tv_gray);
