@@ -164,8 +164,8 @@ public class SearchResultActivity extends Activity {
                 // Only code "001" counts as data. Any other code during load-more means no more
                 // data and switches back to first-page mode.
                 if(((String) jsonObject.get("code")).equals("001")) {
-                    Gson gsonMeaaBean = new Gson();
-                    MessageBean messageBeans = gsonMeaaBean.fromJson(strData, MessageBean.class);
+                    Gson gson = new Gson();
+                    MessageBean messageBeans = gson.fromJson(strData, MessageBean.class);
                     // In first-page mode an empty result leaves indexid and the view untouched.
                     if (!isLoadMore) {
                         //第一次加载数据

@@ -186,8 +186,7 @@ public class shizhengFragment extends Fragment {
                 String code = (String) jObject.get("code");
                 String message = (String) jObject.get("message");
                 if (code.equals("001")) {
-                    Gson gson;
-                    gson = new Gson();
+                    Gson gson = new Gson();
                     CarouselBean carouselBean = gson.fromJson(body, CarouselBean.class);
                     List<CarouselBean.DataBean> data = carouselBean.getData();
                     // Skips the UI update when the fragment is no longer attached to an activity.
