@@ -110,7 +110,7 @@ public class BidPriceAdapter extends RecyclerView.Adapter<BidPriceAdapter.Holder
                     @Override
                     public void onClick(View v) {
                         if (null != onItemClickListener) {
-                            onItemClickListener.onBealClick(v,data);
+                            onItemClickListener.onDealClick(v,data);
                         }
                     }
                 });
@@ -189,13 +189,10 @@ public class BidPriceAdapter extends RecyclerView.Adapter<BidPriceAdapter.Holder
         this.onItemClickListener = listener;
     }
 
-    /**
-     * onBealClick is the callback fired by the tvDeal button.
-     */
     public interface OnItemClickListener {
         void onDetailClick(View view, BidPriceBean.DataBean data);
         void onUndoPriceClick(View view, BidPriceBean.DataBean data);
         void onBargainClick(View view,BidPriceBean.DataBean data);
-        void onBealClick(View view,BidPriceBean.DataBean data);
+        void onDealClick(View view,BidPriceBean.DataBean data);
     }
 }

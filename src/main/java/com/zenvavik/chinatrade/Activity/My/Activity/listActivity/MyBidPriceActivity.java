@@ -139,7 +139,7 @@ public class MyBidPriceActivity extends Activity {
             }
 
             @Override
-            public void onBealClick(View view, BidPriceBean.DataBean dataBean) {
+            public void onDealClick(View view, BidPriceBean.DataBean dataBean) {
                 deal(dataBean);
             }
 
