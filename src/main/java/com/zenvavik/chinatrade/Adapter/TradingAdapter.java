@@ -78,14 +78,14 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.Holder> 
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_num);
-            tvState = (TextView) itemView.findViewById(R.id.tv_state);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCountdown = (TextView) itemView.findViewById(R.id.tv_countdown);
-            tvOffer = (TextView) itemView.findViewById(R.id.tv_offer);
-            tvLevel = (TextView) itemView.findViewById(R.id.tv_level);
-            tvDealNum = (TextView) itemView.findViewById(R.id.tv_deal_num);
-            tvCompany = (TextView) itemView.findViewById(R.id.tv_company);
+            tvNum = itemView.findViewById(R.id.tv_num);
+            tvState = itemView.findViewById(R.id.tv_state);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvCountdown = itemView.findViewById(R.id.tv_countdown);
+            tvOffer = itemView.findViewById(R.id.tv_offer);
+            tvLevel = itemView.findViewById(R.id.tv_level);
+            tvDealNum = itemView.findViewById(R.id.tv_deal_num);
+            tvCompany = itemView.findViewById(R.id.tv_company);
 
             // The listener field is read at tap time, so a listener set after holders exist still
             // receives clicks.
