@@ -142,11 +142,11 @@ public class ListedAdapter extends RecyclerView.Adapter<ListedAdapter.Holder> {
                     holder.tvBidPrice.setEnabled(true);
                 }
 
-                holder.tvPrice.setText(Html.fromHtml(ht("价格：", data.getBasePrice())));
-                holder.tvDealNum.setText(Html.fromHtml(ht("交易数量：", data.getNum())));
+                holder.tvPrice.setText(Html.fromHtml(coloredLabelHtml("价格：", data.getBasePrice())));
+                holder.tvDealNum.setText(Html.fromHtml(coloredLabelHtml("交易数量：", data.getNum())));
                 // The offer shows the current price only when it is non-empty and not "0";
                 // otherwise it shows "--".
-                holder.tvOffer.setText(Html.fromHtml(ht("报价：", !TextUtils.isEmpty(data.getCurrentPrice()) && !data.getCurrentPrice().equals("0") ? data.getCurrentPrice() : "--")));
+                holder.tvOffer.setText(Html.fromHtml(coloredLabelHtml("报价：", !TextUtils.isEmpty(data.getCurrentPrice()) && !data.getCurrentPrice().equals("0") ? data.getCurrentPrice() : "--")));
                 holder.tvLevel.setText("等级：" + data.getGradeName());
                 holder.tvCompany.setText("承储单位：" + data.getBuyDepotName());
 
@@ -170,11 +170,11 @@ public class ListedAdapter extends RecyclerView.Adapter<ListedAdapter.Holder> {
     }
 
     /**
-     * Wraps b in a font tag coloured #4475f4 for Html.fromHtml. b is inserted as-is, so any markup
-     * in it is parsed too.
+     * Wraps valueHtml in a font tag coloured #4475f4 for Html.fromHtml. valueHtml is inserted
+     * as-is, so any markup in it is parsed too.
      */
-    private String ht(String a, String b) {
-        return a + "<font color='#4475f4'>" + b + "</font>";
+    private String coloredLabelHtml(String label, String valueHtml) {
+        return label + "<font color='#4475f4'>" + valueHtml + "</font>";
     }
 
 

@@ -52,10 +52,10 @@ public class MyByBidPriceAdapter extends RecyclerView.Adapter<MyByBidPriceAdapte
                 // Division runs before string concatenation, so the quantity is orderNum /
                 // numConvertValue followed by the unit name. For example, 30000 / 1000 gives "30"
                 // plus the unit name.
-                holder.tvNum.setText(ht("应价数量：", data.getOrder().getOrderNum() / data.getOrder().getNumConvertValue() + data.getRequest().getNumConvertName()));
+                holder.tvNum.setText(buildColoredLabel("应价数量：", data.getOrder().getOrderNum() / data.getOrder().getNumConvertValue() + data.getRequest().getNumConvertName()));
                 // The order price is scaled by 1000 as a float before the unit name is appended.
                 // For example, 2.5 gives "2500.0" plus the name.
-                holder.tvBidPrice.setText(ht("应价价格：", data.getOrder().getOrderPrice() * 1000.0F + data.getRequest().getPriceConvertName()));
+                holder.tvBidPrice.setText(buildColoredLabel("应价价格：", data.getOrder().getOrderPrice() * 1000.0F + data.getRequest().getPriceConvertName()));
                 holder.tvAddress.setText("交提货地点：" + data.getOrder().getDistributingCenterName());
                 holder.tvMessage.setText("留言：" + data.getOrder().getMemo());
                 holder.tvExtra.setText("补充条款：" + data.getOrder().getMemo1());
@@ -93,10 +93,10 @@ public class MyByBidPriceAdapter extends RecyclerView.Adapter<MyByBidPriceAdapte
     }
 
     /**
-     * Unlike ListedAdapter.ht, this returns the parsed Spanned directly.
+     * Unlike ListedAdapter.coloredLabelHtml, this returns the parsed Spanned directly.
      */
-    private Spanned ht(String a, String b) {
-        return Html.fromHtml(a + "<font color='#4475f4'>" + b + "</font>");
+    private Spanned buildColoredLabel(String label, String valueHtml) {
+        return Html.fromHtml(label + "<font color='#4475f4'>" + valueHtml + "</font>");
     }
 
 
