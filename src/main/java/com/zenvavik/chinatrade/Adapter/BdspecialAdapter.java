@@ -62,7 +62,7 @@ public class BdspecialAdapter extends RecyclerView.Adapter<com.zenvavik.chinatra
                 // 品种、等级
                 bdspecialHolder.bd_varietyandtype_text.setText(dataBean.getVarietyName()+"/"+dataBean.getGradeName());
                 // 粮种
-                bdspecialHolder.bd_baseprice_text.setText(dataBean.getGrainTypeName());
+                bdspecialHolder.bd_graintype_text.setText(dataBean.getGrainTypeName());
                 // 竞拍类型
                 if (dataBean.getBs().equals("S")){
                     bdspecialHolder.bd_bs_text.setText("卖");
@@ -119,7 +119,7 @@ public class BdspecialAdapter extends RecyclerView.Adapter<com.zenvavik.chinatra
         private TextView bd_id_text;
         private TextView bd_status_text;
         private TextView bd_varietyandtype_text;
-        private TextView bd_baseprice_text;
+        private TextView bd_graintype_text;
         private TextView bd_bs_text;
         private TextView bd_price_text;
         private TextView bd_section_text;
@@ -131,7 +131,7 @@ public class BdspecialAdapter extends RecyclerView.Adapter<com.zenvavik.chinatra
             bd_id_text = itemView.findViewById(R.id.bdspecial_text1);
             bd_status_text = itemView.findViewById(R.id.bdspecial_text2);
             bd_varietyandtype_text = itemView.findViewById(R.id.bdspecial_text3);
-            bd_baseprice_text = itemView.findViewById(R.id.bdspecial_text4);
+            bd_graintype_text = itemView.findViewById(R.id.bdspecial_text4);
             bd_bs_text = itemView.findViewById(R.id.bdspecial_text5);
             bd_price_text = itemView.findViewById(R.id.bdspecial_text6);
             bd_section_text = itemView.findViewById(R.id.bdspecial_text7);
