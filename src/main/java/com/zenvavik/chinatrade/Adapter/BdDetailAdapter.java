@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 描述：标的详情adapter
  */
-public class BdDetailAdapter extends RecyclerView.Adapter<com.zenvavik.chinatrade.Adapter.BdDetailAdapter.BdDetailHolder> {
+public class BdDetailAdapter extends RecyclerView.Adapter<BdDetailAdapter.BdDetailHolder> {
     private Context context;
     /**
      * 数据集合

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 描述：特别关注的adapter
  */
-public class BdspecialAdapter extends RecyclerView.Adapter<com.zenvavik.chinatrade.Adapter.BdspecialAdapter.BdspecialHolder> {
+public class BdspecialAdapter extends RecyclerView.Adapter<BdspecialAdapter.BdspecialHolder> {
     private Context context;
     /**
      * 数据集合

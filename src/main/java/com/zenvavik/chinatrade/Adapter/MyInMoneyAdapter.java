@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvavik.chinatrade.Bean.MyInMoneyBean;
 import com.zenvavik.chinatrade.R;
 
 import java.util.ArrayList;
@@ -17,9 +18,9 @@ import java.util.ArrayList;
  */
 public class MyInMoneyAdapter extends RecyclerView.Adapter<MyInMoneyAdapter.MyInMoneyHolder> {
     private Context context;
-    private ArrayList<com.zenvavik.chinatrade.Bean.MyInMoneyBean.DataBean> myinmoneyArraylist;
+    private ArrayList<MyInMoneyBean.DataBean> myinmoneyArraylist;
 
-    public MyInMoneyAdapter(Context context, ArrayList<com.zenvavik.chinatrade.Bean.MyInMoneyBean.DataBean> myinmoneyArraylist){
+    public MyInMoneyAdapter(Context context, ArrayList<MyInMoneyBean.DataBean> myinmoneyArraylist){
          this.context = context ;
          this.myinmoneyArraylist = myinmoneyArraylist;
     }
@@ -52,7 +53,7 @@ public class MyInMoneyAdapter extends RecyclerView.Adapter<MyInMoneyAdapter.MyIn
                     break;
                 }
                 // Data rows sit one below their list index; position 1 binds list index 0.
-                com.zenvavik.chinatrade.Bean.MyInMoneyBean.DataBean myinmoneybean = myinmoneyArraylist.get(position-1);
+                MyInMoneyBean.DataBean myinmoneybean = myinmoneyArraylist.get(position-1);
                 holder.text1.setText(myinmoneybean.getInDate());
                 holder.text2.setText(myinmoneybean.getAccountName());
                 holder.text3.setText(myinmoneybean.getInMoney());

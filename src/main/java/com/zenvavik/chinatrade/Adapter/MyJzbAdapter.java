@@ -22,9 +22,9 @@ public class MyJzbAdapter extends RecyclerView.Adapter<MyJzbAdapter.MyJzbHolder>
     /**
      * Each element is a Detail nested in the bean's DataBean, not the DataBean itself.
      */
-    private ArrayList<com.zenvavik.chinatrade.Bean.MyJzbBean.DataBean.Detail> myjzbArraylist;
+    private ArrayList<MyJzbBean.DataBean.Detail> myjzbArraylist;
 
-    public MyJzbAdapter(Context context,ArrayList<com.zenvavik.chinatrade.Bean.MyJzbBean.DataBean.Detail> myjzbArraylist){
+    public MyJzbAdapter(Context context,ArrayList<MyJzbBean.DataBean.Detail> myjzbArraylist){
         this.context = context;
         this.myjzbArraylist = myjzbArraylist;
     }
