@@ -77,10 +77,6 @@ public class BdDetailBean {
         private String isOpenair; //是否露天
         private String isRailway; //是否铁路封车
         private String marketName;
-        /**
-         * num, matchNum and remainNum are stored separately. For example, num "100" and matchNum
-         * "30" do not set remainNum to "70"; each keeps its own value.
-         */
         private String matchNum; //成交数量
         private String memo;
         private String num;    //数量
@@ -100,9 +96,6 @@ public class BdDetailBean {
         private String requestAlias;
         private String requestNo;
         private String specialName;
-        /**
-         * statusID and statusName are set independently, and nothing here keeps them matching.
-         */
         private String statusID;
         private String statusName;
         private String storageDepotName;
@@ -257,10 +250,6 @@ public class BdDetailBean {
             this.remainNum = remainNum;
         }
 
-        /**
-         * The basePrice field is declared below these accessors. Where a field is declared has no
-         * effect on the class.
-         */
         public String getBasePrice() {
             return basePrice;
         }

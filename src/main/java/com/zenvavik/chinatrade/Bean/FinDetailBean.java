@@ -45,23 +45,12 @@ public class FinDetailBean {
 
         private String contractNo;
         private String matchNum;
-        /**
-         * matchNum and matchPrice are stored separately. No total is computed from them here.
-         */
         private String matchPrice;
         private String financeBank;
         private String financeNum;
-        /**
-         * The finance total, amount and confirmed amount are set independently, and nothing here
-         * checks that one adds up to another.
-         */
         private String financeTotalMoney;
         private String financeMoney;
         private String financeConfirmMoney;
-        /**
-         * The remaining amounts and remainNum are kept as set. They are not derived from the
-         * finance or repay fields.
-         */
         private String remainTotalMoney;
         private String remainMoney;
         private String remainNum;
@@ -75,9 +64,6 @@ public class FinDetailBean {
         private String businessRepayMoney;
         private String businessRepayFee;
         private String returnConfirmMoney;
-        /**
-         * Stored as plain text, with no values checked here.
-         */
         private String financeNewResult;
 
         public String getContractNo() {

@@ -310,8 +310,7 @@ public class ListedBean {
     }
 
     /**
-     * Static nested, so it can be created without a ListedBean instance. No field of ListedBean
-     * refers to it. Every getter maps null to "", so none of them returns null.
+     * Every getter maps null to "", so none of them returns null.
      */
     public static class MemoBean {
 
@@ -322,10 +321,6 @@ public class ListedBean {
         private String quoteTypeName;
         private String storageAddress;
 
-        /**
-         * This is the only constructor, and it takes no arguments. If another constructor is
-         * added, keep this one or the no-argument form disappears.
-         */
         public MemoBean() {
         }
 

@@ -142,10 +142,6 @@ public class MemberBean {
             this.bankName = bankName;
         }
 
-        /**
-         * The field is declared after its accessors. Java resolves field access regardless of
-         * declaration order, so this position has no effect on behaviour.
-         */
         private String bankName;
 
         public String getMemberID() {
