@@ -100,7 +100,7 @@ public class ckdActivity extends AppCompatActivity {
     protected void setStatusBar() {
         getSupportActionBar().hide();
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -47,7 +47,7 @@ public class htDetailActivity extends Activity implements DownloadFile.Listener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -110,7 +110,7 @@ public class jzbActivity extends AppCompatActivity {
     protected void setStatusBar() {
         getSupportActionBar().hide();
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -201,8 +201,7 @@ public class jzbActivity extends AppCompatActivity {
         int nowYear = calendar.get(Calendar.YEAR);
         int nowMonth = calendar.get(Calendar.MONTH);
         Calendar startDate = Calendar.getInstance();
-        // Calendar months count from 0, so this lower bound is January 2009.
-        startDate.set(2009, 00, 1);
+        startDate.set(2009, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
         // The upper bound is the first day of the current month, so later months cannot be picked.

@@ -126,8 +126,8 @@ public class qrdActivity extends AppCompatActivity {
 
         myRecycleView = (RecyclerView)findViewById(R.id.qrd_recycleview);
         myQrdAdapter = new MyQrdAdapter(this, myqrddatabeanArraylist);
-        // 1 is LinearLayoutManager.VERTICAL, and false keeps rows in top-to-bottom order.
-        myRecycleView.setLayoutManager(new LinearLayoutManager(qrdActivity.this,1,false));
+        // false keeps rows in top-to-bottom order.
+        myRecycleView.setLayoutManager(new LinearLayoutManager(qrdActivity.this,LinearLayoutManager.VERTICAL,false));
         myRecycleView.setAdapter(myQrdAdapter);
 
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL); //创建分隔线

@@ -161,7 +161,7 @@ public class wdhtActivity extends AppCompatActivity {
 
         myRecycleView = (RecyclerView)findViewById(R.id.wdht_recycleview);
         myWdhtAdapter = new MyWdhtAdapter(this, mywdhtdatabeanArraylist);
-        myRecycleView.setLayoutManager(new LinearLayoutManager(wdhtActivity.this,1,false));
+        myRecycleView.setLayoutManager(new LinearLayoutManager(wdhtActivity.this,LinearLayoutManager.VERTICAL,false));
         myRecycleView.setAdapter(myWdhtAdapter);
 
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL); //创建分隔线
@@ -189,11 +189,10 @@ public class wdhtActivity extends AppCompatActivity {
         int start_monty=selectedDate.get(Calendar.MONTH);
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 is January and 11 is December. The picker therefore
-        // allows 1900-01-01 to 2100-12-31.
-        startDate.set(1900, 0, 1);
+        // The picker allows 1900-01-01 to 2100-12-31.
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100, 11, 31);
+        endDate.set(2100, Calendar.DECEMBER, 31);
 
 
         TimePickerView pvTime = new TimePickerBuilder(wdhtActivity.this, new OnTimeSelectListener() {

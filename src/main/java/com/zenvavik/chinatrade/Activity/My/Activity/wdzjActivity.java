@@ -91,7 +91,7 @@ public class wdzjActivity extends AppCompatActivity {
 
         myRecycleView = (RecyclerView)findViewById(R.id.wdzj_recycleview);
         myWdzjAdapter = new MyWdzjAdapter(this, mywdzjdatabeanArraylist);
-        myRecycleView.setLayoutManager(new LinearLayoutManager(wdzjActivity.this,1,false));
+        myRecycleView.setLayoutManager(new LinearLayoutManager(wdzjActivity.this,LinearLayoutManager.VERTICAL,false));
         myRecycleView.setAdapter(myWdzjAdapter);
 
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL); //创建分隔线

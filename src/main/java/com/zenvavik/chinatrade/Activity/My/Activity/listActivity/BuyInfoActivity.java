@@ -55,7 +55,7 @@ public class BuyInfoActivity extends Activity {
         int sdkInt = Build.VERSION.SDK_INT;
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23; it switches the status bar icons to
         // a dark colour.
-        if (sdkInt>=23) {
+        if (sdkInt>=Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(option);

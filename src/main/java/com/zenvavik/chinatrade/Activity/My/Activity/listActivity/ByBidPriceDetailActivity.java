@@ -60,7 +60,7 @@ public class ByBidPriceDetailActivity extends Activity {
         // Binding must come before initView, which uses the injected backImage and recycleView
         // fields.
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // initView reads requestNo from the intent, so it must run before initData sends it.

@@ -92,7 +92,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
         //设置沉浸式状态栏
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
         //设置状态栏字体黑色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // LAYOUT_FULLSCREEN lets content draw under the status bar. mViewStatusBar in the
             // layout occupies that space.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -175,10 +175,9 @@ public class MoneyDetailActivity extends AppCompatActivity {
         int nowMonth = selectedDate.get(Calendar.MONTH) ;
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 and 11 are January and December.
-        startDate.set(1900,0,1);
+        startDate.set(1900,Calendar.JANUARY,1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100,11,31);
+        endDate.set(2100,Calendar.DECEMBER,31);
 
         //时间选择器
         TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {

@@ -77,7 +77,7 @@ public class MyBidPriceActivity extends Activity {
         setContentView(R.layout.activity_my_bid_price);
         ButterKnife.bind(this);
         // The light status bar flag only exists from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置状态栏黑色字体，23以下无效
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

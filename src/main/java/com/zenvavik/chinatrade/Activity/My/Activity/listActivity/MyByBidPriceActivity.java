@@ -63,7 +63,7 @@ public class MyByBidPriceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_by_bid_price);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置状态栏黑色字体，23以下无效
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

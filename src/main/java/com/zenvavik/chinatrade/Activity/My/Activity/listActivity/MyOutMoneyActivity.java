@@ -100,7 +100,7 @@ public class MyOutMoneyActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);//状态栏透明且侵入FitsSystemWindows
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. It gives dark icons over the
         // translucent bar.
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -179,10 +179,9 @@ public class MyOutMoneyActivity extends AppCompatActivity {
         int year =selectedDate.get(Calendar.YEAR);//获取现在年份
         int month =selectedDate.get(Calendar.MONTH);//获取现在月份
         Calendar startDate = Calendar.getInstance();
-        // Months are zero-based: 0 is January, and 11 below is December.
-        startDate.set(1900,0,1);//设置起始时间
+        startDate.set(1900,Calendar.JANUARY,1);//设置起始时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100,11,31);//设置结束时间
+        endDate.set(2100,Calendar.DECEMBER,31);//设置结束时间
         TimePickerBuilder pvTime = new TimePickerBuilder(MyOutMoneyActivity.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
