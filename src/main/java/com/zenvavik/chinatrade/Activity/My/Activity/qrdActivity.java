@@ -148,15 +148,15 @@ public class qrdActivity extends AppCompatActivity {
         if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
 
-        HashMap<String,String> parseentity=new HashMap<>();
-        parseentity.put("m","requestContractChecklist");
-        parseentity.put("pagesize","10");
-        parseentity.put("indexid",indexid);
+        HashMap<String,String> params=new HashMap<>();
+        params.put("m","requestContractChecklist");
+        params.put("pagesize","10");
+        params.put("indexid",indexid);
 
 
         // OkHttp calls back on a worker thread, so every view or toast update below goes through
         // runOnUiThread. onFailure only logs, and the list stays as it was.
-        mOkHttpClient.newCall(PublicUtils.getData(parseentity)).enqueue(new okhttp3.Callback() {
+        mOkHttpClient.newCall(PublicUtils.getData(params)).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "onFailure:返回确认单列表数据失败"+e.toString());
@@ -166,37 +166,37 @@ public class qrdActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body goes through Encrypt.decode before parsing. Text that then fails to
                 // parse as JSON shows a toast and stops here.
-                String html =new String(response.body().bytes(),"utf-8");
-                String yuanhtml= Encrypt.decode(html);
-                Log.i("确认单列表返回数据:",yuanhtml );
-                JSONObject  retuenobj;
+                String body =new String(response.body().bytes(),"utf-8");
+                String jsonStr= Encrypt.decode(body);
+                Log.i("确认单列表返回数据:",jsonStr );
+                JSONObject  returnObj;
                 try {
-                    retuenobj= JSONObject.parseObject(yuanhtml);
-                    if (retuenobj == null || retuenobj.get("code") == null) throw new JSONException("no code");
+                    returnObj= JSONObject.parseObject(jsonStr);
+                    if (returnObj == null || returnObj.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ee){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误",
                             Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String returncode= (String) retuenobj.get("code");
+                String returncode= (String) returnObj.get("code");
                 // Only code "001" takes the data path.
                 if (returncode.equals("001")) {
                     Gson gson =new Gson();
-                    MyQrdBean mystudentdatabean=gson.fromJson(yuanhtml, MyQrdBean.class);
+                    MyQrdBean qrdBean=gson.fromJson(jsonStr, MyQrdBean.class);
                     //获取到数据时添加进列表
                     if (isLoadMore==false){
-                        List <MyQrdBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
+                        List <MyQrdBean.DataBean> data=qrdBean.getData();
                         //返回数组为空时不做处理
-                        if (hadnazDataBean.size()!=0){
+                        if (data.size()!=0){
                             runOnUiThread(() -> {
                                 // The reply of a cancelled request changes nothing.
                                 if (call.isCanceled()) return;
                                 // With pagesize 10, a full page sets indexid to the tenth row's
                                 // checkConfirmNo, which the next load-more request sends.
-                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getCheckConfirmNo(); //字符串类型
-                                for (int i=0;i<hadnazDataBean.size();i++){
-                                    myqrddatabeanArraylist.add(hadnazDataBean.get(i));
+                                indexid=data.get(data.size()-1).getCheckConfirmNo(); //字符串类型
+                                for (int i=0;i<data.size();i++){
+                                    myqrddatabeanArraylist.add(data.get(i));
                                 }
                                 myQrdAdapter.notifyDataSetChanged();
                             });
@@ -206,15 +206,15 @@ public class qrdActivity extends AppCompatActivity {
                     else{
                         // Appending reply. The adapter is notified even when no rows came back,
                         // and the cursor moves only if some did.
-                        List <MyQrdBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
+                        List <MyQrdBean.DataBean> data=qrdBean.getData();
 
                         runOnUiThread(() -> {
                             if (call.isCanceled()) return;
-                            for (int i=0;i<hadnazDataBean.size();i++){
-                                myqrddatabeanArraylist.add(hadnazDataBean.get(i));
+                            for (int i=0;i<data.size();i++){
+                                myqrddatabeanArraylist.add(data.get(i));
                             }
-                            if (hadnazDataBean.size()!=0){
-                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getCheckConfirmNo(); //字符串类型
+                            if (data.size()!=0){
+                                indexid=data.get(data.size()-1).getCheckConfirmNo(); //字符串类型
                             }
                             myQrdAdapter.notifyDataSetChanged();
                         });

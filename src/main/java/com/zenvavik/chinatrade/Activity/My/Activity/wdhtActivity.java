@@ -235,17 +235,17 @@ public class wdhtActivity extends AppCompatActivity {
         if (mOkHttpClient != null) mOkHttpClient.dispatcher().cancelAll();
         mOkHttpClient = new OkHttpClient();
 
-        HashMap<String,String> parseentity=new HashMap<>();
-        parseentity.put("m","requestContractlist");
-        parseentity.put("pagesize","10");
-        parseentity.put("indexid",indexid);
+        HashMap<String,String> params=new HashMap<>();
+        params.put("m","requestContractlist");
+        params.put("pagesize","10");
+        params.put("indexid",indexid);
         // Both dates are sent exactly as shown in the fields, as yyyy-MM-dd.
-        parseentity.put("beginMatchDate",startTimeText.getText().toString());
-        parseentity.put("endMatchDate",endTimeText.getText().toString());
+        params.put("beginMatchDate",startTimeText.getText().toString());
+        params.put("endMatchDate",endTimeText.getText().toString());
 
         // OkHttp calls back on a worker thread, so view and toast updates go through
         // runOnUiThread. onFailure only logs.
-        mOkHttpClient.newCall(PublicUtils.getData(parseentity)).enqueue(new okhttp3.Callback() {
+        mOkHttpClient.newCall(PublicUtils.getData(params)).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "onFailure:返回合同列表数据失败"+e.toString());
@@ -255,36 +255,36 @@ public class wdhtActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body goes through Encrypt.decode before parsing. Text that fails to parse as
                 // JSON shows a toast and stops here.
-                String html =new String(response.body().bytes(),"utf-8");
-                String yuanhtml= Encrypt.decode(html);
-                Log.i("合同列表返回数据:",yuanhtml );
-                JSONObject  retuenobj;
+                String body =new String(response.body().bytes(),"utf-8");
+                String jsonStr= Encrypt.decode(body);
+                Log.i("合同列表返回数据:",jsonStr );
+                JSONObject  returnObj;
                 try {
-                    retuenobj= JSONObject.parseObject(yuanhtml);
-                    if (retuenobj == null || retuenobj.get("code") == null) throw new JSONException("no code");
+                    returnObj= JSONObject.parseObject(jsonStr);
+                    if (returnObj == null || returnObj.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ee){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误",
                             Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String returncode= (String) retuenobj.get("code");
+                String returncode= (String) returnObj.get("code");
                 if (returncode.equals("001")) {
                     Gson gson =new Gson();
-                    MyWdhtBean mystudentdatabean=gson.fromJson(yuanhtml, MyWdhtBean.class);
+                    MyWdhtBean wdhtBean=gson.fromJson(jsonStr, MyWdhtBean.class);
                     //获取到数据时添加进列表
                     if (isLoadMore==false){
-                        List <MyWdhtBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
+                        List <MyWdhtBean.DataBean> data=wdhtBean.getData();
                         //返回数组为空时不做处理
-                        if (hadnazDataBean.size()!=0){
+                        if (data.size()!=0){
                             runOnUiThread(() -> {
                                 // The reply of a cancelled request changes nothing.
                                 if (call.isCanceled()) return;
                                 // With pagesize 10, a full page sets indexid to the tenth row's
                                 // contractNo for the next load-more request.
-                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getContractNo(); //字符串类型
-                                for (int i=0;i<hadnazDataBean.size();i++){
-                                    mywdhtdatabeanArraylist.add(hadnazDataBean.get(i));
+                                indexid=data.get(data.size()-1).getContractNo(); //字符串类型
+                                for (int i=0;i<data.size();i++){
+                                    mywdhtdatabeanArraylist.add(data.get(i));
                                 }
                                 myWdhtAdapter.notifyDataSetChanged();
                             });
@@ -294,15 +294,15 @@ public class wdhtActivity extends AppCompatActivity {
                     else{
                         // Appending reply. The adapter is notified even with no new rows, and the
                         // cursor moves only if some came back.
-                        List <MyWdhtBean.DataBean> hadnazDataBean=mystudentdatabean.getData();
+                        List <MyWdhtBean.DataBean> data=wdhtBean.getData();
 
                         runOnUiThread(() -> {
                             if (call.isCanceled()) return;
-                            for (int i=0;i<hadnazDataBean.size();i++){
-                                mywdhtdatabeanArraylist.add(hadnazDataBean.get(i));
+                            for (int i=0;i<data.size();i++){
+                                mywdhtdatabeanArraylist.add(data.get(i));
                             }
-                            if (hadnazDataBean.size()!=0){
-                                indexid=hadnazDataBean.get(hadnazDataBean.size()-1).getContractNo(); //字符串类型
+                            if (data.size()!=0){
+                                indexid=data.get(data.size()-1).getContractNo(); //字符串类型
                             }
                             myWdhtAdapter.notifyDataSetChanged();
                         });

@@ -108,12 +108,12 @@ public class wdzjActivity extends AppCompatActivity {
     private void initMyData(){
         mOkHttpClient = new OkHttpClient();
 
-        HashMap<String,String> parseentity=new HashMap<>();
-        parseentity.put("m","requestChildAccountList");
+        HashMap<String,String> params=new HashMap<>();
+        params.put("m","requestChildAccountList");
 
 
         // onFailure only logs, so nothing is shown to the user.
-        mOkHttpClient.newCall(PublicUtils.getData(parseentity)).enqueue(new okhttp3.Callback() {
+        mOkHttpClient.newCall(PublicUtils.getData(params)).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "onFailure:返回分帐户资金数据失败"+e.toString());
@@ -123,36 +123,36 @@ public class wdzjActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body goes through Encrypt.decode before parsing. Text that fails to parse as
                 // JSON shows a toast and stops here.
-                String html =new String(response.body().bytes(),"utf-8");
-                String yuanhtml= Encrypt.decode(html);
-                Log.i("分帐户资金返回数据:",yuanhtml );
-                JSONObject  retuenobj;
+                String body =new String(response.body().bytes(),"utf-8");
+                String jsonStr= Encrypt.decode(body);
+                Log.i("分帐户资金返回数据:",jsonStr );
+                JSONObject  returnObj;
                 try {
-                    retuenobj= JSONObject.parseObject(yuanhtml);
-                    if (retuenobj == null || retuenobj.get("code") == null) throw new JSONException("no code");
+                    returnObj= JSONObject.parseObject(jsonStr);
+                    if (returnObj == null || returnObj.get("code") == null) throw new JSONException("no code");
                 }
                 catch (Exception ee){
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误",
                             Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String returncode= (String) retuenobj.get("code");
+                String returncode= (String) returnObj.get("code");
                 // Only code "001" updates the screen. Any other code leaves totals and list as
                 // laid out, with no message.
                 if (returncode.equals("001")) {
                     // The totals are read straight from the fastjson "data" object. The detail
                     // rows come from a second parse of the same text with Gson.
-                    JSONObject allObj=retuenobj.getJSONObject("data");
+                    JSONObject allObj=returnObj.getJSONObject("data");
                     Gson gson =new Gson();
-                    MyWdzjBean mystudentdatabean=gson.fromJson(yuanhtml, MyWdzjBean.class);
+                    MyWdzjBean wdzjBean=gson.fromJson(jsonStr, MyWdzjBean.class);
 
-                    List <MyWdzjBean.DataBean.Detail> hadnazDataBean=mystudentdatabean.getData().getDetail();
+                    List <MyWdzjBean.DataBean.Detail> details=wdzjBean.getData().getDetail();
 
                     // Totals and list update together on the main thread. allObj is taken on the
                     // worker thread before the switch.
                     runOnUiThread(() -> {
-                        for (int i=0;i<hadnazDataBean.size();i++){
-                            mywdzjdatabeanArraylist.add(hadnazDataBean.get(i));
+                        for (int i=0;i<details.size();i++){
+                            mywdzjdatabeanArraylist.add(details.get(i));
                         }
                         allmoneyText.setText(allObj.get("accountMoney").toString());
                         usemoneyText.setText(allObj.get("remainMoney").toString());
