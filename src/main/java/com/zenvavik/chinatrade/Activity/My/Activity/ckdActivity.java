@@ -208,22 +208,22 @@ public class ckdActivity extends AppCompatActivity {
 
                     Gson gson = new Gson();
 
-                    MyCkdBean Mckd = gson.fromJson(jsonStr, MyCkdBean.class);
+                    MyCkdBean ckdBean = gson.fromJson(jsonStr, MyCkdBean.class);
 
-                    List<MyCkdBean.DataBean> MckdData = Mckd.getData();
+                    List<MyCkdBean.DataBean> ckdData = ckdBean.getData();
 
                     if (!isLoadMore) {
                         // An empty first page leaves the cursor as it was and skips the adapter
                         // refresh.
-                        if (MckdData.size() != 0) {
+                        if (ckdData.size() != 0) {
                             ckdActivity.this.runOnUiThread(() -> {
                                 // The reply of a cancelled request changes nothing.
                                 if (call.isCanceled()) return;
                                 // The cursor moves to the last row of the page. For example, rows
                                 // A1..A10 make the next request send indexid=A10.
-                                indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
-                                for (int i = 0; i < MckdData.size(); i++) {
-                                    myckddatabeanArraylist.add(MckdData.get(i));
+                                indexid = ckdData.get(ckdData.size() - 1).getApplyNo();
+                                for (int i = 0; i < ckdData.size(); i++) {
+                                    myckddatabeanArraylist.add(ckdData.get(i));
                                 }
                                 myCkdAdapter.notifyDataSetChanged();
                             });
@@ -231,11 +231,11 @@ public class ckdActivity extends AppCompatActivity {
                     } else {
                         ckdActivity.this.runOnUiThread(() -> {
                             if (call.isCanceled()) return;
-                            for (int i = 0; i < MckdData.size(); i++) {
-                                myckddatabeanArraylist.add(MckdData.get(i));
+                            for (int i = 0; i < ckdData.size(); i++) {
+                                myckddatabeanArraylist.add(ckdData.get(i));
                             }
-                            if (MckdData.size() != 0) {
-                                indexid = MckdData.get(MckdData.size() - 1).getApplyNo();
+                            if (ckdData.size() != 0) {
+                                indexid = ckdData.get(ckdData.size() - 1).getApplyNo();
                             }
                             myCkdAdapter.notifyDataSetChanged();
                         });

@@ -285,21 +285,21 @@ public class jzbActivity extends AppCompatActivity {
                     JSONObject jzbInToOut = responsejson.getJSONObject("data");
                     Gson gson = new Gson();
 
-                    MyJzbBean Mchange = gson.fromJson(jsonStr, MyJzbBean.class);
+                    MyJzbBean jzbBean = gson.fromJson(jsonStr, MyJzbBean.class);
 
                     if (!isLoadMore) {
-                        List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
+                        List<MyJzbBean.DataBean.Detail> detailList = jzbBean.getData().getDetail();
                         jzbActivity.this.runOnUiThread(() -> {
                             // The reply of a cancelled request changes nothing.
                             if (call.isCanceled()) return;
                             // Rows and the cursor change only when the first page has rows; the
                             // month's totals are shown either way.
-                            if (MchangeData.size() != 0) {
+                            if (detailList.size() != 0) {
                                 // The cursor becomes the `No` of the last row. For example, rows
                                 // N1..N10 make the next request send indexid=N10.
-                                indexid = MchangeData.get(MchangeData.size() - 1).getNo();
-                                for (int i = 0; i < MchangeData.size(); i++) {
-                                    myjzbdatabeanArraylist.add(MchangeData.get(i));
+                                indexid = detailList.get(detailList.size() - 1).getNo();
+                                for (int i = 0; i < detailList.size(); i++) {
+                                    myjzbdatabeanArraylist.add(detailList.get(i));
                                 }
                             }
                             // An empty total is shown as "--".
@@ -308,14 +308,14 @@ public class jzbActivity extends AppCompatActivity {
                             myJzbAdapter.notifyDataSetChanged();
                         });
                     } else {
-                        List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
+                        List<MyJzbBean.DataBean.Detail> detailList = jzbBean.getData().getDetail();
                         jzbActivity.this.runOnUiThread(() -> {
                             if (call.isCanceled()) return;
-                            for (int i = 0; i < MchangeData.size(); i++) {
-                                myjzbdatabeanArraylist.add(MchangeData.get(i));
+                            for (int i = 0; i < detailList.size(); i++) {
+                                myjzbdatabeanArraylist.add(detailList.get(i));
                             }
-                            if (MchangeData.size() != 0) {
-                                indexid = MchangeData.get(MchangeData.size() - 1).getNo();
+                            if (detailList.size() != 0) {
+                                indexid = detailList.get(detailList.size() - 1).getNo();
                             }
                             myJzbAdapter.notifyDataSetChanged();
                         });

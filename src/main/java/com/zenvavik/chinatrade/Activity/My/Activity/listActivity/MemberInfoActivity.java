@@ -166,13 +166,13 @@ public class MemberInfoActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read once as UTF-8 and passed through Encrypt.decode. Both logging
                 // and parsing use the decoded text.
-                String resutlt = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
-                Log.i("会员信息返回数据:", resutlt);
+                String result = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
+                Log.i("会员信息返回数据:", result);
                 JSONObject responseJson = null;
                 try {
                     // fastjson is used only to read "code". A body that does not parse, or has no
                     // code, shows a toast and stops here.
-                    responseJson = JSONObject.parseObject(resutlt);
+                    responseJson = JSONObject.parseObject(result);
                     if (responseJson == null || responseJson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(MemberInfoActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
@@ -184,7 +184,7 @@ public class MemberInfoActivity extends Activity {
                     Gson gson = new Gson();
                     // Gson parses the same decoded text a second time, this time into the typed
                     // bean.
-                    MemberBean memberBean = gson.fromJson(resutlt,MemberBean.class);
+                    MemberBean memberBean = gson.fromJson(result,MemberBean.class);
                     MemberBean.DataBean data = memberBean.getData();
 
                     bddetailbeanArraylist1.add(data.getMemberID());

@@ -237,11 +237,11 @@ public class MoneyDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String resutlt = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
-                Log.i("资金明细列表返回数据:", resutlt);
+                String result = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
+                Log.i("资金明细列表返回数据:", result);
                 JSONObject responseJson = null;
                 try {
-                    responseJson = JSONObject.parseObject(resutlt);
+                    responseJson = JSONObject.parseObject(result);
                     if (responseJson == null || responseJson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(MoneyDetailActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
@@ -250,11 +250,11 @@ public class MoneyDetailActivity extends AppCompatActivity {
                 String code = (String) responseJson.get("code");
                 if (code.equals("001")) {
                     Gson gson = new Gson();
-                    MoneyDetailBean MoneyDetailBean = gson.fromJson(resutlt, MoneyDetailBean.class);
+                    MoneyDetailBean moneyDetailBean = gson.fromJson(result, MoneyDetailBean.class);
                     // On a first page that comes back empty, indexid keeps its value and the
                     // adapter is not notified.
                     if (!isLoadMore) {
-                        List<MoneyDetailBean.DataBean> moneyDetailBeanList = MoneyDetailBean.getData();
+                        List<MoneyDetailBean.DataBean> moneyDetailBeanList = moneyDetailBean.getData();
                         if (moneyDetailBeanList.size() != 0) {
                             runOnUiThread(() -> {
                                 // The reply of a cancelled request changes nothing.
@@ -269,7 +269,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
                             });
                         }
                     } else {
-                        List<MoneyDetailBean.DataBean> mydataBeanList = MoneyDetailBean.getData();
+                        List<MoneyDetailBean.DataBean> mydataBeanList = moneyDetailBean.getData();
                         // Rows are appended after the existing ones, and the adapter is notified
                         // even when the page is empty.
                         runOnUiThread(() ->{
