@@ -256,10 +256,10 @@ public class FinanceLogisticsDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String url = new String(response.body().bytes(), "utf-8");
+                String body = new String(response.body().bytes(), "utf-8");
                 // The body is read as UTF-8 and passed through Encrypt.decode before any JSON
                 // parsing.
-                String results = Encrypt.decode(url);
+                String results = Encrypt.decode(body);
                 // Only the status is logged: the reply holds ID card numbers, phones and names.
                 Log.i("物流、融资详情信息返回数据:", String.valueOf(response.code()));
                 JSONObject jsonObject;

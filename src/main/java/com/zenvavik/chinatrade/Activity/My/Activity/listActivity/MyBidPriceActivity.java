@@ -323,11 +323,11 @@ public class MyBidPriceActivity extends Activity {
                 // onto the bean.
                 if (key.equals("001")) {
                     Gson gson = new Gson();
-                    BidPriceBean newsBean = gson.fromJson(decode, BidPriceBean.class);
+                    BidPriceBean bidPriceBean = gson.fromJson(decode, BidPriceBean.class);
                     // A first page with no rows adds nothing; a refresh or bargain has already
                     // emptied the shown list. A load-more page with rows is appended directly.
                     if (!isLoadMore) {
-                        List<BidPriceBean.DataBean> list = newsBean.getData();
+                        List<BidPriceBean.DataBean> list = bidPriceBean.getData();
                         if (list == null || list.size() == 0) {
                             return;
                         }
@@ -337,8 +337,8 @@ public class MyBidPriceActivity extends Activity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            if (newsBean.getData() != null) {
-                                mList.addAll(newsBean.getData());
+                            if (bidPriceBean.getData() != null) {
+                                mList.addAll(bidPriceBean.getData());
                             }
                             mAdapter.notifyDataSetChanged();
                         });

@@ -175,11 +175,11 @@ public class MyByBidPriceActivity extends Activity {
 
                 if (key.equals("001")) {
                     Gson gson = new Gson();
-                    ByBidPriceBean newsBean = gson.fromJson(decode, ByBidPriceBean.class);
+                    ByBidPriceBean byBidPriceBean = gson.fromJson(decode, ByBidPriceBean.class);
                     // An empty first page adds nothing; a refresh or resume has already emptied the
                     // shown list. Load-more pages with rows are appended directly.
                     if (!isLoadMore) {
-                        List<ByBidPriceBean.DataBean> list = newsBean.getData();
+                        List<ByBidPriceBean.DataBean> list = byBidPriceBean.getData();
                         if (list == null || list.size() == 0) {
                             return;
                         }
@@ -189,8 +189,8 @@ public class MyByBidPriceActivity extends Activity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            if (newsBean.getData() != null) {
-                                mList.addAll(newsBean.getData());
+                            if (byBidPriceBean.getData() != null) {
+                                mList.addAll(byBidPriceBean.getData());
                             }
                             mAdapter.notifyDataSetChanged();
                         });

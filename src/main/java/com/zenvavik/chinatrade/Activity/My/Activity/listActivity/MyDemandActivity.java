@@ -126,10 +126,10 @@ public class MyDemandActivity extends Activity {
         dividerItemDecoration.setDrawable(drawable);
         myRecycleView.addItemDecoration(dividerItemDecoration);
 
-        // pos is handed on unchanged as the "myData" extra.
-        supplyDamandAdapter.setOnItemClickListener((view, pos) -> {
+        // bean is handed on unchanged as the "myData" extra.
+        supplyDamandAdapter.setOnItemClickListener((view, bean) -> {
             Intent intent=new Intent(MyDemandActivity.this,SupportDamandDetaiActivity.class);
-            intent.putExtra("myData",pos);
+            intent.putExtra("myData",bean);
             startActivity(intent);
         });
 
@@ -167,16 +167,16 @@ public class MyDemandActivity extends Activity {
                 // The body goes through Encrypt.decode before it is parsed as JSON.
                 String result = Encrypt.decode(string);
                 Log.i("我的求购列表返回数据:", result);
-                JSONObject jsonObjectPerformance;
+                JSONObject jsonObject;
                 // A body that does not parse shows a server error and leaves the list and cursor
                 // as they were.
                 try {
-                    jsonObjectPerformance = JSONObject.parseObject(result);
+                    jsonObject = JSONObject.parseObject(result);
                 } catch (Exception e) {
                     runOnUiThread(()->Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String code = (String) jsonObjectPerformance.get("code");
+                String code = (String) jsonObject.get("code");
                 // Only code "001" carries list data. The same text is then parsed again with Gson
                 // into the bean.
                 if(code.equals("001")){

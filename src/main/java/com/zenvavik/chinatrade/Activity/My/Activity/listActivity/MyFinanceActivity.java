@@ -122,13 +122,13 @@ public class MyFinanceActivity extends Activity {
         dividerItemDecoration.setDrawable(drawable);
         myRecycleView.addItemDecoration(dividerItemDecoration);
 
-        // The clicked item arrives as pos. Its No is sent as "requestNo", the item itself as
+        // The clicked item arrives as bean. Its No is sent as "requestNo", the item itself as
         // "bean", and "tag" is set to "1".
-        myFinanceAdapter.setOnItemClickListener((view, pos) -> {
+        myFinanceAdapter.setOnItemClickListener((view, bean) -> {
             Intent intent = new Intent(MyFinanceActivity.this, FinanceLogisticsDetailActivity.class);
-            intent.putExtra("requestNo", pos.getNo());
+            intent.putExtra("requestNo", bean.getNo());
             intent.putExtra("tag", "1");
-            intent.putExtra("bean", pos);
+            intent.putExtra("bean", bean);
             startActivity(intent);
         });
     }
@@ -161,16 +161,16 @@ public class MyFinanceActivity extends Activity {
                 // JSON.
                 String result = Encrypt.decode(string);
                 Log.i("我的融资列表返回数据:", result);
-                JSONObject jsonObjectPerformance;
+                JSONObject jsonObject;
                 // Unparsable text shows a server error and returns before any list or cursor
                 // change.
                 try {
-                    jsonObjectPerformance = JSONObject.parseObject(result);
+                    jsonObject = JSONObject.parseObject(result);
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String code = (String) jsonObjectPerformance.get("code");
+                String code = (String) jsonObject.get("code");
                 // Code "001" is the only path that reads list data. Gson parses the same text
                 // again into MyFinanceBean.
                 if (code.equals("001")) {

@@ -124,9 +124,9 @@ public class MyFoucsActivity extends Activity {
         myRecycleView.addItemDecoration(dividerItemDecoration);
 
         // The detail screen receives the item's request number as "bdnum", not its ID.
-        myFoucsAdapter.setOnItemClickListener((view, pos) -> {
+        myFoucsAdapter.setOnItemClickListener((view, bean) -> {
                 Intent intent = new Intent(MyFoucsActivity.this, BDdetailActivity.class);
-                intent.putExtra("bdnum",pos.getRequestNo());
+                intent.putExtra("bdnum",bean.getRequestNo());
                 startActivity(intent);
         });
     }
@@ -162,45 +162,44 @@ public class MyFoucsActivity extends Activity {
                 // Decoding with Encrypt.decode must precede JSON parsing.
                 String result = Encrypt.decode(string);
                 Log.i("我的关注列表返回数据:", result);
-                JSONObject jsonObjectPerformance;
+                JSONObject jsonObject;
                 // If parsing fails, a server error is shown and nothing in the list or cursor
                 // changes.
                 try {
-                    jsonObjectPerformance = JSONObject.parseObject(result);
+                    jsonObject = JSONObject.parseObject(result);
                 } catch (Exception e) {
                     runOnUiThread(()->Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String code = (String) jsonObjectPerformance.get("code");
+                String code = (String) jsonObject.get("code");
                 // Only code "001" yields list data, which Gson then reads into MyFoucsBean from
                 // the same text.
                 if(code.equals("001")){
                     MyFoucsBean myFoucsBean = new Gson().fromJson(result, MyFoucsBean.class);
-                    List<MyFoucsBean.DataBean> data = myFoucsBean.getData();
                     //刷新数据
                     if(!isLoadMore){
-                        List<MyFoucsBean.DataBean> data1 = myFoucsBean.getData();
+                        List<MyFoucsBean.DataBean> data = myFoucsBean.getData();
                         // An empty first page adds nothing; a refresh has already emptied the shown
                         // list.
-                        if(data1.size()!=0){
-                            indexid=data1.get(data1.size()-1).getID();
+                        if(data.size()!=0){
+                            indexid=data.get(data.size()-1).getID();
                           runOnUiThread(()->{
-                            for(int i=0;i<data1.size();i++){
-                                myfoucsBeanArraylist.add(data1.get(i));
+                            for(int i=0;i<data.size();i++){
+                                myfoucsBeanArraylist.add(data.get(i));
                             }
                             myFoucsAdapter.notifyDataSetChanged();
                           });
                         }
                     }else{
                         //增加数据
-                        List<MyFoucsBean.DataBean> data1 = myFoucsBean.getData();
+                        List<MyFoucsBean.DataBean> data = myFoucsBean.getData();
                         // The ID cursor advances only when the page had items.
-                        if(data1.size()!=0){
-                            indexid=data1.get(data1.size()-1).getID();
+                        if(data.size()!=0){
+                            indexid=data.get(data.size()-1).getID();
                         }
                         runOnUiThread(()->{
-                            for(int i=0;i<data1.size();i++){
-                                myfoucsBeanArraylist.add(data1.get(i));
+                            for(int i=0;i<data.size();i++){
+                                myfoucsBeanArraylist.add(data.get(i));
                             }
                             myFoucsAdapter.notifyDataSetChanged();
                         });

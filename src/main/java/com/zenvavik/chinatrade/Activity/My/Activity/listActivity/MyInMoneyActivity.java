@@ -118,9 +118,9 @@ public class MyInMoneyActivity extends AppCompatActivity {
         c.setTime(now);
         c.add(Calendar.DATE, -7);
         String beforeweekdate = sdf.format(c.getTime());
-        String strMonth = sdf.format(now);
+        String today = sdf.format(now);
         startTimeText.setText(beforeweekdate);
-        endTimeText.setText(strMonth);
+        endTimeText.setText(today);
 
     }
     private void initMyView(){
@@ -254,11 +254,11 @@ public class MyInMoneyActivity extends AppCompatActivity {
                 // Only "001" counts as success. Any other code adds no rows.
                 if (datacode.equals("001")) {
                     Gson gson = new Gson();
-                    MyInMoneyBean findArray = gson.fromJson(deresult, MyInMoneyBean.class);
+                    MyInMoneyBean inMoneyBean = gson.fromJson(deresult, MyInMoneyBean.class);
                     //是否是加载更多
                     if (!isLoadMore){
                         //添加数据到Arraylist
-                        List<MyInMoneyBean.DataBean> newdataArraylist = findArray.getData();
+                        List<MyInMoneyBean.DataBean> newdataArraylist = inMoneyBean.getData();
                         // An empty first page leaves indexid empty and skips the redraw, so the
                         // next pull-up asks for the first page again.
                         if (newdataArraylist.size() != 0){
@@ -273,7 +273,7 @@ public class MyInMoneyActivity extends AppCompatActivity {
                             });
                         }
                     }else {
-                        List<MyInMoneyBean.DataBean> newdataArraylist = findArray.getData();
+                        List<MyInMoneyBean.DataBean> newdataArraylist = inMoneyBean.getData();
                         int j = newdataArraylist.size();
                         runOnUiThread(() -> {
                             if (call.isCanceled()) return;

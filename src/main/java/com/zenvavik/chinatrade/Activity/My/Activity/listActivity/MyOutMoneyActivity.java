@@ -119,9 +119,9 @@ public class MyOutMoneyActivity extends AppCompatActivity {
         c.setTime(now);
         c.add(Calendar.DATE, -7);
         String beforeweekdate = sdf.format(c.getTime());
-        String strMonth = sdf.format(now);
+        String today = sdf.format(now);
         startTimeText.setText(beforeweekdate);
-        endTimeText.setText(strMonth);
+        endTimeText.setText(today);
 
     }
     private void initMyView(){
@@ -256,11 +256,11 @@ public class MyOutMoneyActivity extends AppCompatActivity {
                 // Only "001" counts as success. Any other code adds no rows.
                 if (datacode.equals("001")) {
                     Gson gson = new Gson();
-                    MyOutMoneyBean findArray = gson.fromJson(deresult, MyOutMoneyBean.class);
+                    MyOutMoneyBean outMoneyBean = gson.fromJson(deresult, MyOutMoneyBean.class);
                     //是否是加载更多
                     if (!isLoadMore){
                         //添加数据到Arraylist
-                        List<MyOutMoneyBean.DataBean> newdataArraylist = findArray.getData();
+                        List<MyOutMoneyBean.DataBean> newdataArraylist = outMoneyBean.getData();
                         // An empty first page leaves indexid empty and skips the redraw, so the
                         // next pull-up asks for the first page again.
                         if (newdataArraylist.size() != 0){
@@ -275,7 +275,7 @@ public class MyOutMoneyActivity extends AppCompatActivity {
                             });
                         }
                     }else {
-                        List<MyOutMoneyBean.DataBean> newdataArraylist = findArray.getData();
+                        List<MyOutMoneyBean.DataBean> newdataArraylist = outMoneyBean.getData();
                         int j = newdataArraylist.size();
                         runOnUiThread(() -> {
                             if (call.isCanceled()) return;

@@ -141,8 +141,8 @@ public class MylogisticsActivity extends Activity {
         stringStringMap.put("pagesize", "10");
         stringStringMap.put("indexid", indexid);
         Request request = PublicUtils.getData(stringStringMap);
-        Call supportCall = mOkHttpClient.newCall(request);
-        supportCall.enqueue(new Callback() {
+        Call logisticsCall = mOkHttpClient.newCall(request);
+        logisticsCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i(TAG, "onFailure:返回我的物流列表数据失败" + e.toString());
