@@ -198,8 +198,6 @@ public class jzbActivity extends AppCompatActivity {
         boolean[] type = new boolean[]{true, true, false, false, false, false};
         Calendar calendar = Calendar.getInstance();
 
-        int nowYear = calendar.get(Calendar.YEAR);
-        int nowMonth = calendar.get(Calendar.MONTH);
         Calendar startDate = Calendar.getInstance();
         startDate.set(2009, Calendar.JANUARY, 1);
 

@@ -185,8 +185,6 @@ public class wdhtActivity extends AppCompatActivity {
     private  void openPickerview(int startorend) {
         //时间选择器
         Calendar selectedDate = Calendar.getInstance();
-        int start_year=selectedDate.get(Calendar.YEAR);
-        int start_monty=selectedDate.get(Calendar.MONTH);
 
         Calendar startDate = Calendar.getInstance();
         // The picker allows 1900-01-01 to 2100-12-31.

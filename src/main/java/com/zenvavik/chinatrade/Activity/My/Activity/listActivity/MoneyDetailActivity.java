@@ -171,8 +171,6 @@ public class MoneyDetailActivity extends AppCompatActivity {
     private void openPickerview(int startorend) {
 
         Calendar selectedDate = Calendar.getInstance();
-        int nowYear = selectedDate.get(Calendar.YEAR);
-        int nowMonth = selectedDate.get(Calendar.MONTH) ;
 
         Calendar startDate = Calendar.getInstance();
         startDate.set(1900,Calendar.JANUARY,1);

@@ -174,8 +174,6 @@ public class MyInMoneyActivity extends AppCompatActivity {
      */
     private void openPickerview(int startorend) {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
-        int year =selectedDate.get(Calendar.YEAR);//获取现在年份
-        int month =selectedDate.get(Calendar.MONTH);//获取现在月份
         Calendar startDate = Calendar.getInstance();
         startDate.set(1900,Calendar.JANUARY,1);//设置起始时间
         Calendar endDate = Calendar.getInstance();
