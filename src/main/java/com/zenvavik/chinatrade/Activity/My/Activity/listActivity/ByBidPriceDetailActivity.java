@@ -153,16 +153,16 @@ public class ByBidPriceDetailActivity extends Activity {
      * 显示提示确认成交的dialog
      * */
     private void showDialog(DataBean bean) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(ByBidPriceDetailActivity.this);
-        dialog.setTitle("确定与其成交?");
-        dialog.setPositiveButton("确定", (dialog1, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ByBidPriceDetailActivity.this);
+        builder.setTitle("确定与其成交?");
+        builder.setPositiveButton("确定", (dialog1, which) -> {
             deal(bean);
             dialog1.dismiss();
         });
         // Cancel has no action of its own; the dialog closes on any button press.
-        dialog.setNegativeButton("取消", (dialog12, which) -> {
+        builder.setNegativeButton("取消", (dialog12, which) -> {
         });
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -190,8 +190,8 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
-                if (key.equals("001")) {
+                String code = (String) object.get("code");
+                if (code.equals("001")) {
                     dialog.dismiss();
                     isLoadMore = false;
                     pageindex = 1;
@@ -234,8 +234,8 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
-                if (key.equals("001")) {
+                String code = (String) object.get("code");
+                if (code.equals("001")) {
                     // remove uses the bean's equals. Without an override it matches only this
                     // exact instance taken from mList.
                     runOnUiThread(() -> {
@@ -274,9 +274,9 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
+                String code = (String) object.get("code");
 
-                if (key.equals("001")) {
+                if (code.equals("001")) {
 
                 }
                 runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this, (String) object.get("message"),Toast.LENGTH_SHORT).show());
@@ -317,11 +317,11 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
+                String code = (String) object.get("code");
 
                 // The body is parsed twice: fastjson reads the code and Gson maps the whole reply
                 // onto the bean.
-                if (key.equals("001")) {
+                if (code.equals("001")) {
                     Gson gson = new Gson();
                     BidPriceBean bidPriceBean = gson.fromJson(decode, BidPriceBean.class);
                     // A first page with no rows adds nothing; a refresh or bargain has already

@@ -171,9 +171,9 @@ public class MyByBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyByBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
+                String code = (String) object.get("code");
 
-                if (key.equals("001")) {
+                if (code.equals("001")) {
                     Gson gson = new Gson();
                     ByBidPriceBean byBidPriceBean = gson.fromJson(decode, ByBidPriceBean.class);
                     // An empty first page adds nothing; a refresh or resume has already emptied the
