@@ -110,7 +110,7 @@ public class jzbActivity extends AppCompatActivity {
     protected void setStatusBar() {
         getSupportActionBar().hide();
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -198,11 +198,8 @@ public class jzbActivity extends AppCompatActivity {
         boolean[] type = new boolean[]{true, true, false, false, false, false};
         Calendar calendar = Calendar.getInstance();
 
-        int nowYear = calendar.get(Calendar.YEAR);
-        int nowMonth = calendar.get(Calendar.MONTH);
         Calendar startDate = Calendar.getInstance();
-        // Calendar months count from 0, so this lower bound is January 2009.
-        startDate.set(2009, 00, 1);
+        startDate.set(2009, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
         // The upper bound is the first day of the current month, so later months cannot be picked.
@@ -286,21 +283,21 @@ public class jzbActivity extends AppCompatActivity {
                     JSONObject jzbInToOut = responsejson.getJSONObject("data");
                     Gson gson = new Gson();
 
-                    MyJzbBean Mchange = gson.fromJson(jsonStr, MyJzbBean.class);
+                    MyJzbBean jzbBean = gson.fromJson(jsonStr, MyJzbBean.class);
 
                     if (!isLoadMore) {
-                        List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
+                        List<MyJzbBean.DataBean.Detail> detailList = jzbBean.getData().getDetail();
                         jzbActivity.this.runOnUiThread(() -> {
                             // The reply of a cancelled request changes nothing.
                             if (call.isCanceled()) return;
                             // Rows and the cursor change only when the first page has rows; the
                             // month's totals are shown either way.
-                            if (MchangeData.size() != 0) {
+                            if (detailList.size() != 0) {
                                 // The cursor becomes the `No` of the last row. For example, rows
                                 // N1..N10 make the next request send indexid=N10.
-                                indexid = MchangeData.get(MchangeData.size() - 1).getNo();
-                                for (int i = 0; i < MchangeData.size(); i++) {
-                                    myjzbdatabeanArraylist.add(MchangeData.get(i));
+                                indexid = detailList.get(detailList.size() - 1).getNo();
+                                for (int i = 0; i < detailList.size(); i++) {
+                                    myjzbdatabeanArraylist.add(detailList.get(i));
                                 }
                             }
                             // An empty total is shown as "--".
@@ -309,14 +306,14 @@ public class jzbActivity extends AppCompatActivity {
                             myJzbAdapter.notifyDataSetChanged();
                         });
                     } else {
-                        List<MyJzbBean.DataBean.Detail> MchangeData = Mchange.getData().getDetail();
+                        List<MyJzbBean.DataBean.Detail> detailList = jzbBean.getData().getDetail();
                         jzbActivity.this.runOnUiThread(() -> {
                             if (call.isCanceled()) return;
-                            for (int i = 0; i < MchangeData.size(); i++) {
-                                myjzbdatabeanArraylist.add(MchangeData.get(i));
+                            for (int i = 0; i < detailList.size(); i++) {
+                                myjzbdatabeanArraylist.add(detailList.get(i));
                             }
-                            if (MchangeData.size() != 0) {
-                                indexid = MchangeData.get(MchangeData.size() - 1).getNo();
+                            if (detailList.size() != 0) {
+                                indexid = detailList.get(detailList.size() - 1).getNo();
                             }
                             myJzbAdapter.notifyDataSetChanged();
                         });

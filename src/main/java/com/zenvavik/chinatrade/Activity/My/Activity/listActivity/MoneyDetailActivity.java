@@ -92,7 +92,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
         //设置沉浸式状态栏
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
         //设置状态栏字体黑色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // LAYOUT_FULLSCREEN lets content draw under the status bar. mViewStatusBar in the
             // layout occupies that space.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -171,14 +171,11 @@ public class MoneyDetailActivity extends AppCompatActivity {
     private void openPickerview(int startorend) {
 
         Calendar selectedDate = Calendar.getInstance();
-        int nowYear = selectedDate.get(Calendar.YEAR);
-        int nowMonth = selectedDate.get(Calendar.MONTH) ;
 
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 and 11 are January and December.
-        startDate.set(1900,0,1);
+        startDate.set(1900,Calendar.JANUARY,1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100,11,31);
+        endDate.set(2100,Calendar.DECEMBER,31);
 
         //时间选择器
         TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -238,11 +235,11 @@ public class MoneyDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String resutlt = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
-                Log.i("资金明细列表返回数据:", resutlt);
+                String result = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
+                Log.i("资金明细列表返回数据:", result);
                 JSONObject responseJson = null;
                 try {
-                    responseJson = JSONObject.parseObject(resutlt);
+                    responseJson = JSONObject.parseObject(result);
                     if (responseJson == null || responseJson.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(MoneyDetailActivity.this.getApplicationContext(), "服务器错误",Toast.LENGTH_SHORT).show());
@@ -251,11 +248,11 @@ public class MoneyDetailActivity extends AppCompatActivity {
                 String code = (String) responseJson.get("code");
                 if (code.equals("001")) {
                     Gson gson = new Gson();
-                    MoneyDetailBean MoneyDetailBean = gson.fromJson(resutlt, MoneyDetailBean.class);
+                    MoneyDetailBean moneyDetailBean = gson.fromJson(result, MoneyDetailBean.class);
                     // On a first page that comes back empty, indexid keeps its value and the
                     // adapter is not notified.
                     if (!isLoadMore) {
-                        List<MoneyDetailBean.DataBean> moneyDetailBeanList = MoneyDetailBean.getData();
+                        List<MoneyDetailBean.DataBean> moneyDetailBeanList = moneyDetailBean.getData();
                         if (moneyDetailBeanList.size() != 0) {
                             runOnUiThread(() -> {
                                 // The reply of a cancelled request changes nothing.
@@ -270,7 +267,7 @@ public class MoneyDetailActivity extends AppCompatActivity {
                             });
                         }
                     } else {
-                        List<MoneyDetailBean.DataBean> mydataBeanList = MoneyDetailBean.getData();
+                        List<MoneyDetailBean.DataBean> mydataBeanList = moneyDetailBean.getData();
                         // Rows are appended after the existing ones, and the adapter is notified
                         // even when the page is empty.
                         runOnUiThread(() ->{

@@ -77,7 +77,7 @@ public class MyBidPriceActivity extends Activity {
         setContentView(R.layout.activity_my_bid_price);
         ButterKnife.bind(this);
         // The light status bar flag only exists from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置状态栏黑色字体，23以下无效
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -190,8 +190,8 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
-                if (key.equals("001")) {
+                String code = (String) object.get("code");
+                if (code.equals("001")) {
                     dialog.dismiss();
                     isLoadMore = false;
                     pageindex = 1;
@@ -234,8 +234,8 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
-                if (key.equals("001")) {
+                String code = (String) object.get("code");
+                if (code.equals("001")) {
                     // remove uses the bean's equals. Without an override it matches only this
                     // exact instance taken from mList.
                     runOnUiThread(() -> {
@@ -274,9 +274,9 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
+                String code = (String) object.get("code");
 
-                if (key.equals("001")) {
+                if (code.equals("001")) {
 
                 }
                 runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this, (String) object.get("message"),Toast.LENGTH_SHORT).show());
@@ -317,17 +317,17 @@ public class MyBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
+                String code = (String) object.get("code");
 
                 // The body is parsed twice: fastjson reads the code and Gson maps the whole reply
                 // onto the bean.
-                if (key.equals("001")) {
+                if (code.equals("001")) {
                     Gson gson = new Gson();
-                    BidPriceBean newsBean = gson.fromJson(decode, BidPriceBean.class);
+                    BidPriceBean bidPriceBean = gson.fromJson(decode, BidPriceBean.class);
                     // A first page with no rows adds nothing; a refresh or bargain has already
                     // emptied the shown list. A load-more page with rows is appended directly.
                     if (!isLoadMore) {
-                        List<BidPriceBean.DataBean> list = newsBean.getData();
+                        List<BidPriceBean.DataBean> list = bidPriceBean.getData();
                         if (list == null || list.size() == 0) {
                             return;
                         }
@@ -337,8 +337,8 @@ public class MyBidPriceActivity extends Activity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            if (newsBean.getData() != null) {
-                                mList.addAll(newsBean.getData());
+                            if (bidPriceBean.getData() != null) {
+                                mList.addAll(bidPriceBean.getData());
                             }
                             mAdapter.notifyDataSetChanged();
                         });

@@ -63,7 +63,7 @@ public class MyByBidPriceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_by_bid_price);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置状态栏黑色字体，23以下无效
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -171,15 +171,15 @@ public class MyByBidPriceActivity extends Activity {
                     runOnUiThread(() -> Toast.makeText(MyByBidPriceActivity.this,"服务器错误",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String key = (String) object.get("code");
+                String code = (String) object.get("code");
 
-                if (key.equals("001")) {
+                if (code.equals("001")) {
                     Gson gson = new Gson();
-                    ByBidPriceBean newsBean = gson.fromJson(decode, ByBidPriceBean.class);
+                    ByBidPriceBean byBidPriceBean = gson.fromJson(decode, ByBidPriceBean.class);
                     // An empty first page adds nothing; a refresh or resume has already emptied the
                     // shown list. Load-more pages with rows are appended directly.
                     if (!isLoadMore) {
-                        List<ByBidPriceBean.DataBean> list = newsBean.getData();
+                        List<ByBidPriceBean.DataBean> list = byBidPriceBean.getData();
                         if (list == null || list.size() == 0) {
                             return;
                         }
@@ -189,8 +189,8 @@ public class MyByBidPriceActivity extends Activity {
                         });
                     } else {
                         runOnUiThread(() -> {
-                            if (newsBean.getData() != null) {
-                                mList.addAll(newsBean.getData());
+                            if (byBidPriceBean.getData() != null) {
+                                mList.addAll(byBidPriceBean.getData());
                             }
                             mAdapter.notifyDataSetChanged();
                         });

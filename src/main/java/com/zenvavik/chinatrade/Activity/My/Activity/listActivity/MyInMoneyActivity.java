@@ -100,7 +100,7 @@ public class MyInMoneyActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);//状态栏透明且侵入FitsSystemWindows
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. It gives dark icons over the
         // translucent bar.
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -118,9 +118,9 @@ public class MyInMoneyActivity extends AppCompatActivity {
         c.setTime(now);
         c.add(Calendar.DATE, -7);
         String beforeweekdate = sdf.format(c.getTime());
-        String strMonth = sdf.format(now);
+        String today = sdf.format(now);
         startTimeText.setText(beforeweekdate);
-        endTimeText.setText(strMonth);
+        endTimeText.setText(today);
 
     }
     private void initMyView(){
@@ -174,13 +174,10 @@ public class MyInMoneyActivity extends AppCompatActivity {
      */
     private void openPickerview(int startorend) {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
-        int year =selectedDate.get(Calendar.YEAR);//获取现在年份
-        int month =selectedDate.get(Calendar.MONTH);//获取现在月份
         Calendar startDate = Calendar.getInstance();
-        // Months are zero-based: 0 is January, and 11 below is December.
-        startDate.set(1900,0,1);//设置起始时间
+        startDate.set(1900,Calendar.JANUARY,1);//设置起始时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100,11,31);//设置结束时间
+        endDate.set(2100,Calendar.DECEMBER,31);//设置结束时间
         TimePickerBuilder pvTime = new TimePickerBuilder(MyInMoneyActivity.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -255,11 +252,11 @@ public class MyInMoneyActivity extends AppCompatActivity {
                 // Only "001" counts as success. Any other code adds no rows.
                 if (datacode.equals("001")) {
                     Gson gson = new Gson();
-                    MyInMoneyBean findArray = gson.fromJson(deresult, MyInMoneyBean.class);
+                    MyInMoneyBean inMoneyBean = gson.fromJson(deresult, MyInMoneyBean.class);
                     //是否是加载更多
                     if (!isLoadMore){
                         //添加数据到Arraylist
-                        List<MyInMoneyBean.DataBean> newdataArraylist = findArray.getData();
+                        List<MyInMoneyBean.DataBean> newdataArraylist = inMoneyBean.getData();
                         // An empty first page leaves indexid empty and skips the redraw, so the
                         // next pull-up asks for the first page again.
                         if (newdataArraylist.size() != 0){
@@ -274,7 +271,7 @@ public class MyInMoneyActivity extends AppCompatActivity {
                             });
                         }
                     }else {
-                        List<MyInMoneyBean.DataBean> newdataArraylist = findArray.getData();
+                        List<MyInMoneyBean.DataBean> newdataArraylist = inMoneyBean.getData();
                         int j = newdataArraylist.size();
                         runOnUiThread(() -> {
                             if (call.isCanceled()) return;
