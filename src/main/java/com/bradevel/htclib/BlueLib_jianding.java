@@ -180,10 +180,10 @@ public class BlueLib_jianding {
 				return -1;
 			}
 		}
-		// Waits up to 200 × 100 ms, about 20 s; 12 is BluetoothDevice.BOND_BONDED.
+		// Waits up to 200 × 100 ms, about 20 s.
 		for (int i = 0; i < 200; i++) {
 			SystemClock.sleep(100);
-			if (device.getBondState() == 12) {
+			if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
 				isBond = true;
 				break;
 			}

@@ -472,7 +472,7 @@ public class BlueLib_newbluetooth {
 
 	/**
 	 * Returns true at once if already bonded. Throws if createBond is refused; otherwise polls up
-	 * to 5 s for state 12, BOND_BONDED.
+	 * to 5 s for BOND_BONDED.
 	 */
 	public static boolean pair(BluetoothDevice bd, String pin) throws Exception {
 		if (bd.getBondState() == BluetoothDevice.BOND_BONDED) {
@@ -489,7 +489,7 @@ public class BlueLib_newbluetooth {
 		int i = 0;
 		for (i = 0; i < 50; i++) {
 			Thread.sleep(100);
-			if (bd.getBondState() == 12) {
+			if (bd.getBondState() == BluetoothDevice.BOND_BONDED) {
 				cerificationState = true;
 				break;
 			}

@@ -207,7 +207,7 @@ public class BLEActivity extends Activity {
         }
         if (code == 0) {
             IntByReference retryCount = new IntByReference();
-            code = INSTANCE.SKF_VerifyPIN(hApp.getValue(), 1, pin,
+            code = INSTANCE.SKF_VerifyPIN(hApp.getValue(), SKFAPI.USER_TYPE, pin,
                     retryCount);
             if (code == 0) {
                 if (ProgressUtils.isShowing() == true) {
@@ -356,7 +356,7 @@ public class BLEActivity extends Activity {
         }
         byte[] pbData = null;
 
-        code = INSTANCE.SKF_DigestInit(hDev.getValue(), 2, ePubKey, null, 0, phHash);
+        code = INSTANCE.SKF_DigestInit(hDev.getValue(), SKFAPI.SGD_SHA1, ePubKey, null, 0, phHash);
         if (code != 0) {
             return;
         }
@@ -622,7 +622,7 @@ public class BLEActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (1001 == requestCode) {
-            if (0 == resultCode) {
+            if (RESULT_CANCELED == resultCode) {
                 Toast.makeText(this, "打开蓝牙失败", Toast.LENGTH_SHORT).show();
             } else {
                 //开始搜索蓝牙

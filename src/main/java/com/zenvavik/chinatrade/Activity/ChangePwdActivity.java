@@ -45,7 +45,7 @@ public class ChangePwdActivity extends Activity{
         setContentView(R.layout.activity_changepwd);
 
         //    状态栏内容显示黑色
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

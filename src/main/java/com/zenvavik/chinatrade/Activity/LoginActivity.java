@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
 
         //状态栏内容显示黑色
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             View decor = getWindow().getDecorView();
             // LAYOUT_FULLSCREEN lets content draw under the status bar. The light flag needs API
             // 23.

@@ -111,7 +111,7 @@ public class WantLogisiticsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics_want);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -343,9 +343,9 @@ public class WantLogisiticsActivity extends Activity {
         startDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE));
         // The selectable range runs from 1 January 1900 to 31 December 2100, with today
         // preselected.
-        startDate.set(1900, 0, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100, 11, 31);
+        endDate.set(2100, Calendar.DECEMBER, 31);
 
         /**
          * 因为系统Calendar的月份 是从0-11的,所以如果是调用Calendar的set方法来设置时间,月份的范围也要是从0-11
