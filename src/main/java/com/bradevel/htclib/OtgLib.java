@@ -47,7 +47,7 @@ public class OtgLib
 			String action = intent.getAction();
 			if (ACTION_USB_PERMISSION.equals(action)) {
 				synchronized (this) {					
-					UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+					UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
 					if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true)) {
 						iDeviceAllowed = 1;
@@ -65,7 +65,7 @@ public class OtgLib
 			{
 				synchronized (this) 
 				{
-					UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+					UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					if(!mManager.hasPermission(device))
 					{
 						HTLog.Log("OTGLIB", "NO Permission2!");

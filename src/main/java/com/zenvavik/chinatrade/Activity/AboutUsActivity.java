@@ -31,7 +31,7 @@ public class AboutUsActivity extends Activity {
 	}
 
 	private void initmyView() {
-		backImg = (ImageView) findViewById(R.id.back_image);
+		backImg = findViewById(R.id.back_image);
 		backImg.setOnClickListener(v ->  finish());
 	}
 

@@ -196,11 +196,11 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(new LogisticsFragment());
         fragments.add(new MyFragment());
 
-        rb_MessageBtn = (RadioButton) findViewById(R.id.rb_message);
-        rb_TradeBtn = (RadioButton) findViewById(R.id.rb_trade);
-        rb_FinanceBtn = (RadioButton) findViewById(R.id.rb_finance);
-        rb_LogisticsBtn = (RadioButton) findViewById(R.id.rb_logistics);
-        rb_MyBtn = (RadioButton) findViewById(R.id.rb_my);
+        rb_MessageBtn = findViewById(R.id.rb_message);
+        rb_TradeBtn = findViewById(R.id.rb_trade);
+        rb_FinanceBtn = findViewById(R.id.rb_finance);
+        rb_LogisticsBtn = findViewById(R.id.rb_logistics);
+        rb_MyBtn = findViewById(R.id.rb_my);
         initRadioView();
 
 

@@ -51,10 +51,10 @@ public class SettingActivity extends Activity {
     }
 
     private void initmyView() {
-        backImg = (ImageView) findViewById(R.id.back_image);
-        logoutImg = (ImageView) findViewById(R.id.logout_blue_img);
-        changepwdTextview = (TextView) findViewById(R.id.changepwd_text);
-        aboutusTextview = (TextView) findViewById(R.id.aboutus_text);
+        backImg = findViewById(R.id.back_image);
+        logoutImg = findViewById(R.id.logout_blue_img);
+        changepwdTextview = findViewById(R.id.changepwd_text);
+        aboutusTextview = findViewById(R.id.aboutus_text);
     }
 
     public void tipClick() {

@@ -100,10 +100,10 @@ public class UpdateChecker {
     public void normalUpdateDialog() {
         final Dialog dialog = new Dialog(mContext, R.style.updateAppDialog);
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_update_app, null);
-        TextView tvVersion = (TextView) v.findViewById(R.id.tv_version);
-        TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
-        TextView tvIgnore = (TextView) v.findViewById(R.id.tv_ignore);
-        TextView tvUpdate = (TextView) v.findViewById(R.id.tv_update);
+        TextView tvVersion = v.findViewById(R.id.tv_version);
+        TextView tvContent = v.findViewById(R.id.tv_content);
+        TextView tvIgnore = v.findViewById(R.id.tv_ignore);
+        TextView tvUpdate = v.findViewById(R.id.tv_update);
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -134,10 +134,10 @@ public class UpdateChecker {
     public void forceUpdateDialog() {
         final Dialog dialog = new Dialog(mContext, R.style.updateAppDialog);
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_update_app, null);
-        TextView tvVersion = (TextView) v.findViewById(R.id.tv_version);
-        TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
-        TextView tvIgnore = (TextView) v.findViewById(R.id.tv_ignore);
-        TextView tvUpdate = (TextView) v.findViewById(R.id.tv_update);
+        TextView tvVersion = v.findViewById(R.id.tv_version);
+        TextView tvContent = v.findViewById(R.id.tv_content);
+        TextView tvIgnore = v.findViewById(R.id.tv_ignore);
+        TextView tvUpdate = v.findViewById(R.id.tv_update);
         dialog.setContentView(v);
         dialog.setCanceledOnTouchOutside(false);
         tvVersion.setText("版本号：" + updateApp.getVersionName());

@@ -121,24 +121,24 @@ public class WantLogisiticsActivity extends Activity {
     }
 
     private void initmyView() {
-        backImg = (ImageView) findViewById(R.id.back_image);
+        backImg = findViewById(R.id.back_image);
         backImg.setOnClickListener(view -> finish());
         // 文本编辑框
-        wantlogi_edit1 = (EditText) findViewById(R.id.wantlogi_edit1);
-        wantlogi_edit2 = (EditText) findViewById(R.id.wantlogi_edit2);
-        wantlogi_edit3 = (EditText) findViewById(R.id.wantlogi_edit3);
-        wantlogi_edit4 = (EditText) findViewById(R.id.wantlogi_edit4);
-        wantlogi_edit5 = (EditText) findViewById(R.id.wantlogi_edit5);
-        wantlogi_edit6 = (EditText) findViewById(R.id.wantlogi_edit6);
-        wantlogi_edit7 = (EditText) findViewById(R.id.wantlogi_edit7);
-        wantlogi_edit8 = (EditText) findViewById(R.id.wantlogi_edit8);
-        wantlogi_edit9 = (EditText) findViewById(R.id.wantlogi_edit9);
-        wantlogi_edit11 = (EditText) findViewById(R.id.wantlogi_edit11);
-        wantlogi_edit12 = (EditText) findViewById(R.id.wantlogi_edit12);
-        wantlogi_edit13 = (EditText) findViewById(R.id.wantlogi_edit13);
-        wantlogi_edit14 = (EditText) findViewById(R.id.wantlogi_edit14);
-        wantlogi_edit15 = (EditText) findViewById(R.id.wantlogi_edit15);
-        wantlogi_edit16 = (EditText) findViewById(R.id.wantlogi_edit16);
+        wantlogi_edit1 = findViewById(R.id.wantlogi_edit1);
+        wantlogi_edit2 = findViewById(R.id.wantlogi_edit2);
+        wantlogi_edit3 = findViewById(R.id.wantlogi_edit3);
+        wantlogi_edit4 = findViewById(R.id.wantlogi_edit4);
+        wantlogi_edit5 = findViewById(R.id.wantlogi_edit5);
+        wantlogi_edit6 = findViewById(R.id.wantlogi_edit6);
+        wantlogi_edit7 = findViewById(R.id.wantlogi_edit7);
+        wantlogi_edit8 = findViewById(R.id.wantlogi_edit8);
+        wantlogi_edit9 = findViewById(R.id.wantlogi_edit9);
+        wantlogi_edit11 = findViewById(R.id.wantlogi_edit11);
+        wantlogi_edit12 = findViewById(R.id.wantlogi_edit12);
+        wantlogi_edit13 = findViewById(R.id.wantlogi_edit13);
+        wantlogi_edit14 = findViewById(R.id.wantlogi_edit14);
+        wantlogi_edit15 = findViewById(R.id.wantlogi_edit15);
+        wantlogi_edit16 = findViewById(R.id.wantlogi_edit16);
         //清除焦点，防止光标定位到文本框
         wantlogi_edit1.clearFocus();
         wantlogi_edit2.clearFocus();
@@ -157,7 +157,7 @@ public class WantLogisiticsActivity extends Activity {
         wantlogi_edit16.clearFocus();
 
         // 上传数据
-        upload_text = (TextView) findViewById(R.id.wantlogi_btn);
+        upload_text = findViewById(R.id.wantlogi_btn);
 
         // Queued rather than run directly, so parsing starts after onCreate returns.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
