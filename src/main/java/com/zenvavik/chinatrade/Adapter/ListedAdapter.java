@@ -90,7 +90,7 @@ public class ListedAdapter extends RecyclerView.Adapter<ListedAdapter.Holder> {
                 if (data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0")) {
                     price = data.getBasePrice();
                 } else {
-                    if (StringUtils.isFloat(data.getCurrentPrice())) {
+                    if (StringUtils.isInteger(data.getCurrentPrice())) {
                         if (bs.equals("B")) {
                             price = String.valueOf(Integer.valueOf(data.getCurrentPrice()) - addPrice);
                         } else {

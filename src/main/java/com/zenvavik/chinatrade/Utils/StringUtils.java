@@ -18,7 +18,7 @@ public class StringUtils {
     /**
      * 价格是否为整数写法（调用方据此用Integer解析，否则用Float）
      */
-    public static boolean isFloat(String str) {
+    public static boolean isInteger(String str) {
         return str.matches("[-+]?\\d+");
     }
 

@@ -113,7 +113,7 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
                     Float.parseFloat(data.getBasePrice()) - 100 :
                     Float.parseFloat(data.getBasePrice()) + 100;
         } else {
-            baseprice = StringUtils.isFloat(data.getCurrentPrice()) ?
+            baseprice = StringUtils.isInteger(data.getCurrentPrice()) ?
                     String.valueOf(bs.equals("B") ?
                             Integer.parseInt(data.getCurrentPrice()) - plus :
                             Integer.parseInt(data.getCurrentPrice()) + plus) :
@@ -152,7 +152,7 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
                 // it cannot go to zero or below.
                 if (bs.equals("B")) {
                     if (Float.parseFloat(tvPrice.getText().toString()) > maxPrice) {
-                        String price = StringUtils.isFloat(
+                        String price = StringUtils.isInteger(
                                 data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0") ?
                                         data.getBasePrice() : data.getCurrentPrice()) ?
                                 String.valueOf(Integer.parseInt(tvPrice.getText().toString()) - finalPlus) :
@@ -186,7 +186,7 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
                     // current plus one step), so the price never drops below where it began.
                     // Button states change only when a step was taken.
                     if (Float.parseFloat(tvPrice.getText().toString()) > Float.parseFloat(data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0") ? data.getBasePrice() : String.valueOf(Float.parseFloat(data.getCurrentPrice()) + finalPlus))) {
-                        String price = StringUtils.isFloat(
+                        String price = StringUtils.isInteger(
                                 data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0") ?
                                         data.getBasePrice() : data.getCurrentPrice()) ?
                                 String.valueOf(Integer.parseInt(tvPrice.getText().toString()) - finalPlus) :
@@ -226,7 +226,7 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
                     if (Float.parseFloat(tvPrice.getText().toString()) <
                             Float.parseFloat(data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0") ?
                                     data.getBasePrice() : String.valueOf(Float.parseFloat(data.getCurrentPrice()) - finalPlus))) {
-                        String price = StringUtils.isFloat(
+                        String price = StringUtils.isInteger(
                                 data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0") ?
                                         data.getBasePrice() : data.getCurrentPrice()) ?
                                 String.valueOf(Integer.parseInt(tvPrice.getText().toString()) + finalPlus) :
@@ -257,7 +257,7 @@ public class AddPriceDialog extends Dialog implements View.OnClickListener {
                     // Non-"B" add: the price steps up only while it is below the ceiling computed
                     // in initViews.
                     if (Float.parseFloat(tvPrice.getText().toString()) < maxPrice) {
-                        String price = StringUtils.isFloat(
+                        String price = StringUtils.isInteger(
                                 data.getCurrentPrice().equals("--") || data.getCurrentPrice().equals("0") ?
                                         data.getBasePrice() : data.getCurrentPrice()) ?
                                 String.valueOf(Integer.parseInt(tvPrice.getText().toString()) + finalPlus) :
