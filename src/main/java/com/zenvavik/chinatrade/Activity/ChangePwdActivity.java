@@ -88,19 +88,19 @@ public class ChangePwdActivity extends Activity{
     private void changepwd() {
         // A new client is created for every request.
         mOkHttpClient = new OkHttpClient();
-        HashMap<String,String> Timedata = new HashMap<>();
-        Timedata.put("m","change_password");
-        Timedata.put("cano","");
-        Timedata.put("keyno","");
+        HashMap<String,String> params = new HashMap<>();
+        params.put("m","change_password");
+        params.put("cano","");
+        params.put("keyno","");
         String oldpwdcode = Encrypt.encrypt(oldpwd.getText().toString());
         // The confirmation field is sent as the new password; it equals the new field after the
         // check above.
         String newpwdcode = Encrypt.encrypt(comfirmpwd.getText().toString());
 
-        Timedata.put("originpwd",oldpwdcode);
-        Timedata.put("newpwd",newpwdcode);
+        params.put("originpwd",oldpwdcode);
+        params.put("newpwd",newpwdcode);
 
-        Request request = PublicUtils.getData(Timedata);
+        Request request = PublicUtils.getData(params);
 
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override

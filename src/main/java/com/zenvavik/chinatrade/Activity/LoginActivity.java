@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
     private static final String TAG = "Login";
     private String keyno = "";
     private String signori = "";
-    private String singres = "";
+    private String signres = "";
 
 
     @Override
@@ -129,19 +129,17 @@ public class LoginActivity extends AppCompatActivity {
 
         mOkHttpClient = new OkHttpClient();
 
-        HashMap<String,String> Timedata = new HashMap<>();
-        Timedata.put("m","dologin");
-        Timedata.put("cano","");
-        // keyno, signori and singres keep their initial values here. singres is sent under the key
-        // "signres".
-        Timedata.put("keyno",keyno);
-        Timedata.put("signori",signori);
-        Timedata.put("signres",singres);
-        String code = Encrypt.encrypt(pwdEdittext.getText().toString().trim());
-        Timedata.put("account",userEdittext.getText().toString());
-        Timedata.put("password",code);
+        HashMap<String,String> params = new HashMap<>();
+        params.put("m","dologin");
+        params.put("cano","");
+        params.put("keyno",keyno);
+        params.put("signori",signori);
+        params.put("signres",signres);
+        String password = Encrypt.encrypt(pwdEdittext.getText().toString().trim());
+        params.put("account",userEdittext.getText().toString());
+        params.put("password",password);
 
-        Request request = PublicUtils.getData(Timedata);
+        Request request = PublicUtils.getData(params);
 
         mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
            @Override
@@ -182,9 +180,9 @@ public class LoginActivity extends AppCompatActivity {
                // the login event is posted and the screen closes.
                if(code.equals("001")){
                    JSONObject jsonobj = jsonObject.getJSONObject("data");
-                   String   MEMBERID = (String) jsonobj.get("memberID");
-                   String   USERLOGIN = (String) jsonobj.get("loginCode");
-                   String   FULLNAME = (String) jsonobj.get("fullName");
+                   String   memberId = (String) jsonobj.get("memberID");
+                   String   loginCode = (String) jsonobj.get("loginCode");
+                   String   fullName = (String) jsonobj.get("fullName");
                    String   isDealer = (String) jsonobj.get("isDealer");
                    String   unitTypeID = (String) jsonobj.get("unitTypeID");
                    String   unitTypeName = (String) jsonobj.get("unitTypeName");
@@ -193,14 +191,14 @@ public class LoginActivity extends AppCompatActivity {
                    String   organizationCode = (String) jsonobj.get("organizationCode");
                    String   isDepot = (String) jsonobj.get("isDepot");
                    String   depotCode = (String) jsonobj.get("depotCode");
-                   String   USERTOKEN = (String) jsonobj.get("token");
+                   String   token = (String) jsonobj.get("token");
                    String   ispush = (String) jsonobj.get("ispush");
 
-                   SPTool.addSessionMap("MEMBERID",MEMBERID);
-                   SPTool.addSessionMap("USERLOGIN",USERLOGIN);
-                   SPTool.addSessionMap("USERTOKEN",USERTOKEN);
+                   SPTool.addSessionMap("MEMBERID",memberId);
+                   SPTool.addSessionMap("USERLOGIN",loginCode);
+                   SPTool.addSessionMap("USERTOKEN",token);
                    SPTool.addSessionMap("MEMBERTYPEID",memberTypeID);
-                   SPTool.addSessionMap("FULLNAME",FULLNAME);
+                   SPTool.addSessionMap("FULLNAME",fullName);
 
                    EventBus.getDefault().post(new EventBusMessage("登陆成功"));
                    finish();
