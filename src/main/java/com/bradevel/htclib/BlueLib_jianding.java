@@ -227,7 +227,7 @@ public class BlueLib_jianding {
     	return 0;}
 	@SuppressLint("NewApi")
 	public static byte[] Transmit(byte[] data) {
-		int tamp = 0;
+		int tries = 0;
 		L.e("Transmit=="+Util.byteToHexString(data));
 		if (mGatt == null) {
 			return null;
@@ -274,7 +274,7 @@ public class BlueLib_jianding {
 		tag = 0;
 		// Waits at most 40 × 100 ms, about 4 s, for a complete reply; returns null on timeout.
 		while (true) {
-			if (tamp == 40) {
+			if (tries == 40) {
 				break;
 			}
 			try {
@@ -282,7 +282,7 @@ public class BlueLib_jianding {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			tamp++;
+			tries++;
 			if (result != null) {
 				break;
 			}

@@ -215,7 +215,7 @@ public class BlueLib_newbluetooth {
 			}
 		}
 		if (mStatus == BluetoothGatt.STATE_CONNECTED && mCharacteristic != null) {
-			mStatus = BluetoothGatt.STATE_DISCONNECTED;
+			mStatus = 0;
 			SystemClock.sleep(500);
 			return 0;
 		}
@@ -485,20 +485,20 @@ public class BlueLib_newbluetooth {
 			throw new Exception("createBond Fail");
 		}
 
-		boolean cerificationState = false;
+		boolean bonded = false;
 		int i = 0;
 		for (i = 0; i < 50; i++) {
 			Thread.sleep(100);
 			if (bd.getBondState() == BluetoothDevice.BOND_BONDED) {
-				cerificationState = true;
+				bonded = true;
 				break;
 			}
 		}
 		if (i == 50) {
-			cerificationState = false;
+			bonded = false;
 		}
 
-		return cerificationState;
+		return bonded;
 	}
 	/**
 	 * Lists bonded devices whose name starts with "HT" in any case, as addresses joined by ';'.

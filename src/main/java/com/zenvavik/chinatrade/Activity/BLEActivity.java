@@ -570,7 +570,7 @@ public class BLEActivity extends Activity {
     private void showDialog(String msg, final int i) {
         android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(msg);
-        builder.setPositiveButton("确定", (dialogInterface, i1) -> {
+        builder.setPositiveButton("确定", (dialogInterface, which) -> {
             if (i == 1) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, 1001);
@@ -580,7 +580,7 @@ public class BLEActivity extends Activity {
             dialogInterface.dismiss();
         });
         if (i == 1) {
-            builder.setNegativeButton("取消", (dialogInterface, i12) -> {
+            builder.setNegativeButton("取消", (dialogInterface, which) -> {
                 finish();
             });
         }
