@@ -10,9 +10,6 @@ public class BroadCastListener {
 		this.id = id;
 	}
 	
-	/**
-	 * Ignores the Bundle; nothing in this class reads id or param.
-	 */
 	public void doThings(Bundle data) {
 		
 	}

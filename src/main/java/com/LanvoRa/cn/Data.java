@@ -66,9 +66,6 @@ public class Data {
 		b[11] = 1;
 		b[13] = 1;
 		b[15] = 1;
-		// This loop only touches the zeroed first 64 bytes, so the compared bytes are never MAX. A
-		// flag of 1 therefore always writes 127, and a flag of 0 copies 0. Flags 0,2,4,6 and
-		// 9,11,13,15 set their pairs to 127; the rest stay 0.
 		for (int i = 0; i < b.length; i++) {
 			if (b[i] == 0) {
 				if (i % 2 == 0) {
@@ -276,7 +273,6 @@ public class Data {
 	
 	public static byte[] ZeroData() {
 		byte[] a = new byte[16384];
-			// Java zero-fills new arrays, so this loop writes values already present.
 			for (int i = 0; i < 16384; i++) {
 				a[i] = 0;
 			}

@@ -94,8 +94,6 @@ public class engine {
 		if(length != 0){
 		if (result == -1) {
 
-			// Taking the last four hex characters needs a length of at least 2; a length of 1
-			// makes substring throw.
 			engine.sharedObject().HandleUIEvent(
 					404,
 					detailPayload.substring(detailPayload.length() - 4,
@@ -103,7 +101,6 @@ public class engine {
 
 		} else if (result == 0) {
 
-			// trim leaves the hex string unchanged, since it holds no whitespace.
 			engine.sharedObject().HandleUIEvent(id, detailPayload.trim(),length, payload);
 
 		} else {

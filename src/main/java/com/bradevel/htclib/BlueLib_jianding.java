@@ -311,7 +311,6 @@ public class BlueLib_jianding {
 			return 0;
 		}
 		result = null;
-		// tag is reset before writing here, unlike in Transmit.
 		tag = 0;
 		if (data.length > 20) {
 			int AIM_LENGTH = 20;

@@ -30,10 +30,6 @@ public class BlueLib_newbluetooth {
 	private String OLDWRITEUUID = "0783b03e-8535-b5a0-7140-a304d2495cba";
 	private static final String TAG = "BlueLibs";
 
-	/**
-	 * This static field is separate from the buffer of the same name inside GattCallback, which is
-	 * the one frames are assembled into.
-	 */
 	static byte[] all;
 	private static BluetoothAdapter mBluetoothAdapter;
 	private static Context mContext;

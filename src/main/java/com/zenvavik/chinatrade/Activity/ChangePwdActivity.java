@@ -67,8 +67,6 @@ public class ChangePwdActivity extends Activity{
         backImg.setOnClickListener(view -> finish());
         comfirmImg.setOnClickListener(view -> {
 
-            // This is a plain empty check with no trim, so a field of only spaces counts as
-            // filled.
             if(oldpwd.getText().toString().equals("")||newpwd.getText().toString().equals("")|| comfirmpwd.getText().toString().equals("")){
                 runOnUiThread(()-> Toast.makeText(ChangePwdActivity.this,"原密码或新密码不能为空！",Toast.LENGTH_SHORT).show());
 
@@ -86,7 +84,6 @@ public class ChangePwdActivity extends Activity{
     }
 
     private void changepwd() {
-        // A new client is created for every request.
         mOkHttpClient = new OkHttpClient();
         HashMap<String,String> params = new HashMap<>();
         params.put("m","change_password");
@@ -146,8 +143,6 @@ public class ChangePwdActivity extends Activity{
                     runOnUiThread(()->{
                         Toast.makeText(ChangePwdActivity.this,"密码修改成功！",Toast.LENGTH_SHORT).show();
                         try {
-                            // This runs on the UI thread, so the screen waits 500 ms before it
-                            // closes.
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

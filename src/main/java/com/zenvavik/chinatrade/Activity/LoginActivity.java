@@ -102,8 +102,6 @@ public class LoginActivity extends AppCompatActivity {
 
         loginImg.setOnClickListener(v -> {
 
-            // Both fields are checked untrimmed. Only the password is trimmed later, and the
-            // account is sent exactly as typed.
             if(userEdittext.getText().toString().equals("") || pwdEdittext.getText().toString().equals("")){
 
                 Toast.makeText(getApplicationContext(),"用户名或密码不能为空！",Toast.LENGTH_SHORT).show();

@@ -230,10 +230,6 @@ public class MainActivity extends AppCompatActivity {
         rb_MyBtn.setCompoundDrawables(null, drawable_my, null, null);
     }
 
-    /**
-     * There is no range check: a position outside 0 to 4 throws IndexOutOfBoundsException. Null is
-     * returned only when fragments is unset or empty.
-     */
     private Fragment getFragment(int position) {
         if (fragments != null && fragments.size() > 0) {
             Fragment fragment = fragments.get(position);
@@ -272,7 +268,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void VerifyPermissions(Activity activity) {
-        // --- Request the permissions that are not yet granted ---
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         // Only permissions not yet granted are collected. Below M the method has already returned,

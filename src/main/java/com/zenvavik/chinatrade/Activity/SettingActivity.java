@@ -90,7 +90,6 @@ public class SettingActivity extends Activity {
     }
 
     private void logout() {
-        // A new client is built for every logout attempt.
         mOkHttpClient = new OkHttpClient();//创建OkHttpClient对象。
         HashMap<String, String> map = new HashMap<>();
         map.put("m", "dologout");
@@ -130,8 +129,6 @@ public class SettingActivity extends Activity {
                 }
                 String res_Code = (String) jsonObject.get("code");
                 String res_Message = (String) jsonObject.get("message");
-                // "001".equals also handles a missing code without a null check. Any other code
-                // shows the server's message.
                 if ("001".equals(res_Code)) {
                     //退出成功清空缓存
                     SPTool.addSessionMap("MEMBERID", "");

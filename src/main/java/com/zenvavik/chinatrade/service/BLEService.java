@@ -28,8 +28,6 @@ public class BLEService extends Service{
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 2 is handled. For that code msg.obj must be a BluetoothDevice, or the
-            // cast throws. Receivers must listen for this exact action string.
             if (msg.what == 2){
                 Intent intent = new Intent("action.update.device.list");
                 BluetoothDevice device = (BluetoothDevice) msg.obj;

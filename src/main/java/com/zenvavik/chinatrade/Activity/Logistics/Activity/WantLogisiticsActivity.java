@@ -92,7 +92,6 @@ public class WantLogisiticsActivity extends Activity {
                 case MSG_LOAD_DATA:
                     if (thread == null)//如果已创建就不再重新创建子线程了
                     {
-                        // thread is never cleared, so at most one parse runs per instance.
                         thread = new Thread(() -> initJsonData());
                         thread.start();                    }
                     break;
@@ -274,7 +273,6 @@ public class WantLogisiticsActivity extends Activity {
         wantlogi_edit9.setOnClickListener(view -> openPickerview(0));
         wantlogi_edit16.setOnClickListener(view -> openPickerview(1));
         upload_text.setOnClickListener(view -> {
-            // Every field must be non-empty to submit. Text made only of spaces counts as filled.
             if (    !wantlogi_edit1.getText().toString().equals("")
                     && !wantlogi_edit2.getText().toString().equals("")
                     && !wantlogi_edit3.getText().toString().equals("")
@@ -313,7 +311,6 @@ public class WantLogisiticsActivity extends Activity {
                     options3Items.get(options1).get(options2).get(options3).getValue() : "";
             String area = tx + ty + tq;
             System.out.println("地区编码为:" + sArea);
-            // Any value other than 0 or 1 updates nothing.
             if(startorend == 0){
                 wantlogi_edit4.setText(area);
                 startAreaCode = sArea;
@@ -382,7 +379,6 @@ public class WantLogisiticsActivity extends Activity {
      * 上传我要物流
      * */
     private void initmyData() {
-        // A new client is made for each submission.
         mOkHttpClient = new OkHttpClient();
         HashMap<String, String> params = new HashMap<>();
         // "m" names the server action; the remaining keys carry the form fields.
@@ -414,7 +410,6 @@ public class WantLogisiticsActivity extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged; the user sees no message.
                 Log.i("Constraints", "onFailure:提交我要物流数据失败" + e.toString());
             }
 
