@@ -233,10 +233,8 @@ public class BLEActivity extends Activity {
      * 产生随机数
      */
     private int genRandom() {
-        int code = 0;
         byte[] pbBuffer = new byte[8];
-        code = INSTANCE.SKF_GenRandom(hDev.getValue(), pbBuffer, 8);
-        return code;
+        return INSTANCE.SKF_GenRandom(hDev.getValue(), pbBuffer, 8);
     }
 
     /**
@@ -395,8 +393,8 @@ public class BLEActivity extends Activity {
         code = INSTANCE.SKF_CloseContainer(container.getValue());
         StringBuilder builder = new StringBuilder();
         builder.append("<AisinoSignature>");
-        builder.append("<Signature>" + _signresult.replace("\n", "").toString() + "</Signature>");
-        builder.append("<Certificate>" + certificate.replace("\n", "").toString() + "</Certificate>");
+        builder.append("<Signature>" + _signresult.replace("\n", "") + "</Signature>");
+        builder.append("<Certificate>" + certificate.replace("\n", "") + "</Certificate>");
         builder.append("</AisinoSignature>");
         signres = new BASE64Encoder().encode(builder.toString().getBytes());
         Log.i(TAG, "signres 已生成");
@@ -409,8 +407,7 @@ public class BLEActivity extends Activity {
      * 断开设备
      */
     private int disconnDev() {
-        int code = 0;
-        code = INSTANCE.SKF_DisConnectDev(hDev.getValue());
+        int code = INSTANCE.SKF_DisConnectDev(hDev.getValue());
         if (code == 0) {
             Log.i(TAG, "设备断开成功");
         } else {
@@ -568,7 +565,7 @@ public class BLEActivity extends Activity {
     }
 
     private void showDialog(String msg, final int i) {
-        android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(msg);
         builder.setPositiveButton("确定", (dialogInterface, which) -> {
             if (i == 1) {
@@ -584,7 +581,7 @@ public class BLEActivity extends Activity {
                 finish();
             });
         }
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }
