@@ -30,10 +30,6 @@ public class BlueLib_newbluetooth {
 	private String OLDWRITEUUID = "0783b03e-8535-b5a0-7140-a304d2495cba";
 	private static final String TAG = "BlueLibs";
 
-	/**
-	 * This static field is separate from the buffer of the same name inside GattCallback, which is
-	 * the one frames are assembled into.
-	 */
 	static byte[] all;
 	private static BluetoothAdapter mBluetoothAdapter;
 	private static Context mContext;
@@ -215,7 +211,7 @@ public class BlueLib_newbluetooth {
 			}
 		}
 		if (mStatus == BluetoothGatt.STATE_CONNECTED && mCharacteristic != null) {
-			mStatus = BluetoothGatt.STATE_DISCONNECTED;
+			mStatus = 0;
 			SystemClock.sleep(500);
 			return 0;
 		}
@@ -472,7 +468,7 @@ public class BlueLib_newbluetooth {
 
 	/**
 	 * Returns true at once if already bonded. Throws if createBond is refused; otherwise polls up
-	 * to 5 s for state 12, BOND_BONDED.
+	 * to 5 s for BOND_BONDED.
 	 */
 	public static boolean pair(BluetoothDevice bd, String pin) throws Exception {
 		if (bd.getBondState() == BluetoothDevice.BOND_BONDED) {
@@ -485,20 +481,20 @@ public class BlueLib_newbluetooth {
 			throw new Exception("createBond Fail");
 		}
 
-		boolean cerificationState = false;
+		boolean bonded = false;
 		int i = 0;
 		for (i = 0; i < 50; i++) {
 			Thread.sleep(100);
-			if (bd.getBondState() == 12) {
-				cerificationState = true;
+			if (bd.getBondState() == BluetoothDevice.BOND_BONDED) {
+				bonded = true;
 				break;
 			}
 		}
 		if (i == 50) {
-			cerificationState = false;
+			bonded = false;
 		}
 
-		return cerificationState;
+		return bonded;
 	}
 	/**
 	 * Lists bonded devices whose name starts with "HT" in any case, as addresses joined by ';'.

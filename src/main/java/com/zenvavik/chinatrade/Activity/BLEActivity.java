@@ -207,7 +207,7 @@ public class BLEActivity extends Activity {
         }
         if (code == 0) {
             IntByReference retryCount = new IntByReference();
-            code = INSTANCE.SKF_VerifyPIN(hApp.getValue(), 1, pin,
+            code = INSTANCE.SKF_VerifyPIN(hApp.getValue(), SKFAPI.USER_TYPE, pin,
                     retryCount);
             if (code == 0) {
                 if (ProgressUtils.isShowing() == true) {
@@ -233,10 +233,8 @@ public class BLEActivity extends Activity {
      * 产生随机数
      */
     private int genRandom() {
-        int code = 0;
         byte[] pbBuffer = new byte[8];
-        code = INSTANCE.SKF_GenRandom(hDev.getValue(), pbBuffer, 8);
-        return code;
+        return INSTANCE.SKF_GenRandom(hDev.getValue(), pbBuffer, 8);
     }
 
     /**
@@ -356,7 +354,7 @@ public class BLEActivity extends Activity {
         }
         byte[] pbData = null;
 
-        code = INSTANCE.SKF_DigestInit(hDev.getValue(), 2, ePubKey, null, 0, phHash);
+        code = INSTANCE.SKF_DigestInit(hDev.getValue(), SKFAPI.SGD_SHA1, ePubKey, null, 0, phHash);
         if (code != 0) {
             return;
         }
@@ -395,8 +393,8 @@ public class BLEActivity extends Activity {
         code = INSTANCE.SKF_CloseContainer(container.getValue());
         StringBuilder builder = new StringBuilder();
         builder.append("<AisinoSignature>");
-        builder.append("<Signature>" + _signresult.replace("\n", "").toString() + "</Signature>");
-        builder.append("<Certificate>" + certificate.replace("\n", "").toString() + "</Certificate>");
+        builder.append("<Signature>" + _signresult.replace("\n", "") + "</Signature>");
+        builder.append("<Certificate>" + certificate.replace("\n", "") + "</Certificate>");
         builder.append("</AisinoSignature>");
         signres = new BASE64Encoder().encode(builder.toString().getBytes());
         Log.i(TAG, "signres 已生成");
@@ -409,8 +407,7 @@ public class BLEActivity extends Activity {
      * 断开设备
      */
     private int disconnDev() {
-        int code = 0;
-        code = INSTANCE.SKF_DisConnectDev(hDev.getValue());
+        int code = INSTANCE.SKF_DisConnectDev(hDev.getValue());
         if (code == 0) {
             Log.i(TAG, "设备断开成功");
         } else {
@@ -568,9 +565,9 @@ public class BLEActivity extends Activity {
     }
 
     private void showDialog(String msg, final int i) {
-        android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(msg);
-        builder.setPositiveButton("确定", (dialogInterface, i1) -> {
+        builder.setPositiveButton("确定", (dialogInterface, which) -> {
             if (i == 1) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, 1001);
@@ -580,11 +577,11 @@ public class BLEActivity extends Activity {
             dialogInterface.dismiss();
         });
         if (i == 1) {
-            builder.setNegativeButton("取消", (dialogInterface, i12) -> {
+            builder.setNegativeButton("取消", (dialogInterface, which) -> {
                 finish();
             });
         }
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }
@@ -622,7 +619,7 @@ public class BLEActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (1001 == requestCode) {
-            if (0 == resultCode) {
+            if (RESULT_CANCELED == resultCode) {
                 Toast.makeText(this, "打开蓝牙失败", Toast.LENGTH_SHORT).show();
             } else {
                 //开始搜索蓝牙

@@ -45,7 +45,7 @@ public class ChangePwdActivity extends Activity{
         setContentView(R.layout.activity_changepwd);
 
         //    状态栏内容显示黑色
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -67,8 +67,6 @@ public class ChangePwdActivity extends Activity{
         backImg.setOnClickListener(view -> finish());
         comfirmImg.setOnClickListener(view -> {
 
-            // This is a plain empty check with no trim, so a field of only spaces counts as
-            // filled.
             if(oldpwd.getText().toString().equals("")||newpwd.getText().toString().equals("")|| comfirmpwd.getText().toString().equals("")){
                 runOnUiThread(()-> Toast.makeText(ChangePwdActivity.this,"原密码或新密码不能为空！",Toast.LENGTH_SHORT).show());
 
@@ -86,21 +84,20 @@ public class ChangePwdActivity extends Activity{
     }
 
     private void changepwd() {
-        // A new client is created for every request.
         mOkHttpClient = new OkHttpClient();
-        HashMap<String,String> Timedata = new HashMap<>();
-        Timedata.put("m","change_password");
-        Timedata.put("cano","");
-        Timedata.put("keyno","");
+        HashMap<String,String> params = new HashMap<>();
+        params.put("m","change_password");
+        params.put("cano","");
+        params.put("keyno","");
         String oldpwdcode = Encrypt.encrypt(oldpwd.getText().toString());
         // The confirmation field is sent as the new password; it equals the new field after the
         // check above.
         String newpwdcode = Encrypt.encrypt(comfirmpwd.getText().toString());
 
-        Timedata.put("originpwd",oldpwdcode);
-        Timedata.put("newpwd",newpwdcode);
+        params.put("originpwd",oldpwdcode);
+        params.put("newpwd",newpwdcode);
 
-        Request request = PublicUtils.getData(Timedata);
+        Request request = PublicUtils.getData(params);
 
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -146,8 +143,6 @@ public class ChangePwdActivity extends Activity{
                     runOnUiThread(()->{
                         Toast.makeText(ChangePwdActivity.this,"密码修改成功！",Toast.LENGTH_SHORT).show();
                         try {
-                            // This runs on the UI thread, so the screen waits 500 ms before it
-                            // closes.
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -92,7 +92,6 @@ public class WantLogisiticsActivity extends Activity {
                 case MSG_LOAD_DATA:
                     if (thread == null)//如果已创建就不再重新创建子线程了
                     {
-                        // thread is never cleared, so at most one parse runs per instance.
                         thread = new Thread(() -> initJsonData());
                         thread.start();                    }
                     break;
@@ -111,7 +110,7 @@ public class WantLogisiticsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics_want);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -121,24 +120,24 @@ public class WantLogisiticsActivity extends Activity {
     }
 
     private void initmyView() {
-        backImg = (ImageView) findViewById(R.id.back_image);
+        backImg = findViewById(R.id.back_image);
         backImg.setOnClickListener(view -> finish());
         // 文本编辑框
-        wantlogi_edit1 = (EditText) findViewById(R.id.wantlogi_edit1);
-        wantlogi_edit2 = (EditText) findViewById(R.id.wantlogi_edit2);
-        wantlogi_edit3 = (EditText) findViewById(R.id.wantlogi_edit3);
-        wantlogi_edit4 = (EditText) findViewById(R.id.wantlogi_edit4);
-        wantlogi_edit5 = (EditText) findViewById(R.id.wantlogi_edit5);
-        wantlogi_edit6 = (EditText) findViewById(R.id.wantlogi_edit6);
-        wantlogi_edit7 = (EditText) findViewById(R.id.wantlogi_edit7);
-        wantlogi_edit8 = (EditText) findViewById(R.id.wantlogi_edit8);
-        wantlogi_edit9 = (EditText) findViewById(R.id.wantlogi_edit9);
-        wantlogi_edit11 = (EditText) findViewById(R.id.wantlogi_edit11);
-        wantlogi_edit12 = (EditText) findViewById(R.id.wantlogi_edit12);
-        wantlogi_edit13 = (EditText) findViewById(R.id.wantlogi_edit13);
-        wantlogi_edit14 = (EditText) findViewById(R.id.wantlogi_edit14);
-        wantlogi_edit15 = (EditText) findViewById(R.id.wantlogi_edit15);
-        wantlogi_edit16 = (EditText) findViewById(R.id.wantlogi_edit16);
+        wantlogi_edit1 = findViewById(R.id.wantlogi_edit1);
+        wantlogi_edit2 = findViewById(R.id.wantlogi_edit2);
+        wantlogi_edit3 = findViewById(R.id.wantlogi_edit3);
+        wantlogi_edit4 = findViewById(R.id.wantlogi_edit4);
+        wantlogi_edit5 = findViewById(R.id.wantlogi_edit5);
+        wantlogi_edit6 = findViewById(R.id.wantlogi_edit6);
+        wantlogi_edit7 = findViewById(R.id.wantlogi_edit7);
+        wantlogi_edit8 = findViewById(R.id.wantlogi_edit8);
+        wantlogi_edit9 = findViewById(R.id.wantlogi_edit9);
+        wantlogi_edit11 = findViewById(R.id.wantlogi_edit11);
+        wantlogi_edit12 = findViewById(R.id.wantlogi_edit12);
+        wantlogi_edit13 = findViewById(R.id.wantlogi_edit13);
+        wantlogi_edit14 = findViewById(R.id.wantlogi_edit14);
+        wantlogi_edit15 = findViewById(R.id.wantlogi_edit15);
+        wantlogi_edit16 = findViewById(R.id.wantlogi_edit16);
         //清除焦点，防止光标定位到文本框
         wantlogi_edit1.clearFocus();
         wantlogi_edit2.clearFocus();
@@ -157,7 +156,7 @@ public class WantLogisiticsActivity extends Activity {
         wantlogi_edit16.clearFocus();
 
         // 上传数据
-        upload_text = (TextView) findViewById(R.id.wantlogi_btn);
+        upload_text = findViewById(R.id.wantlogi_btn);
 
         // Queued rather than run directly, so parsing starts after onCreate returns.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
@@ -274,7 +273,6 @@ public class WantLogisiticsActivity extends Activity {
         wantlogi_edit9.setOnClickListener(view -> openPickerview(0));
         wantlogi_edit16.setOnClickListener(view -> openPickerview(1));
         upload_text.setOnClickListener(view -> {
-            // Every field must be non-empty to submit. Text made only of spaces counts as filled.
             if (    !wantlogi_edit1.getText().toString().equals("")
                     && !wantlogi_edit2.getText().toString().equals("")
                     && !wantlogi_edit3.getText().toString().equals("")
@@ -313,7 +311,6 @@ public class WantLogisiticsActivity extends Activity {
                     options3Items.get(options1).get(options2).get(options3).getValue() : "";
             String area = tx + ty + tq;
             System.out.println("地区编码为:" + sArea);
-            // Any value other than 0 or 1 updates nothing.
             if(startorend == 0){
                 wantlogi_edit4.setText(area);
                 startAreaCode = sArea;
@@ -343,9 +340,9 @@ public class WantLogisiticsActivity extends Activity {
         startDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE));
         // The selectable range runs from 1 January 1900 to 31 December 2100, with today
         // preselected.
-        startDate.set(1900, 0, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100, 11, 31);
+        endDate.set(2100, Calendar.DECEMBER, 31);
 
         /**
          * 因为系统Calendar的月份 是从0-11的,所以如果是调用Calendar的set方法来设置时间,月份的范围也要是从0-11
@@ -382,7 +379,6 @@ public class WantLogisiticsActivity extends Activity {
      * 上传我要物流
      * */
     private void initmyData() {
-        // A new client is made for each submission.
         mOkHttpClient = new OkHttpClient();
         HashMap<String, String> params = new HashMap<>();
         // "m" names the server action; the remaining keys carry the form fields.
@@ -414,7 +410,6 @@ public class WantLogisiticsActivity extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure is only logged; the user sees no message.
                 Log.i("Constraints", "onFailure:提交我要物流数据失败" + e.toString());
             }
 
