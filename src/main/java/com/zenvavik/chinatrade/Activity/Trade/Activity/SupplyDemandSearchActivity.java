@@ -3,6 +3,7 @@ package com.zenvavik.chinatrade.Activity.Trade.Activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -81,8 +82,7 @@ public class SupplyDemandSearchActivity extends Activity {
     }
 
     /**
-     * Backgrounds use colour resource ids. Text colours are ARGB literals: 0xffffffff is opaque
-     * white and 0xff000000 is opaque black.
+     * Backgrounds use colour resource ids; text colours are Color.WHITE and Color.BLACK.
      */
     @SuppressLint("ResourceAsColor")
     private void initListener() {
@@ -90,10 +90,10 @@ public class SupplyDemandSearchActivity extends Activity {
         // B and S are exclusive: selecting one turns the other back to the unselected look.
         bTextview.setOnClickListener(v -> {
             bTextview.setBackgroundResource(R.color.orange);
-            bTextview.setTextColor(0xffffffff);
+            bTextview.setTextColor(Color.WHITE);
 
             sTextview.setBackgroundResource(R.color.tradeBackground);
-            sTextview.setTextColor(0xff000000);
+            sTextview.setTextColor(Color.BLACK);
 
             bsString = "B";
 
@@ -101,10 +101,10 @@ public class SupplyDemandSearchActivity extends Activity {
 
         sTextview.setOnClickListener(v -> {
             sTextview.setBackgroundResource(R.color.orange);
-            sTextview.setTextColor(0xffffffff);
+            sTextview.setTextColor(Color.WHITE);
 
             bTextview.setBackgroundResource(R.color.tradeBackground);
-            bTextview.setTextColor(0xff000000);
+            bTextview.setTextColor(Color.BLACK);
 
             bsString = "S";
 
@@ -116,13 +116,13 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText1.setOnClickListener(v -> {
             if (tag1 == 0) {
                 varietyText1.setBackgroundResource(R.color.orange);
-                varietyText1.setTextColor(0xffffffff);
+                varietyText1.setTextColor(Color.WHITE);
                 tag1 = 1;
                 varietyarrlist.add("2102");
 
             } else {
                 varietyText1.setBackgroundResource(R.color.tradeBackground);
-                varietyText1.setTextColor(0xff000000);
+                varietyText1.setTextColor(Color.BLACK);
                 tag1 = 0;
                 varietyarrlist.remove("2102");
             }
@@ -131,12 +131,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText2.setOnClickListener(v -> {
             if (tag2 == 0) {
                 varietyText2.setBackgroundResource(R.color.orange);
-                varietyText2.setTextColor(0xffffffff);
+                varietyText2.setTextColor(Color.WHITE);
                 tag2 = 1;
                 varietyarrlist.add("2103");
             } else {
                 varietyText2.setBackgroundResource(R.color.tradeBackground);
-                varietyText2.setTextColor(0xff000000);
+                varietyText2.setTextColor(Color.BLACK);
                 tag2 = 0;
                 varietyarrlist.remove("2103");
             }
@@ -145,12 +145,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText3.setOnClickListener(v -> {
             if (tag3 == 0) {
                 varietyText3.setBackgroundResource(R.color.orange);
-                varietyText3.setTextColor(0xffffffff);
+                varietyText3.setTextColor(Color.WHITE);
                 tag3 = 1;
                 varietyarrlist.add("2106");
             } else {
                 varietyText3.setBackgroundResource(R.color.tradeBackground);
-                varietyText3.setTextColor(0xff000000);
+                varietyText3.setTextColor(Color.BLACK);
                 tag3 = 0;
                 varietyarrlist.remove("2106");
 
@@ -160,12 +160,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText4.setOnClickListener(v -> {
             if (tag4 == 0) {
                 varietyText4.setBackgroundResource(R.color.orange);
-                varietyText4.setTextColor(0xffffffff);
+                varietyText4.setTextColor(Color.WHITE);
                 tag4 = 1;
                 varietyarrlist.add("2107");
             } else {
                 varietyText4.setBackgroundResource(R.color.tradeBackground);
-                varietyText4.setTextColor(0xff000000);
+                varietyText4.setTextColor(Color.BLACK);
                 tag4 = 0;
                 varietyarrlist.remove("2107");
 
@@ -175,12 +175,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText5.setOnClickListener(v -> {
             if (tag5 == 0) {
                 varietyText5.setBackgroundResource(R.color.orange);
-                varietyText5.setTextColor(0xffffffff);
+                varietyText5.setTextColor(Color.WHITE);
                 tag5 = 1;
                 varietyarrlist.add("2108");
             } else {
                 varietyText5.setBackgroundResource(R.color.tradeBackground);
-                varietyText5.setTextColor(0xff000000);
+                varietyText5.setTextColor(Color.BLACK);
                 tag5 = 0;
                 varietyarrlist.remove("2108");
 
@@ -190,12 +190,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText6.setOnClickListener(v -> {
             if (tag6 == 0) {
                 varietyText6.setBackgroundResource(R.color.orange);
-                varietyText6.setTextColor(0xffffffff);
+                varietyText6.setTextColor(Color.WHITE);
                 tag6 = 1;
                 varietyarrlist.add("2109");
             } else {
                 varietyText6.setBackgroundResource(R.color.tradeBackground);
-                varietyText6.setTextColor(0xff000000);
+                varietyText6.setTextColor(Color.BLACK);
                 tag6 = 0;
                 varietyarrlist.remove("2109");
 
@@ -205,12 +205,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText7.setOnClickListener(v -> {
             if (tag7 == 0) {
                 varietyText7.setBackgroundResource(R.color.orange);
-                varietyText7.setTextColor(0xffffffff);
+                varietyText7.setTextColor(Color.WHITE);
                 tag7 = 1;
                 varietyarrlist.add("2110");
             } else {
                 varietyText7.setBackgroundResource(R.color.tradeBackground);
-                varietyText7.setTextColor(0xff000000);
+                varietyText7.setTextColor(Color.BLACK);
                 tag7 = 0;
                 varietyarrlist.remove("2110");
 
@@ -220,12 +220,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText8.setOnClickListener(v -> {
             if (tag8 == 0) {
                 varietyText8.setBackgroundResource(R.color.orange);
-                varietyText8.setTextColor(0xffffffff);
+                varietyText8.setTextColor(Color.WHITE);
                 tag8 = 1;
                 varietyarrlist.add("2111");
             } else {
                 varietyText8.setBackgroundResource(R.color.tradeBackground);
-                varietyText8.setTextColor(0xff000000);
+                varietyText8.setTextColor(Color.BLACK);
                 tag8 = 0;
                 varietyarrlist.remove("2111");
 
@@ -235,12 +235,12 @@ public class SupplyDemandSearchActivity extends Activity {
         varietyText9.setOnClickListener(v -> {
             if (tag9 == 0) {
                 varietyText9.setBackgroundResource(R.color.orange);
-                varietyText9.setTextColor(0xffffffff);
+                varietyText9.setTextColor(Color.WHITE);
                 tag9 = 1;
 
             } else {
                 varietyText9.setBackgroundResource(R.color.tradeBackground);
-                varietyText9.setTextColor(0xff000000);
+                varietyText9.setTextColor(Color.BLACK);
                 tag9 = 0;
             }
         });
@@ -249,29 +249,29 @@ public class SupplyDemandSearchActivity extends Activity {
         resetText.setOnClickListener(v -> {
 
             bTextview.setBackgroundResource(R.color.tradeBackground);
-            bTextview.setTextColor(0xff000000);
+            bTextview.setTextColor(Color.BLACK);
 
             sTextview.setBackgroundResource(R.color.tradeBackground);
-            sTextview.setTextColor(0xff000000);
+            sTextview.setTextColor(Color.BLACK);
 
             varietyText1.setBackgroundResource(R.color.tradeBackground);
-            varietyText1.setTextColor(0xff000000);
+            varietyText1.setTextColor(Color.BLACK);
             varietyText2.setBackgroundResource(R.color.tradeBackground);
-            varietyText2.setTextColor(0xff000000);
+            varietyText2.setTextColor(Color.BLACK);
             varietyText3.setBackgroundResource(R.color.tradeBackground);
-            varietyText3.setTextColor(0xff000000);
+            varietyText3.setTextColor(Color.BLACK);
             varietyText4.setBackgroundResource(R.color.tradeBackground);
-            varietyText4.setTextColor(0xff000000);
+            varietyText4.setTextColor(Color.BLACK);
             varietyText5.setBackgroundResource(R.color.tradeBackground);
-            varietyText5.setTextColor(0xff000000);
+            varietyText5.setTextColor(Color.BLACK);
             varietyText6.setBackgroundResource(R.color.tradeBackground);
-            varietyText6.setTextColor(0xff000000);
+            varietyText6.setTextColor(Color.BLACK);
             varietyText7.setBackgroundResource(R.color.tradeBackground);
-            varietyText7.setTextColor(0xff000000);
+            varietyText7.setTextColor(Color.BLACK);
             varietyText8.setBackgroundResource(R.color.tradeBackground);
-            varietyText8.setTextColor(0xff000000);
+            varietyText8.setTextColor(Color.BLACK);
             varietyText9.setBackgroundResource(R.color.tradeBackground);
-            varietyText9.setTextColor(0xff000000);
+            varietyText9.setTextColor(Color.BLACK);
             tag1 = 0;
             tag2 = 0;
             tag3 = 0;

@@ -2,6 +2,7 @@ package com.zenvavik.chinatrade.Activity.Trade.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,16 +64,16 @@ public class newSuppleyDamandActivity extends Activity {
         // 供应、求购二选一
         sTextview.setOnClickListener(v -> {
             sTextview.setBackgroundResource(R.color.orange);
-            sTextview.setTextColor(0xffffffff);
+            sTextview.setTextColor(Color.WHITE);
             bTextview.setBackgroundResource(R.color.tradeBackground);
-            bTextview.setTextColor(0xff000000);
+            bTextview.setTextColor(Color.BLACK);
             bsString = "S";
         });
         bTextview.setOnClickListener(v -> {
             bTextview.setBackgroundResource(R.color.orange);
-            bTextview.setTextColor(0xffffffff);
+            bTextview.setTextColor(Color.WHITE);
             sTextview.setBackgroundResource(R.color.tradeBackground);
-            sTextview.setTextColor(0xff000000);
+            sTextview.setTextColor(Color.BLACK);
             bsString = "B";
         });
         // 产地选择
