@@ -209,7 +209,7 @@ public class fjFragment extends Fragment {
      */
     private void local() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.locaiton_img));
         // Transparent stroke and fill hide the accuracy circle around the location icon.
         myLocationStyle.strokeColor(Color.TRANSPARENT);
