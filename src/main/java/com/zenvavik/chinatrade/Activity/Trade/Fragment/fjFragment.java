@@ -192,14 +192,14 @@ public class fjFragment extends Fragment {
     }
 
     /**
-     * Rotation and tilt are turned off in local(). With that, nearLeft is the lower-left corner of
-     * the screen and farRight the upper-right, whatever the variable names say.
+     * Rotation and tilt are turned off in local(), so nearLeft is the lower-left (south-west)
+     * corner of the screen and farRight the upper-right (north-east).
      */
     private String getRegion() {
-        LatLng northeast = aMap.getProjection().getVisibleRegion().nearLeft;
-        LatLng southwest = aMap.getProjection().getVisibleRegion().farRight;
+        LatLng southwest = aMap.getProjection().getVisibleRegion().nearLeft;
+        LatLng northeast = aMap.getProjection().getVisibleRegion().farRight;
         // Format is "lat,lng|lat,lng", e.g. "39.8,116.3|40.0,116.5".
-        String region = northeast.latitude + "," + northeast.longitude + "|" + southwest.latitude + "," + southwest.longitude;
+        String region = southwest.latitude + "," + southwest.longitude + "|" + northeast.latitude + "," + northeast.longitude;
         System.out.println("地图经纬度:" + region);
         return region;
     }
