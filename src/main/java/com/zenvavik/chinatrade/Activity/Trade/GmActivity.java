@@ -88,9 +88,6 @@ public class GmActivity extends FragmentActivity {
     LinearLayout zcdetailGmLayout;
     @BindView(R.id.zcdetail_gm_info)
     TextView zcdetailGmInfo;
-    /**
-     * Starts true and is not read or changed anywhere in this class.
-     */
     private boolean isTimer = true;
     private ArrayList<BdlistBean.DataBean> bdlistbeanArraylist = new ArrayList<BdlistBean.DataBean>();
     private BdlistAdapter bdlistAdapter;
