@@ -301,18 +301,18 @@ public class BDdetailActivity extends Activity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String loginString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
-                Log.i("标的关注返回数据:", loginString);
-                JSONObject resultJban;
+                String responseString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
+                Log.i("标的关注返回数据:", responseString);
+                JSONObject resultObject;
                 try {
-                    resultJban = JSONObject.parseObject(loginString);
-                    if (resultJban == null || resultJban.get("code") == null) throw new JSONException("no code");
+                    resultObject = JSONObject.parseObject(responseString);
+                    if (resultObject == null || resultObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String resultBanCode = (String) resultJban.get("code");
-                if (resultBanCode.equals("001")) {
+                String resultCode = (String) resultObject.get("code");
+                if (resultCode.equals("001")) {
                     runOnUiThread(() -> {
                         Toast.makeText(getApplicationContext(), "关注成功!", Toast.LENGTH_SHORT).show();
                         foucsImg.setImageResource(R.drawable.zc_focus);
@@ -342,18 +342,18 @@ public class BDdetailActivity extends Activity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String loginString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
-                Log.i("取消关注返回数据:", loginString);
-                JSONObject resultJban;
+                String responseString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
+                Log.i("取消关注返回数据:", responseString);
+                JSONObject resultObject;
                 try {
-                    resultJban = JSONObject.parseObject(loginString);
-                    if (resultJban == null || resultJban.get("code") == null) throw new JSONException("no code");
+                    resultObject = JSONObject.parseObject(responseString);
+                    if (resultObject == null || resultObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String resultBanCode = (String) resultJban.get("code");
-                if (resultBanCode.equals("001")) {
+                String resultCode = (String) resultObject.get("code");
+                if (resultCode.equals("001")) {
                     runOnUiThread(() -> {
                         Toast.makeText(getApplicationContext(), "取消关注成功!", Toast.LENGTH_SHORT).show();
                         foucsImg.setImageResource(R.drawable.zc_unfocus);

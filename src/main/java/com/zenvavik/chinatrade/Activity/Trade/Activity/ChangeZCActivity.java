@@ -188,22 +188,22 @@ public class ChangeZCActivity extends Activity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String loginString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
-                Log.i("专场列表返回数据:", loginString);
+                String responseString = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
+                Log.i("专场列表返回数据:", responseString);
                 // A reply for the scope the user has left is dropped, so it adds no items and moves
                 // no cursor.
                 if (!areaString.equals(ChangeZCActivity.areaString)) return;
-                JSONObject resultJban;
+                JSONObject resultObject;
                 try {
-                    resultJban = JSONObject.parseObject(loginString);
-                    if (resultJban == null || resultJban.get("code") == null) throw new JSONException("no code");
+                    resultObject = JSONObject.parseObject(responseString);
+                    if (resultObject == null || resultObject.get("code") == null) throw new JSONException("no code");
                 } catch (Exception e) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String resultBanCode = (String) resultJban.get("code");
-                if (resultBanCode.equals("001")) {
-                    SpeciallistBean specialBean  = new Gson().fromJson(loginString, SpeciallistBean.class);
+                String resultCode = (String) resultObject.get("code");
+                if (resultCode.equals("001")) {
+                    SpeciallistBean specialBean  = new Gson().fromJson(responseString, SpeciallistBean.class);
                     if (isLoadMore == false) {
                         List<SpeciallistBean.DataBean> dataBean = specialBean.getData();
                         // An empty first page leaves the cursor unchanged and does not notify the
