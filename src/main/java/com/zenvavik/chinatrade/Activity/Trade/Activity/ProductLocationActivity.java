@@ -42,7 +42,7 @@ public class ProductLocationActivity extends Activity {
     public AMapLocationListener mLocationListener;
     private ImageView backImg;
     public AMapLocationClientOption mLocationOption = null;
-    private double latitudeString, longtitudeString;
+    private double latitude, longitude;
     private String areaCodeString, areaNameString;
 
     @Override
@@ -89,10 +89,10 @@ public class ProductLocationActivity extends Activity {
                 public void onCameraChangeFinish(CameraPosition cameraPosition) {
                     //返回地图移动结束后的地图中心点的经纬度
                     LatLng latLng = getMapCenterPoint();
-                    latitudeString = latLng.latitude;
-                    longtitudeString = latLng.longitude;
+                    latitude = latLng.latitude;
+                    longitude = latLng.longitude;
 
-                    System.out.println(latitudeString + "," + longtitudeString);
+                    System.out.println(latitude + "," + longitude);
                     GeoSearch();
                 }
 
@@ -111,8 +111,8 @@ public class ProductLocationActivity extends Activity {
             Intent intentBe = new Intent();
             intentBe.putExtra("areaName", locationTextView.getText().toString());
             intentBe.putExtra("areaCode", areaCodeString);
-            intentBe.putExtra("latitude", latitudeString);
-            intentBe.putExtra("longtitude", longtitudeString);
+            intentBe.putExtra("latitude", latitude);
+            intentBe.putExtra("longtitude", longitude);
             // The caller must check for result code 999.
             setResult(999, intentBe);
             finish();
@@ -122,12 +122,12 @@ public class ProductLocationActivity extends Activity {
     }
 
     /**
-     * Reverse-geocodes the current latitudeString/longtitudeString within a 10 m radius, using a
+     * Reverse-geocodes the current latitude/longitude within a 10 m radius, using a
      * new GeocodeSearch for each call.
      */
     private void GeoSearch() {
         // 逆地理编码查询条件：逆地理编码查询的地理坐标点、查询范围、坐标类型。
-        LatLonPoint latLonPoint = new LatLonPoint(latitudeString, longtitudeString);
+        LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
         // 第二个参数表示查询范围，单位：米
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
@@ -184,8 +184,8 @@ public class ProductLocationActivity extends Activity {
                     double lati = aMapLocation.getLatitude();
                     double longti = aMapLocation.getLongitude();
                     String loc = aMapLocation.getAddress();
-                    latitudeString = lati;
-                    longtitudeString = longti;
+                    latitude = lati;
+                    longitude = longti;
                     System.out.println("纬度:" + lati);
                     System.out.println("经度:" + longti);
                     System.out.println("地区:" + loc);
