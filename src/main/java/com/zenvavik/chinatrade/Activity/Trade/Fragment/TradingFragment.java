@@ -67,16 +67,16 @@ public class TradingFragment extends Fragment {
     private void initData() {
         final OkHttpClient okHttpClient = new OkHttpClient();
         Bundle bundle = getArguments();
-        String typeId = bundle.getString("specialNo");
-        String TradetypeId = bundle.getString("tradetypeID");
+        String specialNo = bundle.getString("specialNo");
+        String tradetypeID = bundle.getString("tradetypeID");
 
 
         HashMap<String, String> mmp = new HashMap<>();
         mmp.put("m", "requestSpecialPlan");
         // A missing or empty specialNo is sent as "", but tradetypeID is sent as it is, possibly
         // null.
-        mmp.put("specialNo", TextUtils.isEmpty(typeId) ? "" : typeId);
-        mmp.put("tradetypeID", TradetypeId);
+        mmp.put("specialNo", TextUtils.isEmpty(specialNo) ? "" : specialNo);
+        mmp.put("tradetypeID", tradetypeID);
         mmp.put("pagesize", "10");
         mmp.put("indexid", indexid);
 
@@ -94,10 +94,10 @@ public class TradingFragment extends Fragment {
                 String result = Encrypt.decode(safeStr);
                 Log.i("标的安排信息返回数据:", result);
                 if (getActivity() == null) return;
-                JSONObject json_resutl;
+                JSONObject jsonResult;
                 try {
-                    json_resutl = JSONObject.parseObject(result);
-                    if (json_resutl == null || json_resutl.get("code") == null) throw new JSONException("no code");
+                    jsonResult = JSONObject.parseObject(result);
+                    if (jsonResult == null || jsonResult.get("code") == null) throw new JSONException("no code");
                 } catch (Exception exception) {
                     getActivity().runOnUiThread(() ->
                             Toast.makeText(TradingFragment.this.getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
@@ -106,7 +106,7 @@ public class TradingFragment extends Fragment {
 
                 // Only code "001" counts as success. Any other code ends loading, and shows a
                 // toast only in load-more mode.
-                String code = (String) json_resutl.get("code");
+                String code = (String) jsonResult.get("code");
                 if (code.equals("001")) {
                     Gson gson = new Gson();
                     BdSpecialBean bdSpecialBean = gson.fromJson(result, BdSpecialBean.class);

@@ -133,16 +133,16 @@ public class cdgsFragment extends Fragment {
                 String result = Encrypt.decode(safeStr);
                 Log.i("仓单公示列表返回数据:", result);
                 if (getActivity() == null) return;
-                JSONObject json_resutl;
+                JSONObject jsonResult;
                 try {
-                    json_resutl = JSONObject.parseObject(result);
-                    if (json_resutl == null || json_resutl.get("code") == null) throw new JSONException("no code");
+                    jsonResult = JSONObject.parseObject(result);
+                    if (jsonResult == null || jsonResult.get("code") == null) throw new JSONException("no code");
                 } catch (Exception exception) {
                     getActivity().runOnUiThread(() ->
                             Toast.makeText(cdgsFragment.this.getContext(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                String code = (String) json_resutl.get("code");
+                String code = (String) jsonResult.get("code");
                 // "001" means success. Any other code is taken as the end of data; in load-more
                 // mode it shows a toast and switches back to first-load mode.
                 if (code.equals("001")) {

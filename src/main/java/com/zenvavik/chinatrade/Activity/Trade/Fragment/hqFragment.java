@@ -98,15 +98,15 @@ public class hqFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = Encrypt.decode(new String(response.body().bytes(), "utf-8"));
                 Log.i("行情列表返回数据:", result);
-                JSONObject json_resutl;
+                JSONObject jsonResult;
                 try {
-                    json_resutl = JSONObject.parseObject(result);
+                    jsonResult = JSONObject.parseObject(result);
                 } catch (Exception exception) {
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show());
                     return;
                 }
-                if ("001".equals(json_resutl.get("code"))) {
+                if ("001".equals(jsonResult.get("code"))) {
                     List<NewPriceBean.DataBean> beans = new Gson().fromJson(result, NewPriceBean.class).getData();
                     if (getActivity() != null)
                         getActivity().runOnUiThread(() -> {
