@@ -61,7 +61,7 @@ public class NearBySearchActivity extends Activity{
     private TextView nearby_variety4;
     private TextView nearby_resetText;
     private TextView nearby_comfirmText;
-    private ImageView deleteTextView;
+    private ImageView deleteHistoryImg;
 
     /**
      * Search history, kept as a JSON array under the SPTool key "nearbySearch".
@@ -108,7 +108,7 @@ public class NearBySearchActivity extends Activity{
         nearby_variety4 = (TextView) findViewById(R.id.nearby_variety_text4);
         nearby_resetText = (TextView) findViewById(R.id.nearby_search_reset);
         nearby_comfirmText = (TextView) findViewById(R.id.nearby_search_comfirm);
-        deleteTextView = (ImageView) findViewById(R.id.delete_history);
+        deleteHistoryImg = (ImageView) findViewById(R.id.delete_history);
         mRecycleView = (RecyclerView) findViewById(R.id.nearby_search_recycleview);
 
         if (!TextUtils.isEmpty(SPTool.getSessionValue("nearbySearch"))) {
@@ -216,7 +216,7 @@ public class NearBySearchActivity extends Activity{
             finish();
         });
 
-        deleteTextView.setOnClickListener(view -> {
+        deleteHistoryImg.setOnClickListener(view -> {
             tipClick();
         });
 

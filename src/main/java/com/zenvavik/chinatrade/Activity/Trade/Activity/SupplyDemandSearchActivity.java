@@ -27,7 +27,7 @@ public class SupplyDemandSearchActivity extends Activity {
             varietyText1, varietyText2, varietyText3, varietyText4, varietyText5,
             varietyText6, varietyText7, varietyText8, varietyText9, resetText;
     private TextView bTextview, sTextview;
-    private EditText editText1, editText2;
+    private EditText priceBottomEdit, priceTopEdit;
     private ArrayList<String> varietyarrlist = new ArrayList<>();
     /**
      * Each tag is 0 when its variety is unselected and 1 when it is selected; the click handlers
@@ -64,8 +64,8 @@ public class SupplyDemandSearchActivity extends Activity {
         bTextview = (TextView) findViewById(R.id.b_text);
         sTextview = (TextView) findViewById(R.id.s_text);
 
-        editText1 = (EditText) findViewById(R.id.bottomprice_edit);
-        editText2 = (EditText) findViewById(R.id.topprice_edit);
+        priceBottomEdit = (EditText) findViewById(R.id.bottomprice_edit);
+        priceTopEdit = (EditText) findViewById(R.id.topprice_edit);
 
         varietyText1 = (TextView) findViewById(R.id.variety_text1);
         varietyText2 = (TextView) findViewById(R.id.variety_text2);
@@ -293,7 +293,7 @@ public class SupplyDemandSearchActivity extends Activity {
             // Closes without a result only when the side was never chosen (null), no variety is
             // selected and both price fields are empty. Any other state sends a result, even one
             // with empty values.
-            if (bsString == null && varietyarrlist.isEmpty() && editText1.getText().toString().equals("") && editText2.getText().toString().equals("")) {
+            if (bsString == null && varietyarrlist.isEmpty() && priceBottomEdit.getText().toString().equals("") && priceTopEdit.getText().toString().equals("")) {
                 finish();
             } else {
 
@@ -301,8 +301,8 @@ public class SupplyDemandSearchActivity extends Activity {
                 intentBe.putExtra("bs", bsString);
                 // Prices are passed as raw text: they are not parsed or checked, and nothing
                 // ensures the bottom price is less than or equal to the top price.
-                intentBe.putExtra("price_bottom", editText1.getText().toString());
-                intentBe.putExtra("price_top", editText2.getText().toString());
+                intentBe.putExtra("price_bottom", priceBottomEdit.getText().toString());
+                intentBe.putExtra("price_top", priceTopEdit.getText().toString());
                 intentBe.putStringArrayListExtra("varietyID", varietyarrlist);
                 // The caller must check for result code 110; varietyID holds the codes in the
                 // order they were selected.

@@ -62,7 +62,7 @@ public class gqFragment extends Fragment {
 
     private RecyclerView myRecycleView;
 
-    private TextView hqSearchTextview;
+    private TextView searchTextview;
 
     private String bsString = "";//买卖标识
 
@@ -101,7 +101,7 @@ public class gqFragment extends Fragment {
     }
 
     private void initView() {
-        hqSearchTextview = view.findViewById(R.id.sx_search_text);
+        searchTextview = view.findViewById(R.id.sx_search_text);
         newsupplydamandImg = view.findViewById(R.id.newsupplydamand_img);
         initListener();
         RefreshLayout smartRefreshLayout = view.findViewById(R.id.refresh_gongqiu);
@@ -140,7 +140,7 @@ public class gqFragment extends Fragment {
     }
 
     private void initListener() {
-        hqSearchTextview.setOnClickListener(v -> {
+        searchTextview.setOnClickListener(v -> {
             startActivityForResult(new Intent(getActivity(), SupplyDemandSearchActivity.class), 110);
         });
 
