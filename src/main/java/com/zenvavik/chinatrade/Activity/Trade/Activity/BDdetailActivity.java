@@ -249,7 +249,6 @@ public class BDdetailActivity extends Activity {
                     // [{"key":"a","value":"b"},{"key":"c","value":"d"}] gives two rows.
                     JSONArray qualityArray = JSONArray.parseArray(bddetailData.getQuality());
                     if (qualityArray == null) qualityArray = new JSONArray();
-                    int respListSize = qualityArray.size();
                     for (int i = 0; i < qualityArray.size(); i++) {
                         Object bddetailItem = qualityArray.get(i);
                         JSONObject bddetailJsonItem = JSONObject.parseObject(bddetailItem.toString());
