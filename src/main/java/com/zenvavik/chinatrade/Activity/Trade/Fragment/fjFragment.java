@@ -334,8 +334,8 @@ public class fjFragment extends Fragment {
                 // nothing changes.
                 if (((String) jsonObject.get("code")).equals("001")) {
                     Gson gson = new Gson();
-                    NearByPoiBean nearbypoibeanList = gson.fromJson(str, NearByPoiBean.class);
-                    List<NearByPoiBean.DataBean> list = nearbypoibeanList.getData();
+                    NearByPoiBean nearByPoiBean = gson.fromJson(str, NearByPoiBean.class);
+                    List<NearByPoiBean.DataBean> list = nearByPoiBean.getData();
                     for (int i = 0; i < list.size(); i++) {
                         MarkerOptions markerOptions = new MarkerOptions();
                         // parseDouble throws if a coordinate is missing or not numeric.

@@ -225,9 +225,9 @@ public class gqFragment extends Fragment {
                 // mean the end of the data.
                 if (((String) jsonObject.get("code")).equals("001")) {
                     Gson gson = new Gson();
-                    SupplyDemandBean supplydemandBeanList = gson.fromJson(str, SupplyDemandBean.class);
+                    SupplyDemandBean supplyDemandBean = gson.fromJson(str, SupplyDemandBean.class);
                     if (!isLoadMore) {
-                        List<SupplyDemandBean.DataBean> list = supplydemandBeanList.getData();
+                        List<SupplyDemandBean.DataBean> list = supplyDemandBean.getData();
                         // On a first page the adapter is notified only if rows came back.
                         if (list.size() != 0) {
                             indexid = list.get(list.size() - 1).getNo();
@@ -239,7 +239,7 @@ public class gqFragment extends Fragment {
                             });
                         }
                     } else {
-                        List<SupplyDemandBean.DataBean> list = supplydemandBeanList.getData();
+                        List<SupplyDemandBean.DataBean> list = supplyDemandBean.getData();
                         if (list.size() != 0) {
                             indexid = list.get(list.size() - 1).getNo();
                         }
