@@ -192,14 +192,14 @@ public class fjFragment extends Fragment {
     }
 
     /**
-     * Rotation and tilt are turned off in local(). With that, nearLeft is the lower-left corner of
-     * the screen and farRight the upper-right, whatever the variable names say.
+     * Rotation and tilt are turned off in local(), so nearLeft is the lower-left (south-west)
+     * corner of the screen and farRight the upper-right (north-east).
      */
     private String getRegion() {
-        LatLng northeast = aMap.getProjection().getVisibleRegion().nearLeft;
-        LatLng southwest = aMap.getProjection().getVisibleRegion().farRight;
+        LatLng southwest = aMap.getProjection().getVisibleRegion().nearLeft;
+        LatLng northeast = aMap.getProjection().getVisibleRegion().farRight;
         // Format is "lat,lng|lat,lng", e.g. "39.8,116.3|40.0,116.5".
-        String region = northeast.latitude + "," + northeast.longitude + "|" + southwest.latitude + "," + southwest.longitude;
+        String region = southwest.latitude + "," + southwest.longitude + "|" + northeast.latitude + "," + northeast.longitude;
         System.out.println("地图经纬度:" + region);
         return region;
     }
@@ -209,7 +209,7 @@ public class fjFragment extends Fragment {
      */
     private void local() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.locaiton_img));
         // Transparent stroke and fill hide the accuracy circle around the location icon.
         myLocationStyle.strokeColor(Color.TRANSPARENT);
@@ -334,8 +334,8 @@ public class fjFragment extends Fragment {
                 // nothing changes.
                 if (((String) jsonObject.get("code")).equals("001")) {
                     Gson gson = new Gson();
-                    NearByPoiBean nearbypoibeanList = gson.fromJson(str, NearByPoiBean.class);
-                    List<NearByPoiBean.DataBean> list = nearbypoibeanList.getData();
+                    NearByPoiBean nearByPoiBean = gson.fromJson(str, NearByPoiBean.class);
+                    List<NearByPoiBean.DataBean> list = nearByPoiBean.getData();
                     for (int i = 0; i < list.size(); i++) {
                         MarkerOptions markerOptions = new MarkerOptions();
                         // parseDouble throws if a coordinate is missing or not numeric.
